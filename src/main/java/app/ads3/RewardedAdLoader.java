@@ -1,0 +1,46 @@
+package app.ads3;
+
+import ads.AdRequest;
+
+import android.content.Context;
+
+import com.google.android.gms.internal.ads.Hn;
+import com.google.android.gms.internal.ads.ap;
+
+/**
+ * A Runnable that starts a rewarded ad load with fixed arguments, so the load can be posted to
+ * another thread.
+ */
+public final class RewardedAdLoader implements Runnable {
+
+    public final Context context;
+    public final String adUnitId;
+    public final AdRequest adRequest;
+    public final AdLoadCallback loadCallback;
+
+    public RewardedAdLoader(Context context, String adUnitId, AdRequest adRequest, AdLoadCallback loadCallback) {
+        this.context = context;
+        this.adUnitId = adUnitId;
+        this.adRequest = adRequest;
+        this.loadCallback = loadCallback;
+    }
+
+    @Override
+    public final void run() {
+        // Copies the fields into locals before starting the load.
+        Context context = this.context;
+        String adUnitId = this.adUnitId;
+        AdRequest adRequest = this.adRequest;
+        AdLoadCallback loadCallback = this.loadCallback;
+        try {
+            // The request is converted to its internal form before it is handed over, together
+            // with the callback.
+            new ap(context, adUnitId).d(adRequest.toInternalRequest(), loadCallback);
+        } catch (IllegalStateException e2) {
+            // An IllegalStateException from the load is passed to this handler with the
+            // "RewardedAd.load" tag and is not rethrown. In that case the callback may never be
+            // called.
+            Hn.c(context).a(e2, "RewardedAd.load");
+        }
+    }
+}

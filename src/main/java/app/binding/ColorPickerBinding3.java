@@ -1,0 +1,175 @@
+package app.binding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import judi.com.kottlinbase.ui.view.ColorListView;
+
+/**
+ * Binds a LinearLayout root with ten required children. These include two RecyclerViews, a
+ * ColorListView and a SeekBar.
+ */
+public final class ColorPickerBinding3 implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final ImageView imageView;
+
+  @NonNull
+  public final LinearLayout container;
+
+  @NonNull
+  public final RecyclerView recyclerView;
+
+  @NonNull
+  public final RecyclerView paletteList;
+
+  @NonNull
+  public final ColorListView colorListView;
+
+  @NonNull
+  public final SeekBar seekBar;
+
+  @NonNull
+  public final TextView valueText;
+
+  @NonNull
+  public final TextView titleText;
+
+  @NonNull
+  public final TextView hintText;
+
+  @NonNull
+  public final TextView footerText;
+
+  private ColorPickerBinding3(@NonNull LinearLayout rootView, @NonNull ImageView imageView,
+      @NonNull LinearLayout container, @NonNull RecyclerView recyclerView,
+      @NonNull RecyclerView paletteList, @NonNull ColorListView colorListView,
+      @NonNull SeekBar seekBar, @NonNull TextView valueText, @NonNull TextView titleText,
+      @NonNull TextView hintText, @NonNull TextView footerText) {
+    this.rootView = rootView;
+    this.imageView = imageView;
+    this.container = container;
+    this.recyclerView = recyclerView;
+    this.paletteList = paletteList;
+    this.colorListView = colorListView;
+    this.seekBar = seekBar;
+    this.valueText = valueText;
+    this.titleText = titleText;
+    this.hintText = hintText;
+    this.footerText = footerText;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  /**
+   * Unlike the other bindings in this package, there is no single-argument inflate here. Callers
+   * must pass a parent, which may be null, and the attach flag.
+   */
+  @NonNull
+  public static ColorPickerBinding3 inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // A true attachToParent with a null parent throws a NullPointerException when attaching.
+    View root = inflater.inflate(2131427403, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  /**
+   * Looks up all ten children in order. The first missing one stops binding and is named in the
+   * exception.
+   */
+  @NonNull
+  public static ColorPickerBinding3 bind(@NonNull View rootView) {
+    // Stops at the first missing view and reports its id.
+    int id;
+    missingId: {
+      id = 2131230849;
+      ImageView imageView = ViewBindings.findChildViewById(rootView, id);
+      if (imageView == null) {
+        break missingId;
+      }
+
+      id = 2131230916;
+      LinearLayout container = ViewBindings.findChildViewById(rootView, id);
+      if (container == null) {
+        break missingId;
+      }
+
+      id = 2131231229;
+      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
+      if (recyclerView == null) {
+        break missingId;
+      }
+
+      id = 2131231230;
+      // This id is also looked up in NativeBannerListBinding2, there as a RecyclerView. Each
+      // layout resolves it separately under its own root.
+      RecyclerView paletteList = ViewBindings.findChildViewById(rootView, id);
+      if (paletteList == null) {
+        break missingId;
+      }
+
+      id = 2131231231;
+      ColorListView colorListView = ViewBindings.findChildViewById(rootView, id);
+      if (colorListView == null) {
+        break missingId;
+      }
+
+      id = 2131231267;
+      SeekBar seekBar = ViewBindings.findChildViewById(rootView, id);
+      if (seekBar == null) {
+        break missingId;
+      }
+
+      id = 2131231380;
+      TextView valueText = ViewBindings.findChildViewById(rootView, id);
+      if (valueText == null) {
+        break missingId;
+      }
+
+      id = 2131231383;
+      TextView titleText = ViewBindings.findChildViewById(rootView, id);
+      if (titleText == null) {
+        break missingId;
+      }
+
+      id = 2131231402;
+      TextView hintText = ViewBindings.findChildViewById(rootView, id);
+      if (hintText == null) {
+        break missingId;
+      }
+
+      id = 2131231422;
+      TextView footerText = ViewBindings.findChildViewById(rootView, id);
+      if (footerText == null) {
+        break missingId;
+      }
+
+      // The root must be a LinearLayout for this cast to succeed.
+      return new ColorPickerBinding3((LinearLayout) rootView, imageView, container, recyclerView,
+          paletteList, colorListView, seekBar, valueText, titleText, hintText, footerText);
+    }
+    // Only reached via break, so id names the view that was not found.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,33 @@
+package app.image;
+
+import android.content.Context;
+
+import java.security.MessageDigest;
+
+import resource.Resource;
+import transform.Transformation;
+
+/**
+ * A transformation that does nothing. It shares one instance.
+ */
+public final class IdentityTransformation implements Transformation {
+    private static final Transformation INSTANCE = new IdentityTransformation();
+
+    private IdentityTransformation() {
+    }
+
+    public static IdentityTransformation getInstance() {
+        // The cast always succeeds because INSTANCE is built from this class.
+        return (IdentityTransformation) INSTANCE;
+    }
+
+    @Override
+    public Resource transform(Context context, Resource resource, int outWidth, int outHeight) {
+        // Returns the same resource, whatever the requested size.
+        return resource;
+    }
+
+    @Override
+    public void updateDiskCacheKey(MessageDigest digest) {
+    }
+}

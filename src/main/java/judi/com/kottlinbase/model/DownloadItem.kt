@@ -1,0 +1,26 @@
+package judi.com.kottlinbase.model
+
+open class DownloadItem(@field:Transient var process: Int, var smallThumb: String? = "") :
+    SelectItem(false) {
+    /**
+     * -1 means idle and -2 means local; any other value, such as a progress figure, counts as
+     * downloading.
+     */
+    fun state(): Int {
+        return when (process) {
+            -1 -> STATE_IDLE
+            -2 -> STATE_LOCAL
+            else -> STATE_DOWNLOADING
+        }
+    }
+
+    open fun thumb(): String? {
+        return smallThumb
+    }
+
+    companion object {
+        val STATE_IDLE: Int = -1
+        val STATE_LOCAL: Int = -2
+        val STATE_DOWNLOADING: Int = -3
+    }
+}

@@ -1,0 +1,3 @@
+package judi.com.kottlinbase.model
+
+open class SelectItem(@Transient var isSelected: Boolean = false)

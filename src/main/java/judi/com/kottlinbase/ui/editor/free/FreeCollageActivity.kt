@@ -1,0 +1,1551 @@
+package judi.com.kottlinbase.ui.editor.free
+
+import adcallback.AdDismissCallback
+import android.animation.ValueAnimator
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Path
+import android.graphics.PathEffect
+import android.graphics.RectF
+import android.graphics.Shader
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.Drawable
+import android.graphics.drawable.GradientDrawable
+import android.util.Log
+import android.view.Gravity
+import android.view.View
+import android.view.animation.AccelerateDecelerateInterpolator
+import android.view.animation.AnimationUtils
+import android.widget.Toast
+import androidx.fragment.app.Fragment
+import app.ads.config.BaseCollageActivity
+import com.bumptech.glide.Glide
+import com.xiaopo.flying.sticker.Sticker
+import com.xiaopo.flying.sticker.StickerView
+import com.xiaopo.flying.sticker.c_2
+import compat.ResourceCompat
+import app.binding.StickerEditBinding
+import dialog.MessageDialog
+import drawable.TileDrawable
+import app.album.AlbumPickerFragment
+import app.album.AspectRatioFragment
+import app.album.BgEditorFragment
+import app.album.BgEditorFragment2
+import app.album.ColorFragment
+import app.album.CropDialog
+import app.album.PathEffectFragment
+import app.album.ShapePickerFragment
+import app.album.StickerFragment
+import app.album.TextEditorFragment
+import app.album.TransformFragment
+import imagecache.DiskCacheStrategy
+import imageoptions.ImagePickerBuilder
+import judi.com.kottlinbase.R
+import judi.com.kottlinbase.model.Adjust
+import judi.com.kottlinbase.model.GraColor
+import judi.com.kottlinbase.model.Layout
+import judi.com.kottlinbase.model.TextFormat
+import judi.com.kottlinbase.ui.guide.GuideActivity
+import shape.ShapeLayout
+import stickers.LeftBottomIconEvent
+import stickers.LeftTopIconEvent
+import stickers.NamedDrawableSticker
+import stickers.PieceSticker
+import stickers.RightTopIconEvent
+import stickers.StickerActionIcon
+import transform.BlurTransformation
+import transition.CrossFadeOptions
+import util.DisplayUtils
+import java.io.File
+import java.io.FileInputStream
+import java.io.InputStream
+import java.util.concurrent.Executors
+import kotlin.math.max
+
+/**
+ * Free-form collage editor: each picked photo becomes a PieceSticker on the sticker view, laid
+ * over a background image view sized to the same ratio.
+ */
+class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
+    /**
+     * When true, a newly loaded image is added as a separate sticker instead of replacing the
+     * selected one; set by the bg menu and cleared by other menu actions and by editor completion.
+     */
+    private var keepStickerSelected = false
+
+    // 0: plain, 1: blur, 2: large blur, 3: giant blur
+    private var backgroundMode = 0
+
+    /**
+     * One entry per text sticker, matched by sticker name; copies, removals and edits keep this
+     * list in step with the stickers.
+     */
+    private var textFormats: MutableList<TextFormat> =
+        ArrayList<TextFormat>()
+    /**
+     * Filter settings keyed by sticker name, which for a PieceSticker is its image path; an absent
+     * key means no filter is applied.
+     */
+    private var stickerAdjusts = HashMap<String, Adjust>()
+
+    // Background image path
+    private var backgroundPath = ""
+
+    /**
+     * The image paths list is filled only inside the after-layout callback, so the post block
+     * below can see it still empty if it runs first.
+     */
+    override fun setupViews() {
+        super.setupViews()
+        val images: MutableList<String> =
+            ArrayList()
+
+        // Sticker icons and operation callbacks
+        initStickerIconsAndListener()
+
+        // Apply container size ratio
+        DisplayUtils.afterLayout(
+            binding.containerEditor
+        ) {
+            // The callback can fire after the activity started finishing, so view work is skipped
+            // then.
+            if (!isFinishing) {
+                // Use container size
+                binding.stickerView.P(
+                    binding.containerEditor.width.toFloat(),
+                    binding.containerEditor.height.toFloat()
+                )
+                binding.stickerView.requestLayout()
+
+                binding.ratioImageView.setRatio(
+                    binding.containerEditor.width.toFloat(),
+                    binding.containerEditor.height.toFloat()
+                )
+                binding.ratioImageView.requestLayout()
+
+                // Extract image paths from intent
+                if ((intent != null) && (intent.extras != null)) {
+                    val extras = intent.extras
+
+                    if (extras!!.containsKey("arg_paths")) {
+                        val paths =
+                            intent.getStringArrayExtra("arg_paths")
+                        if (!paths.isNullOrEmpty()) {
+                            // Add paths to the list
+                            images.addAll(
+                                paths.toList()
+                            )
+                        }
+                    }
+                }
+
+                // Called even with an empty list so the loading dialog is still shown and then
+                // dismissed by the background loader.
+                loadStickerImages(images)
+            }
+        }
+
+        // Posted so the sticker view has a size for the background drawable; with no images it
+        // opens the album picker and shows a hint.
+        binding.stickerView.post {
+            changeBackgroundColor(GraColor.transparent())
+            if (images.isEmpty()) {
+                binding.textView9.performClick()
+                val toast =
+                    Toast.makeText(
+                        this,
+                        2131820744,
+                        Toast.LENGTH_SHORT
+                    )
+                toast.setGravity(Gravity.BOTTOM, 0, 0)
+                toast.show()
+            }
+        }
+    }
+
+    /**
+     * build sticker icons and listener
+     */
+    private fun initStickerIconsAndListener() {
+        val icons =
+            listOf(
+                StickerActionIcon(
+                    ResourceCompat.getDrawable(
+                        this,
+                        2131165512
+                    ),
+                    0
+                ).apply { setIconEvent(LeftTopIconEvent()) },
+                StickerActionIcon(
+                    ResourceCompat.getDrawable(
+                        this,
+                        2131165510
+                    ),
+                    1
+                ).apply { setIconEvent(RightTopIconEvent()) },
+                StickerActionIcon(
+                    ResourceCompat.getDrawable(
+                        this,
+                        2131165513
+                    ),
+                    3
+                ).apply { setIconEvent(c_2()) },
+                StickerActionIcon(
+                    ResourceCompat.getDrawable(
+                        this,
+                        2131165511
+                    ),
+                    2
+                ).apply { setIconEvent(LeftBottomIconEvent()) }
+            )
+        binding.stickerView.setIcons(icons)
+        // Text stickers are tied to their format by name, so select, duplicate and delete
+        // callbacks below update textFormats by that name.
+        binding.stickerView.O(object : StickerView.OnStickerOperationListener {
+            override fun b(sticker: Sticker) {
+                val id = sticker.name
+
+                // Check the id of sticker
+                if (id.startsWith("TEXT_")) {
+                    for (format in textFormats) {
+                        if (format.id == sticker.name) {
+                            // Open the text editor
+                            if (binding.linearLayout.visibility == View.VISIBLE) {
+                                animatePiecePanelView(false, 0)
+                                animateOverlayAlpha(false, 0)
+                            }
+                            if (binding.scrollView1.visibility == View.VISIBLE) {
+                                animateOptionsPanelView(false, 0)
+                            }
+
+                            showEditor(
+                                TextEditorFragment.FACTORY.newInstance(
+                                    format.id
+                                )
+                            )
+
+                            // Names are expected to be unique, so the first match is enough.
+                            break
+                        }
+                    }
+                }
+            }
+
+            // Tapping a photo piece opens the piece tools; tapping anything else only closes the
+            // options panel.
+            override fun h(sticker: Sticker) {
+                if (sticker is PieceSticker) {
+                    // Switch to piece
+                    openPieceEditor()
+                } else {
+                    if (binding.scrollView1.visibility == View.VISIBLE) {
+                        animateOptionsPanelView(false, 0)
+                    }
+                }
+            }
+
+            // A duplicated text sticker gets a copy of its parent's format under the new name, so
+            // later edits to one do not change the other.
+            override fun d(
+                sticker: Sticker,
+                parentName: String
+            ) {
+                val id = sticker.name
+                if (id.startsWith("TEXT_")) {
+                    // Copy text format
+                    for (format in textFormats) {
+                        if (format.id == parentName) {
+                            val copyFormat =
+                                format.copy()
+                            copyFormat.id = sticker.name
+                            textFormats.add(
+                                copyFormat
+                            )
+                            break
+                        }
+                    }
+                }
+            }
+
+            // The index is counted by hand because removeAt needs a position; breaking right after
+            // removal avoids iterating a changed list.
+            override fun f(sticker: Sticker) {
+                val id = sticker.name
+                if (id.startsWith("TEXT_")) {
+                    // Remove text format
+                    var index = 0
+                    for (format in textFormats) {
+                        if (format.id == sticker.name) {
+                            textFormats.removeAt(index)
+                            break
+                        }
+                        index++
+                    }
+                }
+            }
+        })
+    }
+
+    /**
+     * Decoding runs off the main thread; each result is posted back and the dialog is dismissed
+     * after the last one.
+     */
+    private fun loadStickerImages(images: MutableList<String>) {
+        showDialog()
+
+        Executors.newSingleThreadExecutor().execute {
+            loadImagesInBackground(images, this)
+        }
+    }
+
+    /**
+     * Closes a fragment editor if it allows it, then brings up both panels unless they are already
+     * visible.
+     */
+    private fun openPieceEditor() {
+        Log.d(
+            className,
+            ": openPieceEditor"
+        )
+        val fragment: Fragment? = editorFragment
+        if (fragment != null && fragment.F1()) {
+            removeEditorFragment()
+        }
+        if (binding.linearLayout.visibility != View.VISIBLE) {
+            animatePiecePanelView(true, 0)
+            animateOverlayAlpha(true, 0)
+        }
+        if (binding.scrollView1.visibility != View.VISIBLE) {
+            animateOptionsPanelView(true, 0)
+        }
+    }
+
+    /**
+     * Adds a photo piece; when a piece is selected and keepStickerSelected is false, the new image
+     * replaces it and inherits its clip shape.
+     */
+    private fun addStickerFromDrawable(
+        drawable: Drawable,
+        path: String
+    ) {
+        val sticker = PieceSticker(
+            drawable, path
+        )
+        sticker.N(true)
+        sticker.O(true)
+        sticker.P(true)
+        sticker.R(4)
+
+        // If piece selected, use the piece shape
+        if (binding.stickerView.A() && !keepStickerSelected) {
+            // The replaced piece's filter and cached bitmap are dropped because both are keyed by
+            // its old path.
+            stickerAdjusts.remove(binding.stickerView.currentSticker!!.name)
+            deletePieceCached(binding.stickerView.currentSticker!!.name)
+            sticker.applyClipPath(binding.stickerView.currentSticker!!.clipPath)
+
+            binding.stickerView.L(
+                sticker, true
+            )
+        } else {
+            // With nothing selected, the new piece copies the first sticker's shape so all pieces
+            // share one outline; Path(clipPath) gives it its own copy to change.
+            val stickers = binding.stickerView.stickers
+            if (!stickers.isNullOrEmpty()) {
+                // Use the path of the first sticker
+                val clipPath = stickers.first().clipPath
+
+                if (clipPath != null) {
+                    sticker.applyClipPath(
+                        Path(clipPath)
+                    )
+                }
+            }
+
+            binding.stickerView.c(
+                sticker,
+                32,
+                false
+            )
+        }
+    }
+
+    /**
+     * Fades the overlay views between alpha 0 and 1 over 300 ms; delay is in milliseconds.
+     */
+    private fun animateOverlayAlpha(show: Boolean, delay: Int) {
+        val animator = if (show) {
+            ValueAnimator.ofFloat(0f, 1f)
+        } else {
+            ValueAnimator.ofFloat(1f, 0f)
+        }
+        animator.duration = 300L
+        animator.interpolator = AccelerateDecelerateInterpolator()
+        animator.startDelay = delay.toLong()
+        animator.addUpdateListener { updateOverlayAlpha(this, it) }
+        animator.start()
+    }
+
+    /**
+     * Visibility is switched by the listener: set to VISIBLE at the start of a show, GONE at the
+     * end of a hide.
+     */
+    private fun animateOptionsPanelView(show: Boolean, delay: Int) {
+        val animation = if (show) {
+            AnimationUtils.loadAnimation(this, 2130772024)
+        } else {
+            AnimationUtils.loadAnimation(this, 2130772022)
+        }
+        animation.startOffset = delay.toLong()
+        animation.setAnimationListener(OptionsPanelAnimationListener(show, this))
+        binding.scrollView1.startAnimation(animation)
+    }
+
+    private fun animatePiecePanelView(show: Boolean, delay: Int) {
+        val animation = if (show) {
+            AnimationUtils.loadAnimation(this, 2130772024)
+        } else {
+            AnimationUtils.loadAnimation(this, 2130772022)
+        }
+        animation.startOffset = delay.toLong()
+        animation.setAnimationListener(PiecePanelAnimationListener(show, this))
+        binding.linearLayout.startAnimation(animation)
+    }
+
+    fun onHelpClick(view: View) {
+        // Open the guide
+        startActivity(
+            Intent(this, GuideActivity::class.java)
+        )
+    }
+
+    /**
+     * Any menu action marks the work unsaved and closes both piece panels before opening its
+     * editor.
+     */
+    fun onItemClick(view: View) {
+        setSaved(false)
+
+        // Reset the selected sticker state
+        keepStickerSelected = false
+
+        // Hide the piece option panel
+        if (binding.linearLayout.visibility == View.VISIBLE) {
+            animatePiecePanelView(false, 0)
+            animateOverlayAlpha(false, 0)
+        }
+        if (binding.scrollView1.visibility == View.VISIBLE) {
+            animateOptionsPanelView(false, 0)
+        }
+
+        when (view.id) {
+            R.id.text -> {
+                // Add text sticker
+                binding.stickerView.n()
+                showEditor(
+                    TextEditorFragment.FACTORY.newInstance("")
+                )
+            }
+
+            R.id.bg -> {
+                // The background picker must add the chosen image as a new sticker, not replace
+                // the selected piece, so the flag is set after the reset above.
+                keepStickerSelected = true
+                binding.stickerView.n()
+                showEditor(AlbumPickerFragment())
+            }
+
+            R.id.sticker -> {
+                binding.stickerView.n()
+                showEditor(StickerFragment())
+            }
+
+            R.id.tile -> showEditor(BgEditorFragment())
+            R.id.border -> {
+                binding.stickerView.n()
+                showEditor(ColorFragment())
+            }
+
+            R.id.shape -> {
+                // Apply shape
+                binding.stickerView.n()
+                showEditor(ShapePickerFragment())
+            }
+
+            R.id.shadow -> showEditor(PathEffectFragment())
+            R.id.ratio -> showEditor(AspectRatioFragment())
+            else -> {
+            }
+        }
+    }
+
+    fun onPieceOptionClick(view: View) {
+        setSaved(false)
+
+        when (view.id) {
+            R.id.textView9 -> {
+                // Show the album picker
+                keepStickerSelected = false
+                animateOptionsPanelView(false, 0)
+                // Skips reopening the album picker when it is already the current editor.
+                if (editorFragment == null
+                    || editorFragment !is AlbumPickerFragment
+                ) {
+                    if (binding.linearLayout.visibility == View.VISIBLE) {
+                        animatePiecePanelView(false, 0)
+                        animateOverlayAlpha(false, 0)
+                    }
+                    showEditor(AlbumPickerFragment())
+                }
+            }
+
+            R.id.rotate_right -> binding.stickerView.w(1)
+            R.id.rotate_left -> binding.stickerView.w(2)
+            R.id.crop -> {
+                val cropDialog =
+                    CropDialog()
+                cropDialog.B3(
+                    z1(), "CropDialog"
+                )
+            }
+
+            R.id.lay -> {
+                // The toast is shown only when the call returns true.
+                if (binding.stickerView.E()) {
+                    Toast.makeText(
+                        this,
+                        2131820738,
+                        Toast.LENGTH_SHORT
+                    ).show()
+                }
+            }
+
+            R.id.reset -> {
+                restPieceTransform()
+            }
+
+            R.id.filter -> {
+                animateOptionsPanelView(false, 0)
+                animateOverlayAlpha(false, 0)
+                animatePiecePanelView(false, 0)
+                showEditor(TransformFragment())
+            }
+
+            R.id.blur -> {
+                animateOptionsPanelView(false, 0)
+                animateOverlayAlpha(false, 0)
+                animatePiecePanelView(false, 0)
+                showEditor(BgEditorFragment2())
+            }
+
+            else -> {
+            }
+        }
+    }
+
+    override fun pickBackground() {
+        Log.d(
+            className,
+            ": pickBackground"
+        )
+
+        val intent = Intent()
+        intent.setType("image/*")
+        intent.setAction(Intent.ACTION_GET_CONTENT)
+        startActivityForResult(
+            Intent.createChooser(
+                intent,
+                getString(2131820741)
+            ), pickImageRequestCode
+        )
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // Needs a matching request code, RESULT_OK and a non-null data URI; otherwise the
+        // background is left as it was.
+        if (requestCode == pickImageRequestCode && resultCode == RESULT_OK && data != null && data.data != null) {
+            Log.d(className, "onActivityResult: " + data.data)
+            changeBgImage(data.data.toString())
+        }
+    }
+
+    /**
+     * Only switches between plain and simple blur and does not redraw; the next background load
+     * applies it.
+     */
+    override fun enableBlurBackground(use: Boolean) {
+        Log.d(
+            className,
+            ": enableBlurBackground"
+        )
+        backgroundMode = if (use) 1 else 0
+    }
+
+    override fun changeBackgroundMode(mode: Int) {
+        // Use the background mode
+        backgroundMode = mode
+        refreshBackground()
+    }
+
+    // Refresh the background view
+    private fun refreshBackground() {
+        // Show the background image
+        when (backgroundMode) {
+            0 -> {
+                Glide.v(this)
+                    .w(backgroundPath)
+                    .a(
+                        ImagePickerBuilder().centerCrop()
+                    )
+                    .Q0(
+                        CrossFadeOptions.create()
+                    )
+                    .E0(binding.ratioImageView)
+            }
+
+            1 -> {
+                // Show the blur image
+                Glide.v(this)
+                    .w(backgroundPath)
+                    .a(
+                        ImagePickerBuilder().centerCrop()
+                    )
+                    .n0(BlurTransformation(25))
+                    .Q0(
+                        CrossFadeOptions.create()
+                    )
+                    .E0(binding.ratioImageView)
+            }
+
+            2 -> {
+                // Large blur loads at half the view width but never below 200 px; e.g. a 1080 px
+                // view loads at 540, a 300 px view at 200. The smaller image makes the same blur
+                // radius look stronger once scaled up.
+                var width =
+                    binding.ratioImageView.width / 2
+                width = max(width, 200)
+
+                Glide.v(this)
+                    .w(backgroundPath)
+                    .a(
+                        ImagePickerBuilder().centerCrop()
+                    )
+                    .n0(BlurTransformation(25))
+                    .Y(width)
+                    .Q0(
+                        CrossFadeOptions.create()
+                    )
+                    .E0(binding.ratioImageView)
+            }
+
+            3 -> {
+                // Giant blur uses a quarter of the width with a 100 px floor; e.g. 1080 px gives
+                // 270, 320 px gives 100.
+                var width =
+                    binding.ratioImageView.width / 4
+                width = max(width, 100)
+
+                Glide.v(this)
+                    .w(backgroundPath)
+                    .a(
+                        ImagePickerBuilder().centerCrop()
+                    )
+                    .n0(BlurTransformation(25))
+                    .Y(width)
+                    .Q0(
+                        CrossFadeOptions.create()
+                    )
+                    .E0(binding.ratioImageView)
+            }
+
+            else -> {
+            }
+        }
+    }
+
+    /**
+     * The background comes first when set, then each piece's path, which is its sticker name; text
+     * and image stickers are left out.
+     */
+    override fun imagePaths(): MutableList<String> {
+        val images =
+            ArrayList<String>()
+
+        // Add background image path
+        if (backgroundPath.length > 0) {
+            images.add(backgroundPath)
+        }
+
+        // Get all stickers
+        val stickers = binding.stickerView.stickers
+        for (sticker in stickers) {
+            if (sticker is PieceSticker) {
+                images.add(
+                    sticker.name // Id is the path
+                )
+            }
+        }
+
+        return images
+    }
+
+    override fun pieceOuterEffectChange(pathEffect: PathEffect) {
+        Log.d(
+            className,
+            ": pieceOuterEffectChange"
+        )
+        binding.stickerView.setPieceOuterEffect(pathEffect)
+        binding.stickerView.invalidate()
+    }
+
+    override fun pieceOuterEffect(): PathEffect? {
+        return binding.stickerView.pieceOuterEffect
+    }
+
+    override fun changePieceShadow(
+        type: Int,
+        dx: Int,
+        dy: Int,
+        r: Int
+    ) {
+        Log.d(
+            className,
+            ": changePieceShadow"
+        )
+        binding.stickerView.R(type, dx, dy, r)
+        binding.stickerView.invalidate()
+    }
+
+    override fun pieceShadowParams(): IntArray {
+        return binding.stickerView.shadowParams()
+    }
+
+    override fun initBinding() {
+        setBinding(StickerEditBinding.inflate(getLayoutInflater()))
+    }
+
+    override fun onImageSelect(uri: String) {
+        Log.d(
+            className,
+            ":onImageSelect "
+        )
+        showDialog()
+        Executors.newSingleThreadExecutor().execute {
+            loadSingleImageInBackground(this, uri)
+        }
+    }
+
+    override fun onEditorComplete() {
+        // Complete the editor fragment
+        removeEditorFragment()
+        // Show the piece option panel
+        animatePiecePanelView(true, 100)
+        animateOverlayAlpha(true, 100)
+        keepStickerSelected = false
+    }
+
+    // Rotate the piece
+    override fun pieceRotationChange(degrees: Float) {
+        Log.d(
+            className,
+            ": pieceRotationChange"
+        )
+        if (binding.stickerView.A()) {
+            binding.stickerView.I(degrees)
+        }
+    }
+
+    override fun pieceZoomChange(scale: Float) {
+        Log.d(
+            className,
+            ": pieceZoomChange$scale"
+        )
+        if (binding.stickerView.A()) {
+            binding.stickerView.Y(scale)
+        }
+    }
+
+    override fun changeLayout(layout: Layout) {
+    }
+
+    override fun showBlockingLines(): Boolean {
+        return false
+    }
+
+    override fun hasPieceBorder(): Boolean {
+        return false
+    }
+
+    // Reset current piece
+    override fun restPieceTransform() {
+        Log.d(
+            className,
+            ":restPieceTransform "
+        )
+        binding.stickerView.M()
+    }
+
+    override fun pieceOuterWeightChange(weight: Float) {
+        Log.d(
+            className,
+            ": pieceOuterWeightChange"
+        )
+        // The weight is cut to an Int, so fractions are dropped, e.g. 2.7 becomes 2.
+        binding.stickerView.setPieceOuterWeight(
+            weight.toInt()
+        )
+        binding.stickerView.invalidate()
+    }
+
+    override fun pieceOuterWeight(): Float {
+        return binding.stickerView.pieceOuterWeight
+    }
+
+    override fun pieceOuterColor(): GraColor? {
+        // Reports a single-color GraColor only when the outline is enabled; otherwise transparent
+        // stands for no outline.
+        if (binding.stickerView.B()) {
+            return GraColor(
+                "", mutableListOf(
+                    binding.stickerView.H()
+                )
+            )
+        }
+        return GraColor.transparent()
+    }
+
+    override fun pieceOuterColorChange(color: GraColor) {
+        if (color.isNone()) {
+            binding.stickerView.T(false)
+        } else {
+            binding.stickerView.T(true)
+            binding.stickerView.setPieceOuterColor(
+                color.soldColor()
+            )
+        }
+
+        binding.stickerView.invalidate()
+    }
+
+    override fun changeBackgroundColor(colorBg: GraColor) {
+        // No color shows a repeated checkerboard tile and marks the view empty, so saving skips
+        // drawing it.
+        if (colorBg.isNone()) {
+            binding.ratioImageView.setEmpty(true)
+            val drawable = ResourceCompat.getDrawable(this, 2131165475)!!
+            binding.ratioImageView.setImageDrawable(
+                TileDrawable(drawable, Shader.TileMode.REPEAT)
+            )
+            return
+        }
+
+        binding.ratioImageView.setEmpty(false)
+        val drawable: GradientDrawable
+        if (colorBg.type() == GraColor.TYPE_SOLD) {
+            drawable = GradientDrawable()
+            drawable.shape = GradientDrawable.RECTANGLE
+            drawable.setColor(colorBg.soldColor())
+            // Sized to the sticker view so the drawable covers the whole canvas; CLAMP stretches
+            // the edge beyond that.
+            drawable.setSize(binding.stickerView.width, binding.stickerView.height)
+        } else {
+            drawable = GradientDrawable(colorBg.orientation, colorBg.colors.toIntArray())
+            drawable.shape = GradientDrawable.RECTANGLE
+            drawable.setSize(binding.stickerView.width, binding.stickerView.height)
+        }
+        binding.ratioImageView.setImageDrawable(
+            TileDrawable(drawable, Shader.TileMode.CLAMP)
+        )
+    }
+
+    override fun selectedPieceRatio(): FloatArray {
+        Log.d(
+            className,
+            ":selectedPieceRatio "
+        )
+        return floatArrayOf(0f, 0f)
+    }
+
+    override fun selectedPieceShape(): Path {
+        val path = Path()
+        // Returns the selected sticker's own path, not a copy, so callers that change it change
+        // the sticker's shape.
+        if (binding.stickerView.currentSticker != null && binding.stickerView.currentSticker!!.clipPath != null) {
+            return binding.stickerView.currentSticker!!.clipPath
+        } else {
+            // Without a shaped selection, a 512 by 512 square is the default shape.
+            path.addRect(
+                RectF(0f, 0f, 512f, 512f),
+                Path.Direction.CW
+            )
+        }
+        return path
+    }
+
+    override fun unselectPiece() {
+        // Deselect the sticker
+        if (binding.stickerView.A()) {
+            binding.stickerView.n()
+        }
+    }
+
+    override fun hasPieceShape(): Boolean {
+        if (binding.stickerView.currentSticker != null) {
+            return binding.stickerView.currentSticker!!.clipPath != null
+        }
+        return false
+    }
+
+    override fun changePieceShape(pieceShape: String) {
+        Log.d(
+            className,
+            "changePieceShape: $pieceShape"
+        )
+        // An empty shape name clears the clip from every piece.
+        if (pieceShape.isEmpty()) {
+            applyClipPathToPieces(null)
+            return
+        }
+
+        // Read the path object
+        val file = File(pieceShape)
+        // A missing or zero-length shape file shows an error toast and leaves the pieces
+        // unchanged.
+        if ((!file.exists()) || (file.length() <= 0)) {
+            Toast.makeText(
+                this,
+                2131820746, Toast.LENGTH_SHORT
+            ).show()
+            return
+        }
+
+        // Parse the layout
+        val paths =
+            readLayoutFile(file)
+        // Only the first path of the layout is used, and it is applied to all pieces.
+        if (paths != null && !paths.isEmpty()) {
+            applyClipPathToPieces(paths.first())
+        }
+    }
+
+    override fun onLutLevelChange(lutLevel: Int) {
+        Log.d(
+            className,
+            ": onLutLevelChange"
+        )
+        if (binding.stickerView.currentSticker != null) {
+            val id = binding.stickerView.currentSticker!!.name
+            // The level is only stored when a filter already exists for this sticker; then the
+            // filter is run again with the new level.
+            if (stickerAdjusts.containsKey(id)) {
+                stickerAdjusts[id]!!.lutLevel = lutLevel
+                applyLutFilter(
+                    stickerAdjusts[id]!!.lut
+                )
+            }
+        }
+    }
+
+    override fun selectedPiecePath(): String {
+        Log.d(
+            className,
+            ": selectedPiecePath"
+        )
+        if (binding.stickerView.A() && binding.stickerView.currentSticker is PieceSticker) {
+            return binding.stickerView.currentSticker!!.name
+        }
+        return ""
+    }
+
+    override fun piecePaddingChange(padding: Float) {
+        Log.d(
+            className,
+            ": piecePaddingChange unSupport"
+        )
+    }
+
+    override fun borderCorner(): Float {
+        return 0f
+    }
+
+    override fun changeBgImage(newBackgroundPath: String) {
+        Log.d(
+            className,
+            ":changeBgImage $newBackgroundPath"
+        )
+        backgroundPath = newBackgroundPath
+        binding.ratioImageView.setEmpty(false)
+        // Any blur mode goes through refreshBackground so the new image gets the current blur;
+        // plain mode loads it directly.
+        if (isBlurBackgroundEnabled()) {
+            refreshBackground()
+        } else {
+            Glide.v(this)
+                .w(newBackgroundPath)
+                .a(
+                    ImagePickerBuilder().centerCrop()
+                )
+                .Q0(
+                    CrossFadeOptions.create()
+                )
+                .E0(binding.ratioImageView)
+        }
+    }
+
+    override fun selectedLayoutIndex(): Int {
+        return 0
+    }
+
+    override fun onTextStickerResult(
+        bmp: Bitmap,
+        textFormat: TextFormat
+    ) {
+        Log.d(
+            className,
+            ": onTextStickerResult"
+        )
+        val drawable =
+            BitmapDrawable(resources, bmp)
+        val sticker: Sticker = NamedDrawableSticker(
+            drawable, textFormat.id
+        )
+        sticker.N(true)
+        sticker.O(true)
+        sticker.P(true)
+        sticker.R(0)
+
+        // Save the format
+        var hasFormat = false
+        var index = 0
+        // Replaces every entry with a matching id and appends the format only when none matched.
+        for (format in textFormats) {
+            if (format.id == textFormat.id) {
+                textFormats[index] = textFormat
+                hasFormat = true
+            }
+            index++
+        }
+
+        if (!hasFormat) {
+            // Add a new format
+            textFormats.add(textFormat)
+        }
+
+        binding.stickerView.b(sticker, false)
+    }
+
+    override fun findTextFormat(id: String): TextFormat? {
+        for (format in textFormats) {
+            if (format.id == id) {
+                return format
+            }
+        }
+        return null
+    }
+
+    override fun addImageSticker(path: String) {
+        Log.d(
+            className,
+            ": addImageSticker$path"
+        )
+
+        Executors.newSingleThreadExecutor().execute {
+            loadImageStickerInBackground(this, path)
+        }
+    }
+
+    override fun applyLutFilter(newLutPath: String?) {
+        Log.d(
+            className,
+            "applyLutFilter lut path: $newLutPath"
+        )
+        // Filters apply only to a selected sticker, whose name is the key in stickerAdjusts.
+        if (!binding.stickerView.A()) {
+            return
+        }
+
+        val stickerId =
+            binding.stickerView.currentSticker!!.name
+        // A null LUT removes the filter and reloads the unfiltered image.
+        if (newLutPath == null) {
+            stickerAdjusts.remove(stickerId)
+            reloadCurrentSticker()
+            val toast =
+                Toast.makeText(
+                    this,
+                    2131820740, Toast.LENGTH_SHORT
+                )
+            toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0)
+            toast.show()
+            return
+        }
+
+        if (stickerAdjusts.containsKey(stickerId)) {
+            val adjust = stickerAdjusts[stickerId]
+            adjust?.lut = newLutPath
+        } else {
+            // A new filter starts at level 100.
+            stickerAdjusts[stickerId] = Adjust(newLutPath, 100)
+        }
+        Executors.newSingleThreadExecutor().execute {
+            applyLutFilterInBackground(this, stickerId)
+        }
+    }
+
+    override fun isTemplateMode(): Boolean {
+        return false
+    }
+
+    override fun isGridLayout(): Boolean {
+        return false
+    }
+
+    override fun hasPieceSpacing(): Boolean {
+        return false
+    }
+
+    override fun hasPieceCorner(): Boolean {
+        return false
+    }
+
+    override fun selectedAdjust(): Adjust? {
+        Log.d(
+            className,
+            ":selectedAdjust "
+        )
+        if (binding.stickerView.currentSticker != null && stickerAdjusts.containsKey(binding.stickerView.currentSticker!!.name)) {
+            return stickerAdjusts[binding.stickerView.currentSticker!!.name]
+        }
+        return null
+    }
+
+    override fun piecePadding(): Float {
+        return 0f
+    }
+
+    override fun onPieceCropped(bitmap: Bitmap) {
+        Log.d(
+            className,
+            ":onPieceCropped "
+        )
+        // The cropped bitmap is cached under the sticker name so later filter runs start from the
+        // cropped image.
+        if (binding.stickerView.A()) {
+            val id = binding.stickerView.currentSticker!!.name!!
+            cachePieceBitmap(id, bitmap)
+            // With a filter set, the crop is shown only after the filter is applied again off the
+            // main thread.
+            if (stickerAdjusts.containsKey(id)) {
+                Executors.newSingleThreadExecutor().execute {
+                    reapplyAdjustInBackground(this, bitmap, id)
+                }
+                return
+            }
+            binding.stickerView.V(BitmapDrawable(resources, bitmap))
+        }
+    }
+
+    private fun isBlurBackgroundEnabled(): Boolean {
+        return backgroundMode > 0
+    }
+
+    /**
+     * The stream is handed to parseLayoutStream and not closed here.
+     */
+    private fun readLayoutFile(file: File): MutableList<Path?>? {
+        return parseLayoutStream(
+            FileInputStream(file)
+        )
+    }
+
+    private fun parseLayoutStream(stream: InputStream): MutableList<Path?>? {
+        val layout = ShapeLayout.fromStream(stream)
+        // The layout's own size is given as both source and target, so paths come out in the
+        // file's own coordinates.
+        return layout.toPaths(
+            "layout",
+            layout.width().toInt(),
+            layout.height().toInt(),
+            layout.width().toInt(),
+            layout.height().toInt()
+        )
+    }
+
+    private fun reloadCurrentSticker() {
+        if (binding.stickerView.currentSticker == null) {
+            return
+        }
+
+        val path =
+            binding.stickerView.currentSticker!!.name
+        Executors.newSingleThreadExecutor().execute {
+            reloadStickerInBackground(this, path)
+        }
+    }
+
+    override fun borderCornerChange(radius: Float) {
+        Log.d(
+            className,
+            ": borderCornerChange unSupport"
+        )
+    }
+
+    override fun changeRatio(widthRatio: Float, heightRatio: Float) {
+        Log.d(
+            className,
+            ": changeRatio"
+        )
+        binding.stickerView.P(
+            widthRatio,
+            heightRatio
+        )
+        binding.stickerView.requestLayout()
+
+        binding.ratioImageView.setRatio(
+            widthRatio,
+            heightRatio
+        )
+        binding.ratioImageView.requestLayout()
+    }
+
+    /**
+     * Back order: let the fragment consume it, then close the fragment, then close the options
+     * panel, and only then show the ad and the exit dialog.
+     */
+    override fun handleBackPressed(): Boolean {
+        val fragment = editorFragment
+        if (fragment != null && fragment.consumeBackPressed()) {
+            return true
+        }
+
+        if (removeEditorFragment()) {
+            // Show the piece option panel
+            keepStickerSelected = false
+            binding.stickerView.n()
+            animatePiecePanelView(true, 100)
+            animateOverlayAlpha(true, 100)
+            return true
+        }
+
+        binding.stickerView.n()
+        if (binding.scrollView1.visibility == View.VISIBLE) {
+            animateOptionsPanelView(false, 0)
+            return true
+        }
+        adsManager!!.showInterstitial(this,
+            object : AdDismissCallback {
+                override fun onDismissed() {
+                    showErrorDialog(2131820733)
+                }
+            })
+        return true
+    }
+
+    /**
+     * Renders at the sticker view's current size; deselecting first keeps selection frames and
+     * icons out of the image. The background is drawn first so the stickers sit on top.
+     */
+    fun saveCollageBitmap() {
+        binding.stickerView.n()
+
+        val bitmap =
+            Bitmap.createBitmap(
+                binding.stickerView.width,
+                binding.stickerView.height,
+                Bitmap.Config.ARGB_8888
+            )
+
+        val canvas = Canvas(bitmap)
+        if (!binding.ratioImageView.isEmpty()) {
+            binding.ratioImageView.draw(canvas)
+        }
+
+        binding.stickerView.draw(canvas)
+        saveBitmap(bitmap)
+    }
+
+    /**
+     * With no stickers, saving is refused and the dialog's OK opens the album picker.
+     */
+    fun onSaveClick(view: View) {
+        // Check the sticker
+        if (binding.stickerView.stickers.isEmpty()) {
+            MessageDialog.Builder(this)
+                .setMessage(2131820742)
+                .setPositiveButton(android.R.string.ok,
+                    object : MessageDialog.OnButtonClickListener {
+                        override fun onClick(v: View) {
+                            binding.textView9.performClick()
+                        }
+                    })
+                .create().show()
+
+            return
+        }
+
+        saveCollageBitmap()
+    }
+
+    private fun applyClipPathToPieces(path: Path?) {
+        val stickers = binding.stickerView.stickers
+        for (sticker in stickers) {
+            if (sticker is PieceSticker) {
+                if (path != null) {
+                    // Each piece gets its own copy of the path so later changes to one piece do
+                    // not affect the others.
+                    sticker.applyClipPath(Path(path))
+                } else {
+                    sticker.applyClipPath(null)
+                }
+            }
+        }
+        binding.stickerView.invalidate()
+    }
+
+    companion object {
+        private fun loadImagesInBackground(
+            images: MutableList<String>,
+            activity: FreeCollageActivity
+        ) {
+            // Each image is posted separately so pieces appear one by one; a failed decode skips
+            // that image silently.
+            for (path in images) {
+                var drawable: Drawable? = null
+                try {
+                    drawable =
+                        activity.loadDrawableFromUri(path, BaseCollageActivity.maxImageSize())
+                } catch (ignored: Exception) {
+                }
+
+                activity.runOnUiThread(Runnable {
+                    if (activity.isFinishing) {
+                        return@Runnable
+                    }
+
+                    val loaded = drawable
+                    if (loaded != null) {
+                        activity.addStickerFromDrawable(loaded, path)
+                    }
+                })
+            }
+
+            // Posted after all per-image posts, so the dialog is dismissed only once every piece
+            // has been handled.
+            activity.runOnUiThread(Runnable {
+                if (activity.isFinishing) {
+                    return@Runnable
+                }
+
+                // Hide the dialog
+                activity.dismissDialog()
+            })
+        }
+
+        private fun loadSingleImageInBackground(
+            activity: FreeCollageActivity,
+            path: String
+        ) {
+            var drawable: Drawable? = null
+            try {
+                drawable =
+                    activity.loadDrawableFromUri(path, BaseCollageActivity.maxImageSize())
+            } catch (ignored: Exception) {
+            }
+
+            activity.runOnUiThread(Runnable {
+                if (activity.isFinishing) {
+                    return@Runnable
+                }
+
+                // On a failed decode this returns before dismissing, so the loading dialog stays
+                // on screen.
+                val loaded = drawable ?: return@Runnable
+
+                // Hide loading view
+                activity.dismissDialog()
+
+                activity.addStickerFromDrawable(loaded, path)
+            })
+        }
+
+        private fun loadImageStickerInBackground(
+            activity: FreeCollageActivity,
+            path: String
+        ) {
+            var drawable: Drawable? = null
+            try {
+                drawable = Glide.v(activity)
+                    .m()
+                    .j(
+                        DiskCacheStrategy.b
+                    ).l0(true)
+                    .K0(
+                        path.trim()
+                    )
+                    .O0()
+                    .get()
+            } catch (ignored: Exception) {
+            }
+
+            activity.runOnUiThread {
+                if (activity.isFinishing) {
+                    return@runOnUiThread
+                }
+
+                val loaded = drawable
+                if (loaded != null) {
+                    // Image stickers are named IMG_ plus the current time in milliseconds, which
+                    // keeps them apart from text and piece names.
+                    val sticker: Sticker = NamedDrawableSticker(
+                        loaded, StringBuilder().append("IMG_").append(System.currentTimeMillis())
+                            .toString()
+                    )
+                    sticker.N(true)
+                    sticker.O(true)
+                    sticker.P(true)
+                    sticker.R(0)
+                    activity.binding.stickerView.c(
+                        sticker,
+                        32,
+                        false
+                    )
+                }
+            }
+        }
+
+        private fun applyLutFilterInBackground(
+            activity: FreeCollageActivity,
+            path: String?
+        ) {
+            // Use cache
+            var image = activity.loadCachedBitmap(path!!)
+            Log.d(
+                activity.className,
+                ": applyLutFilter from cache"
+            )
+            if (image == null) {
+                Log.d(
+                    activity.className,
+                    ": applyLutFilter from origin"
+                )
+
+                // Load from origin
+                image =
+                    activity.loadBitmapFromUri(path, BaseCollageActivity.maxImageSize())
+            }
+
+            Log.d(
+                activity.className,
+                """: applyLutFilter w/h:${image?.getWidth()}/${image?.getHeight()}"""
+            )
+
+            val adjustedImage: Bitmap?
+            if (image != null) {
+                val adjust =
+                    activity.stickerAdjusts[path]
+                // The adjust is looked up here without a check, so the entry must still exist when
+                // this runs.
+                adjustedImage = activity.applyLut(
+                    image, adjust!!
+                )
+                activity.runOnUiThread {
+                    if (!activity.isFinishing) {
+                        if (adjustedImage != null) {
+                            activity.binding.stickerView.V(
+                                BitmapDrawable(
+                                    activity.resources,
+                                    adjustedImage
+                                )
+                            )
+                        }
+                    }
+                }
+            }
+        }
+
+        private fun reloadStickerInBackground(
+            activity: FreeCollageActivity,
+            path: String?
+        ) {
+            var image: Drawable? = null
+            try {
+                val cachedImage = activity.loadCachedBitmap(path!!)
+                image = if (cachedImage != null) {
+                    // Use cached image
+                    BitmapDrawable(activity.resources, cachedImage)
+                } else {
+                    // Load from origin
+                    activity.loadDrawableFromUri(path, BaseCollageActivity.maxImageSize())
+                }
+            } catch (e: Exception) {
+                // Reload failed
+                activity.runOnUiThread(Runnable {
+                    if (activity.isFinishing) {
+                        return@Runnable
+                    }
+
+                    // Hide the loading
+                    activity.dismissDialog()
+
+                    // Show the error
+                    Toast.makeText(activity, 2131820746, Toast.LENGTH_SHORT).show()
+                })
+            }
+
+            activity.runOnUiThread(Runnable {
+                if (activity.isFinishing) {
+                    return@Runnable
+                }
+
+                val reloaded = image ?: return@Runnable
+
+                // Hide loading view
+                activity.dismissDialog()
+
+                // Reload new image to sticker
+                activity.binding.stickerView.V(reloaded)
+            })
+        }
+
+        private fun reapplyAdjustInBackground(
+            activity: FreeCollageActivity,
+            bitmap: Bitmap,
+            id: String
+        ) {
+            val adjust =
+                activity.stickerAdjusts[id]
+            val result = activity.applyLut(
+                bitmap, adjust!!
+            )
+
+            activity.runOnUiThread(Runnable {
+                if (activity.isFinishing) {
+                    return@Runnable
+                }
+
+                if (result == null) {
+                    return@Runnable
+                }
+
+                activity.binding.stickerView.V(
+                    BitmapDrawable(
+                        activity.resources,
+                        result
+                    )
+                )
+            })
+        }
+
+        private fun updateOverlayAlpha(
+            activity: FreeCollageActivity,
+            animation: ValueAnimator
+        ) {
+            // The animator was built with ofFloat, so the value is always a Float between 0 and 1.
+            val alpha = animation.animatedValue as Float
+            activity.binding.layout2.setAlpha(alpha)
+            activity.binding.divider.setAlpha(alpha)
+        }
+    }
+}

@@ -1,0 +1,985 @@
+package judi.com.kottlinbase.ui.editor.polaroid
+
+import android.animation.ValueAnimator
+import android.annotation.SuppressLint
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
+import android.graphics.Path
+import android.graphics.PathEffect
+import android.graphics.Shader
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.Drawable
+import android.graphics.drawable.GradientDrawable
+import android.util.Log
+import android.view.View
+import android.view.animation.AccelerateDecelerateInterpolator
+import android.view.animation.Animation
+import android.view.animation.AnimationUtils
+import android.widget.Toast
+import androidx.core.content.ContextCompat
+import animations.AnimationListenerAdapter
+import app.ads.config.BaseCollageActivity
+import callbacks.AdDismissCallback
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestOptions
+import com.xiaopo.flying.puzzle.PuzzleView
+import com.xiaopo.flying.puzzle.b_2
+import com.xiaopo.flying.puzzle.f_2
+import com.xiaopo.flying.sticker.Sticker
+import com.xiaopo.flying.sticker.StickerView
+import com.xiaopo.flying.sticker.c_2
+import app.binding.MainContentBinding
+import drawables.PatternDrawable
+import app.album.AlbumPickerFragment
+import app.album.AspectRatioFragment
+import app.album.BgEditorFragment
+import app.album.ColorFragment
+import app.album.CropDialog
+import app.album.LayoutEditorFragment
+import app.album.PathEffectFragment
+import fragments.PieceEditFragment
+import app.album.ShapePickerFragment2
+import app.album.StickerFragment
+import app.album.TextEditorFragment
+import app.album.TransformFragment
+import java.io.File
+import java.io.FileInputStream
+import java.io.InputStream
+import java.util.concurrent.Executors
+import judi.com.kottlinbase.R
+import judi.com.kottlinbase.model.Adjust
+import judi.com.kottlinbase.model.GraColor
+import judi.com.kottlinbase.model.Layout
+import judi.com.kottlinbase.model.TemplatePiece
+import judi.com.kottlinbase.model.TextFormat
+import judi.com.kottlinbase.ui.guide.PolaroidIdeaActivity
+import kotlin.math.max
+import kotlin.math.min
+import shapes.PathHolder
+import stickers.DeleteStickerEvent
+import stickers.FlipIconEvent
+import stickers.ImageSticker
+import stickers.PieceSticker
+import stickers.StickerIcon
+import stickers.ZoomStickerEvent
+import svg.LayoutParser
+import transformations.BlurTransformation
+
+/**
+ * Editor for polaroid templates: the template image is split into pieces that are placed
+ * as stickers over a background image or color.
+ */
+class PolaroidEditorActivity : BaseCollageActivity(), PuzzleView.d_2 {
+
+    private var templateBitmap: Bitmap? = null
+
+    private var pipPath: String = ""
+
+
+    private val pieceMap = HashMap<Any, Any>()
+
+
+    private val textFormats = mutableListOf<TextFormat>()
+
+    private var bgImageSet = false
+    private var bgPath: String = ""
+
+
+    private var argPath: String? = null
+
+
+    private var blurLevel = 3
+
+    private val pipCache = HashMap<String, Bitmap>()
+
+
+    private val binding2: MainContentBinding get() = binding as MainContentBinding
+
+    private fun animateTopPanel(show: Boolean, delay: Int) {
+        val anim = if (show) {
+            AnimationUtils.loadAnimation(this, R.anim.slide_in_left)
+        } else {
+            AnimationUtils.loadAnimation(this, R.anim.slide_out_left)
+        }
+        anim.startOffset = delay.toLong()
+        anim.setAnimationListener(object : AnimationListenerAdapter() {
+            override fun onAnimationStart(animation: Animation) {
+                // The panel is shown at the start of the slide-in so it is visible while moving,
+                // and hidden only after the slide-out ends.
+                if (show) (binding as MainContentBinding).leftScroll.visibility = View.VISIBLE
+            }
+
+            override fun onAnimationEnd(animation: Animation) {
+                if (!show) (binding as MainContentBinding).leftScroll.visibility = View.GONE
+            }
+        })
+        binding2.leftScroll.startAnimation(anim)
+    }
+
+    private fun animateBottomPanel(show: Boolean, delay: Int) {
+        val anim = if (show) {
+            AnimationUtils.loadAnimation(this, R.anim.slide_in_left)
+        } else {
+            AnimationUtils.loadAnimation(this, R.anim.slide_out_left)
+        }
+        anim.startOffset = delay.toLong()
+        anim.setAnimationListener(object : AnimationListenerAdapter() {
+            override fun onAnimationStart(animation: Animation) {
+                if (show) (binding as MainContentBinding).contentLayout.visibility = View.VISIBLE
+            }
+
+            override fun onAnimationEnd(animation: Animation) {
+                if (!show) (binding as MainContentBinding).contentLayout.visibility = View.GONE
+            }
+        })
+        binding2.contentLayout.startAnimation(anim)
+    }
+
+    /**
+     * Fades the right layout and divider together over 300 ms; a delay lets the panel slide start
+     * first.
+     */
+    private fun animateAlpha(show: Boolean, delay: Int) {
+        val anim = if (show) ValueAnimator.ofFloat(0f, 1f) else ValueAnimator.ofFloat(1f, 0f)
+        anim.duration = 300
+        anim.interpolator = AccelerateDecelerateInterpolator()
+        anim.startDelay = delay.toLong()
+        anim.addUpdateListener {
+            val v = it.animatedValue as Float
+            binding2.rightLayout.alpha = v
+            binding2.dividerView.alpha = v
+        }
+        anim.start()
+    }
+
+    // --- Background and layout helpers ---
+
+    // Level 0 shows the background as is; higher levels blur it and load it at a smaller size.
+    private fun loadBackground() {
+        when (blurLevel) {
+            0 -> Glide.with(this).load(bgPath)
+                    .apply(RequestOptions().centerCrop())
+                    .transition(DrawableTransitionOptions.withCrossFade())
+                    .into(binding2.ratioImage)
+
+            1 -> Glide.with(this).load(bgPath)
+                    .apply(RequestOptions().centerCrop())
+                    .transform(BlurTransformation(25))
+                    .transition(DrawableTransitionOptions.withCrossFade())
+                    .into(binding2.ratioImage)
+
+            2 -> {
+                val w = max(binding2.ratioImage.width / 2, 200)
+                Glide.with(this).load(bgPath)
+                        .apply(RequestOptions().centerCrop())
+                        .transform(BlurTransformation(25))
+                        .override(w)
+                        .transition(DrawableTransitionOptions.withCrossFade())
+                        .into(binding2.ratioImage)
+            }
+
+            3 -> {
+                val w = max(binding2.ratioImage.width / 4, 100)
+                Glide.with(this).load(bgPath)
+                        .apply(RequestOptions().centerCrop())
+                        .transform(BlurTransformation(25))
+                        .override(w)
+                        .transition(DrawableTransitionOptions.withCrossFade())
+                        .into(binding2.ratioImage)
+            }
+        }
+    }
+
+    private fun applyShapeToPieces(path: Path?) {
+        val pieces = binding2.splitView.stickers
+        for (sticker in pieces) {
+            if (sticker is PieceSticker) {
+                if (path == null) {
+                    sticker.setPath(null)
+                } else {
+                    // Each piece gets its own Path copy so later changes to one piece's path don't
+                    // affect the others; null clears the shape.
+                    sticker.setPath(Path(path))
+                }
+            }
+        }
+        binding2.splitView.invalidate()
+    }
+
+    private fun setupStickerView() {
+        binding2.splitView.shadow(12, 0, 15, Color.BLACK)
+        binding2.splitView.setPieceRatio(1f, 1f)
+
+        val icons = arrayOf(
+                StickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_sticker_del), 0)
+                        .apply { setIconEvent(DeleteStickerEvent()) },
+                StickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_sticker_ratio), 1)
+                        .apply { setIconEvent(ZoomStickerEvent()) },
+                StickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_sticker_rotate), 3)
+                        .apply { setIconEvent(c_2()) },
+                StickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_sticker_flip), 2)
+                        .apply { setIconEvent(FlipIconEvent()) }
+        )
+        binding2.splitView.setIcons(listOf(*icons))
+
+        binding2.splitView.setOnStickerOperationListener(object : StickerView.b_2 {
+            // Tapping a text sticker hides the panels and opens the text editor for its format;
+            // stickers with no stored format are ignored.
+            override fun b(sticker: Sticker) {
+                val name = sticker.name
+                if (name.startsWith("TEXT_")) {
+                    val formats = textFormats
+                    val activity = this@PolaroidEditorActivity
+                    val fmt = formats.firstOrNull { it.id == sticker.name } ?: return
+                    if (activity.binding2.contentLayout.visibility == View.VISIBLE) {
+                        activity.animateBottomPanel(false, 0)
+                        activity.animateAlpha(false, 0)
+                    }
+                    if (activity.binding2.leftScroll.visibility == View.VISIBLE) {
+                        activity.animateTopPanel(false, 0)
+                    }
+                    activity.showEditor(TextEditorFragment.newInstance(fmt.id))
+                }
+            }
+
+            override fun h(sticker: Sticker) {
+                if (binding2.leftScroll.visibility == View.VISIBLE) {
+                    animateTopPanel(false, 0)
+                }
+            }
+
+            // Called when a sticker is copied: the new text sticker gets a copy of the parent's
+            // format under its own name. The return ends the whole callback, so only the first
+            // match is copied.
+            override fun d(sticker: Sticker, parentName: String) {
+                val name = sticker.name
+                if (name.startsWith("TEXT_")) {
+                    val formats = textFormats
+                    formats.forEachIndexed { _, fmt ->
+                        if (fmt.id == parentName) {
+                            val newFmt = fmt.copy()
+                            newFmt.id = sticker.name
+                            textFormats.add(newFmt)
+                            return
+                        }
+                    }
+                }
+            }
+
+            // Called after a sticker is removed. If the last piece sticker was removed, it is put
+            // back so at least one piece always remains.
+            override fun f(sticker: Sticker) {
+                if (sticker is PieceSticker) {
+                    val pieces = binding2.splitView.stickers
+                    var count = 0
+                    for (s in pieces) {
+                        if (s is PieceSticker) count++
+                    }
+                    if (count <= 0) {
+                        Toast.makeText(this@PolaroidEditorActivity, R.string.failed_detect, Toast.LENGTH_SHORT).show()
+                        binding2.splitView.addSticker(sticker, 1, false)
+                        return
+                    }
+                }
+                // Removing a text sticker also drops its TextFormat, matched by the sticker name,
+                // so the list tracks the live text stickers.
+                val name = sticker.name
+                if (name.startsWith("TEXT_")) {
+                    val formats = textFormats
+                    formats.forEachIndexed { idx, fmt ->
+                        if (fmt.id == sticker.name) {
+                            textFormats.removeAt(idx)
+                            return
+                        }
+                    }
+                }
+            }
+        })
+    }
+
+    private fun isBlurEnabled(): Boolean {
+        return blurLevel > 0
+    }
+
+    // --- Layout reading and template loading ---
+
+    private fun readLayoutFile(file: File): List<*>? {
+        return parseLayout(FileInputStream(file))
+    }
+
+    private fun parseLayout(stream: InputStream): List<*>? {
+        val builder = LayoutParser.from(stream)
+        return builder.readList("layout", builder.width().toInt(), builder.height().toInt(),
+                builder.width().toInt(), builder.height().toInt())
+    }
+
+    private fun loadTemplate(path: String) {
+        Log.d(logTag, ": loadTemplate")
+        val executor = Executors.newSingleThreadExecutor()
+        executor.execute {
+            try {
+                // Runs on a background thread because submit().get() blocks until Glide has
+                // decoded the bitmap; the size is capped to the larger side of leftLayout.
+                this@PolaroidEditorActivity.templateBitmap = Glide.with(this@PolaroidEditorActivity)
+                        .asBitmap()
+                        .override(Math.max(binding2.leftLayout.width, binding2.leftLayout.height))
+                        .load(path)
+                        .submit()
+                        .get()
+            } catch (e: Exception) {
+                Log.d(logTag, "loadTemplate $e")
+            }
+
+            // A failed load leaves templateBitmap null; the activity then closes on the UI thread,
+            // unless it is already finishing.
+            if (this@PolaroidEditorActivity.templateBitmap == null) {
+                this@PolaroidEditorActivity.runOnUiThread {
+                    if (!isFinishing) {
+                        Toast.makeText(this@PolaroidEditorActivity, R.string.failed_detect, Toast.LENGTH_SHORT).show()
+                        finish()
+                    }
+                }
+                return@execute
+            }
+
+            // Fits the template inside leftLayout keeping its aspect: e.g. a 1000x500 bitmap in an
+            // 800x800 layout gives ratios 0.8 and 1.6, scale 0.8, output 800x400.
+            val ratioW = binding2.leftLayout.width.toFloat() / templateBitmap!!.width
+            val ratioH = binding2.leftLayout.height.toFloat() / templateBitmap!!.height
+            val scale = min(ratioW, ratioH)
+            val outWidth = templateBitmap!!.width * scale
+            val outHeight = scale * templateBitmap!!.height
+
+            // View sizes may only be changed on the UI thread; the isFinishing check skips work
+            // once the activity is closing.
+            runOnUiThread {
+                if (!isFinishing) {
+                    binding2.ratioImage.setAspect(outWidth, outHeight)
+                    binding2.ratioImage.requestLayout()
+                    binding2.splitView.setPieceRatio(outWidth, outHeight)
+                    binding2.splitView.requestLayout()
+                }
+            }
+
+            // A piece layout file set through e0 is used only if it still exists on disk;
+            // otherwise the bundled raw layout is read.
+            val builder = if (pipPath.isNotEmpty() && File(pipPath).exists()) {
+                LayoutParser.from(FileInputStream(File(pipPath)))
+            } else {
+                LayoutParser.from(resources.openRawResource(R.raw.layout))
+            }
+            // The layout is read at the fitted output size so piece paths line up with the scaled
+            // template shown in splitView.
+            val pieces = builder.readMap("layout", outWidth.toInt(), outHeight.toInt(), outWidth.toInt(), outHeight.toInt())
+            val drawables = mutableListOf<TemplatePiece>()
+
+            // Each key of the layout map becomes one piece, and every piece shares the same
+            // template bitmap as its drawable.
+            for (key in pieces!!.keys) {
+                drawables.add(TemplatePiece(key!!, key, BitmapDrawable(resources, templateBitmap), false))
+            }
+
+            // Background and stickers are set on the UI thread after parsing; the background is
+            // the same image passed as the template path.
+            runOnUiThread {
+                if (!isFinishing) {
+                    if (argPath != null && argPath!!.isNotEmpty()) {
+                        bgPath = argPath!!
+                        binding2.ratioImage.setEmpty(false)
+                        loadBackground()
+                    }
+
+                    // An empty layout or no pieces ends the editor, since there is nothing to
+                    // place.
+                    if (pieces!!.isEmpty() || drawables.isEmpty()) {
+                        Toast.makeText(this@PolaroidEditorActivity, 2131820743, Toast.LENGTH_SHORT).show()
+                        finish()
+                    } else {
+                        binding2.splitView.setBitmap(templateBitmap)
+                        for (tp in drawables) {
+                            val sticker = PieceSticker(tp.drawable, tp.name)
+                            sticker.N(true)
+                            sticker.O(true)
+                            sticker.P(true)
+                            sticker.R(4)
+                            // Every piece is given the first path of the map, not the path under
+                            // its own key.
+                            sticker.setPath(pieces.values.first() as Path?)
+                            val holder = PathHolder()
+                            val path = pieces.values.first()
+                            holder.setPath(path as Path)
+                            val piece = b_2.d(holder, tp.drawable, 0f)
+                            sticker.setPieceEffect(piece)
+                            binding2.splitView.addSticker(sticker, 1, false)
+                        }
+                    }
+                    // Cached pip bitmaps are dropped once the pieces are rebuilt.
+                    pipCache.clear()
+                }
+            }
+        }
+    }
+
+    private fun loadArgsFromIntent() {
+        // Only acts when "arg_path" is present; a present but empty value closes the activity with
+        // a message.
+        if (!isFinishing && intent != null && intent.extras != null) {
+            val extras = intent.extras!!
+            if (extras.containsKey("arg_path")) {
+                val stringExtra = intent.getStringExtra("arg_path")
+                argPath = stringExtra
+                if (!stringExtra.isNullOrEmpty()) {
+                    loadTemplate(argPath!!)
+                    return
+                }
+                Toast.makeText(this, R.string.failed_detect, Toast.LENGTH_SHORT).show()
+                finish()
+            }
+        }
+    }
+
+    private fun openPieceEditor() {
+        Log.d(logTag, ": openPieceEditor")
+        val current = editorFragment
+        if (current != null && current.isVisible) {
+            removeEditorFragment()
+        }
+        if (binding2.contentLayout.visibility != View.VISIBLE) {
+            animateBottomPanel(true, 0)
+            animateAlpha(true, 0)
+        }
+        if (binding2.leftScroll.visibility != View.VISIBLE) {
+            animateTopPanel(true, 0)
+        }
+    }
+
+
+    private fun openMainMenu() {
+        Log.d(logTag, ": ")
+        val current = editorFragment
+        if (current != null && current is AlbumPickerFragment) {
+            return
+        }
+        if (binding2.contentLayout.visibility == View.VISIBLE) {
+            animateBottomPanel(false, 0)
+            animateAlpha(false, 0)
+        }
+        showEditor(AlbumPickerFragment())
+    }
+
+    override fun A0(w: Float, h: Float) {
+        Log.d(logTag, ": changeRatio")
+    }
+
+    override fun B(): Boolean {
+        return false
+    }
+
+    override fun C0(): String {
+        return ""
+    }
+
+    override fun D0(layout: Layout) {
+    }
+
+    override fun z0(flag: Boolean) {
+    }
+
+    override fun S0(index: Int) {
+    }
+
+    override fun T(uri: String) {
+        Log.d(logTag, "onImageSelect: $uri")
+    }
+
+    override fun G0(): GraColor {
+        return if (binding2.splitView.isPieceOuterVisible())
+            GraColor("", arrayListOf(binding2.splitView.selectedColor()))
+        else GraColor.transparent()
+    }
+
+    /**
+     * The image is loaded with no disk or memory cache, so a file changed on disk is read again. A
+     * failed load adds no sticker.
+     */
+    override fun R0(path: String) {
+        val executor = Executors.newSingleThreadExecutor()
+        executor.execute {
+            var result: Any? = null
+            try {
+                result = Glide.with(this)
+                        .asDrawable()
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .skipMemoryCache(true)
+                        .load(path.trim())
+                        .submit()
+                        .get()
+            } catch (e: Exception) {
+            }
+            val holder = result
+            runOnUiThread {
+                if (!isFinishing && holder != null) {
+                    // The time-based name keeps each image sticker's name unique.
+                    val sticker = ImageSticker(holder as Drawable, "IMG_" + System.currentTimeMillis())
+                    sticker.N(true)
+                    sticker.O(true)
+                    sticker.P(true)
+                    sticker.R(0)
+                    binding2.splitView.addSticker(sticker, 32, false)
+                }
+            }
+        }
+    }
+
+    override fun Y0(enabled: Boolean) {
+        Log.d(logTag, ": enableBlurBackground")
+        // Turning blur on selects level 1; turning it off selects level 0, which shows the image
+        // unblurred.
+        blurLevel = if (enabled) 1 else 0
+    }
+
+    override fun I0(width: Float) {
+    }
+
+    /**
+     * An empty path removes the shape from all pieces; otherwise the first path in the layout file
+     * is used as the piece shape.
+     */
+    override fun b(shapePath: String) {
+        Log.d(logTag, "changePieceShape: $shapePath")
+        if (shapePath.isEmpty()) {
+            applyShapeToPieces(null)
+            return
+        }
+        val file = File(shapePath)
+        // A missing or zero-length file is rejected before parsing.
+        if (!file.exists() || file.length() <= 0) {
+            Toast.makeText(this, R.string.failed_detect, Toast.LENGTH_SHORT).show()
+            return
+        }
+        val builder = readLayoutFile(file)
+        if (builder == null || builder.isEmpty()) {
+            Log.d(logTag, "changePieceShape: path empty")
+            return
+        }
+        val path = builder[0] as Path
+        applyShapeToPieces(path)
+    }
+
+    override fun v(colorBg: GraColor) {
+        Log.d(logTag, ": changeBgColor")
+        // "None" shows a repeating pattern and marks the image empty, so saveImage leaves it out.
+        if (colorBg.isNone) {
+            binding2.ratioImage.setEmpty(true)
+            binding2.ratioImage.setImageDrawable(
+                    PatternDrawable(ContextCompat.getDrawable(this, R.drawable.bg_pattern_repeat)!!,
+                            Shader.TileMode.REPEAT))
+            return
+        }
+        binding2.ratioImage.setEmpty(false)
+        // A solid color is drawn as a plain rectangle; any other type becomes a gradient from the
+        // color list and its orientation.
+        val gradient = if (colorBg.type() == GraColor.TYPE_SOLD) {
+            GradientDrawable().apply {
+                shape = GradientDrawable.RECTANGLE
+                setColor(colorBg.soldColor())
+                setSize(binding2.splitView.width, binding2.splitView.height)
+            }
+        } else {
+            GradientDrawable(colorBg.orientation, colorBg.colors.toIntArray()).apply {
+                shape = GradientDrawable.RECTANGLE
+                setSize(binding2.splitView.width, binding2.splitView.height)
+            }
+        }
+        binding2.ratioImage.setImageDrawable(PatternDrawable(gradient, Shader.TileMode.CLAMP))
+    }
+
+    override fun R(): IntArray {
+        return binding2.splitView.shadowParams()
+    }
+
+    override fun c0(path: String?) {
+        Log.d(logTag, ": reloadSvgLayout")
+    }
+
+    override fun C(): Float {
+        return binding2.splitView.getPieceOuterWeight()
+    }
+
+    override fun a1(): FloatArray {
+        Log.d(logTag, ":selectedPieceRatio ")
+        return floatArrayOf(1f, 1f)
+    }
+
+    override fun v0(bitmap: Bitmap) {
+        Log.d(logTag, ": onPieceCropped")
+    }
+
+    override fun g0(lutName: String?) {
+        Log.d(logTag, ": applyLutFilter$lutName")
+    }
+
+    override fun V0(): Adjust? {
+        return null
+    }
+
+    override fun setupViews() {
+        super.setupViews()
+        setupStickerView()
+        v(GraColor.transparent())
+        // Posted so leftLayout has been measured before loadTemplate reads its width and height.
+        binding2.leftLayout.post { loadArgsFromIntent() }
+    }
+
+    override fun p() {
+    }
+
+    fun onHelpClick(view: View) {
+        startActivity(Intent(this, PolaroidIdeaActivity::class.java))
+    }
+
+    /**
+     * Blur applies only when blurLevel is above 0; otherwise the image loads with center crop and
+     * no transform.
+     */
+    override fun U0(path: String) {
+        Log.d(logTag, ": changeBgImage$path")
+        bgImageSet = true
+        bgPath = path
+        binding2.ratioImage.setEmpty(false)
+        if (isBlurEnabled()) {
+            loadBackground()
+        } else {
+            Glide.with(this).load(path)
+                    .apply(RequestOptions().centerCrop())
+                    .transition(DrawableTransitionOptions.withCrossFade())
+                    .into(binding2.ratioImage)
+        }
+    }
+
+    /**
+     * Gives the background path as a one-item list, or an empty list if no background is set.
+     */
+    override fun d0(): MutableList<String> {
+        val list = ArrayList<String>()
+        if (bgPath.isNotEmpty()) {
+            list.add(bgPath)
+        }
+        return list
+    }
+
+    /**
+     * Every click marks the work unsaved. Flip acts at once and keeps the panels; other tools hide
+     * the panels before opening their editor.
+     */
+    @SuppressLint("NonConstantResourceId")
+    fun onItemClick(view: View) {
+        setSaved(false)
+        if (view.id == R.id.ib_flip) {
+            binding2.splitView.flipSelected()
+            return
+        }
+        if (binding2.contentLayout.visibility == View.VISIBLE) {
+            animateBottomPanel(false, 0)
+            animateAlpha(false, 0)
+        }
+        if (binding2.leftScroll.visibility == View.VISIBLE) {
+            animateTopPanel(false, 0)
+        }
+        when (view.id) {
+            R.id.ib_ratio -> showEditor(AspectRatioFragment())
+
+            R.id.ib_shape -> showEditor(ShapePickerFragment2())
+
+            R.id.ib_layout -> showEditor(LayoutEditorFragment())
+
+            // Deselecting makes the new text, sticker or fill apply to nothing already selected.
+            R.id.ib_text -> {
+                binding2.splitView.deselect()
+                showEditor(TextEditorFragment.newInstance(""))
+            }
+
+            R.id.ib_sticker -> {
+                binding2.splitView.deselect()
+                showEditor(StickerFragment())
+            }
+
+            R.id.ib_outer_effect -> showEditor(PathEffectFragment())
+
+            R.id.ib_fill -> {
+                binding2.splitView.deselect()
+                showEditor(ColorFragment())
+            }
+
+            R.id.ib_bg -> showEditor(BgEditorFragment())
+        }
+    }
+
+    @SuppressLint("NonConstantResourceId")
+    fun onPieceOptionClick(view: View) {
+        setSaved(false)
+        when (view.id) {
+            R.id.ib_close_tab -> p()
+
+            R.id.ib_crop -> CropDialog().show(supportFragmentManager, "CropDialog")
+
+            R.id.ib_main_menu -> {
+                animateTopPanel(false, 0)
+                openMainMenu()
+            }
+
+            R.id.ib_rotate -> {
+                animateTopPanel(false, 0)
+                animateAlpha(false, 0)
+                animateBottomPanel(false, 0)
+                showEditor(TransformFragment())
+            }
+
+            R.id.ib_edit -> {
+                animateTopPanel(false, 0)
+                animateAlpha(false, 0)
+                animateBottomPanel(false, 0)
+                showEditor(PieceEditFragment())
+            }
+        }
+    }
+
+    fun onSaveClick(view: View) {
+        saveImage()
+    }
+
+    override fun initBinding() {
+        binding = MainContentBinding.inflate(layoutInflater)
+    }
+
+    override fun q0(): Int {
+        return 0
+    }
+
+    override fun N0(): Path {
+        return Path()
+    }
+
+    override fun E0(effect: PathEffect?) {
+        binding2.splitView.setPieceOuterEffect(effect)
+        binding2.splitView.invalidate()
+    }
+
+    override fun P0(): Float {
+        return 0f
+    }
+
+    /**
+     * Any level other than 0 to 3 matches no branch in loadBackground, so the background is left
+     * as it was.
+     */
+    override fun n0(level: Int) {
+        Log.d(logTag, ":changeBlurLevel $level")
+        blurLevel = level
+        loadBackground()
+    }
+
+    override fun z(id: String): TextFormat? {
+        return textFormats.firstOrNull { it.id == id }
+    }
+
+    /**
+     * Adds a text sticker from a rendered bitmap. The format replaces any stored format with the
+     * same id, or is added if there is none.
+     */
+    override fun d1(bmp: Bitmap, format: TextFormat) {
+        val drawable = BitmapDrawable(resources, bmp)
+        val sticker = ImageSticker(drawable, format.id)
+        sticker.N(true)
+        sticker.O(true)
+        sticker.P(true)
+        sticker.R(0)
+
+        var found = false
+        textFormats.forEachIndexed { idx, fmt ->
+            if (fmt.id == format.id) {
+                textFormats[idx] = format
+                found = true
+            }
+        }
+        if (!found) {
+            textFormats.add(format)
+        }
+        binding2.splitView.addSticker(sticker, false)
+    }
+
+    override fun F0(): Boolean {
+        return false
+    }
+
+    override fun m0(): Float {
+        return 0f
+    }
+
+    override fun u0(value: Float) {
+        // The weight is cut to a whole number, so 2.7 becomes 2.
+        binding2.splitView.setPieceOuterWeight(value.toInt())
+        binding2.splitView.invalidate()
+    }
+
+    override fun k0(value: Float) {
+    }
+
+    override fun t0(width: Float) {
+    }
+
+    override fun T0(): PathEffect? {
+        return binding2.splitView.getPieceOuterEffect()
+    }
+
+    override fun e0(path: String) {
+        Log.d(logTag, ":changePip $path")
+        pipCache.clear()
+        pipPath = path
+    }
+
+    // --- Activity callbacks ---
+
+    override fun a0() {
+        Log.d(logTag, ": pickBackground")
+        val intent = Intent()
+        intent.type = "image/*"
+        intent.action = Intent.ACTION_GET_CONTENT
+        startActivityForResult(Intent.createChooser(intent, getString(R.string.pick_bg)), requestCode)
+    }
+
+    override fun H0(): Boolean {
+        return false
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // Only a successful pick with a content URI from this activity's own request replaces the
+        // background.
+        if (requestCode == this.requestCode && resultCode == RESULT_OK && data != null && data.data != null) {
+            Log.d(logTag, "onActivityResult: ${data.data}")
+            U0(data.data.toString())
+        }
+    }
+
+    override fun f0(): Boolean {
+        return false
+    }
+
+    override fun K() {
+        binding2.splitView.deselect()
+    }
+
+    override fun J0(shadowWidth: Int, radius: Int, offset: Int, color: Int) {
+        Log.d(logTag, ": changePieceShadow")
+        binding2.splitView.shadow(shadowWidth, radius, offset, color)
+        binding2.splitView.invalidate()
+    }
+
+    override fun M0(angle: Float) {
+        Log.d(logTag, ": pieceRotationChange$angle")
+    }
+
+    override fun N(color: GraColor) {
+        if (color.isNone) {
+            binding2.splitView.setPieceOuterVisible(false)
+        } else {
+            binding2.splitView.setPieceOuterVisible(true)
+            binding2.splitView.setPieceOuterColor(color.soldColor())
+        }
+        binding2.splitView.invalidate()
+    }
+
+    /**
+     * Ignores null pieces and pieces for which y() is true. w() opens the main menu; any other
+     * piece opens the piece editor.
+     */
+    override fun W0(piece: f_2?, position: Int) {
+        binding2.splitView.invalidate()
+        if (piece == null || piece.y()) return
+        if (piece.w()) {
+            if (binding2.leftScroll.visibility == View.VISIBLE) {
+                animateTopPanel(false, 0)
+            }
+            openMainMenu()
+        } else {
+            openPieceEditor()
+        }
+    }
+
+    /**
+     * Closes the editor and brings the bottom panel back after 100 ms.
+     */
+    override fun y() {
+        removeEditorFragment()
+        animateBottomPanel(true, 100)
+        animateAlpha(true, 100)
+    }
+
+    override fun i0(): Boolean {
+        return false
+    }
+
+    override fun s(): Boolean {
+        return false
+    }
+
+    override fun a() {
+        if (binding2.leftScroll.visibility == View.VISIBLE) {
+            animateTopPanel(false, 0)
+
+        }
+
+    }
+
+    /**
+     * Each step handles back once, in order: a running fragment animation, then an open editor,
+     * then a selected sticker, then the top panel. Only then is the ad shown, and back is always
+     * consumed.
+     */
+    override fun isBackBlocked(): Boolean {
+        val fragment = editorFragment
+        if (fragment != null && fragment.hasCustomAnimation()) {
+            return true
+        }
+        if (removeEditorFragment()) {
+            animateBottomPanel(true, 100)
+            animateAlpha(true, 100)
+            return true
+        }
+        if (binding2.splitView.isSelectedAny) {
+            binding2.splitView.deselect()
+            return true
+        }
+        if (binding2.leftScroll.visibility == View.VISIBLE) {
+            binding2.splitView.deselect()
+            animateTopPanel(false, 0)
+            return true
+        }
+        adsManager!!.showAd(this, object : AdDismissCallback {
+            override fun onDismissed() {
+                showErrorDialog(R.string.saved)
+            }
+        })
+        return true
+    }
+
+    /**
+     * Deselects first so selection icons are not drawn into the image; the background is drawn
+     * under the stickers at splitView's size.
+     */
+    fun saveImage() {
+        binding2.splitView.deselect()
+        val bitmap = Bitmap.createBitmap(binding2.splitView.width, binding2.splitView.height, Bitmap.Config.ARGB_8888)
+        val canvas = Canvas(bitmap)
+        if (!binding2.ratioImage.isEmpty()) {
+            binding2.ratioImage.draw(canvas)
+        }
+        binding2.splitView.draw(canvas)
+        saveBitmap(bitmap)
+    }
+}

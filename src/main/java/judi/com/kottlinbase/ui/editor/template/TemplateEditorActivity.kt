@@ -1,0 +1,985 @@
+package judi.com.kottlinbase.ui.editor.template
+
+import android.animation.ValueAnimator
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Path
+import android.graphics.PathEffect
+import android.graphics.Shader
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.Drawable
+import android.graphics.drawable.GradientDrawable
+import android.util.Log
+import android.view.Gravity
+import android.view.View
+import android.view.animation.AccelerateDecelerateInterpolator
+import android.view.animation.Animation
+import android.view.animation.AnimationUtils
+import android.widget.Toast
+
+import androidx.core.content.ContextCompat
+
+import anim.BaseAnimationListener
+import app.ads.config.BaseCollageActivity
+import callback.AdDismissCallback
+import app.binding.PuzzleEditorBinding
+import drawables.TileDrawable
+
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.xiaopo.flying.puzzle.PuzzlePiece
+import com.xiaopo.flying.puzzle.PuzzleView
+import com.xiaopo.flying.sticker.Sticker
+import com.xiaopo.flying.sticker.StickerView
+
+import app.album.AlbumPickerFragment
+import app.album.AspectRatioFragment
+import app.album.BgEditorFragment
+import app.album.BgEditorFragment2
+import app.album.ColorFragment
+import app.album.CropDialog
+import app.album.LayoutEditorFragment
+import app.album.PathEffectFragment
+import app.album.StickerFragment
+import app.album.TextEditorFragment
+import app.album.TransformFragment
+
+import java.io.File
+import java.io.FileInputStream
+import java.util.concurrent.Executors
+
+import judi.com.kottlinbase.model.Adjust
+import judi.com.kottlinbase.model.GraColor
+import judi.com.kottlinbase.model.Layout
+import judi.com.kottlinbase.model.TemplatePiece
+import judi.com.kottlinbase.model.TextFormat
+import judi.com.kottlinbase.ui.guide.GuideActivity
+
+import puzzlelayout.SvgPuzzleLayout
+
+import stickers.DeleteIconEvent
+import stickers.DuplicateIconEvent
+import stickers.FlipIconEvent
+import stickers.NamedDrawableSticker
+import stickers.StickerIcon
+
+import svg.SvgDocument
+
+class TemplateEditorActivity : BaseCollageActivity<PuzzleEditorBinding>(), PuzzleView.d_2 {
+
+  private var templateSvgPath = ""
+  private val adjustsByPath = HashMap<String, Adjust>()
+  private val textFormats = mutableListOf<TextFormat>()
+
+  public override fun initBinding() {
+    binding = PuzzleEditorBinding.inflate(layoutInflater)
+  }
+
+  override fun setupViews() {
+    super.setupViews()
+
+    intent?.extras?.let { bundle ->
+      if (bundle.containsKey("arg_template_svg")) {
+        templateSvgPath = bundle.getString("arg_template_svg") ?: ""
+      }
+    }
+
+    // Without a template there is nothing to lay out. The activity stays open with only a message,
+    // and no listeners or loading are set up.
+    if (templateSvgPath.isEmpty()) {
+      Toast.makeText(this, 2131820746, Toast.LENGTH_SHORT).show()
+      return
+    }
+
+    binding.puzzleView.setOnPieceActionListener(this)
+    setupStickers()
+
+    // Deferred until after layout, because loading reads leftPanel's width and height, which are
+    // still 0 during setupViews.
+    binding.leftPanel.post {
+      loadTemplateDeferred()
+    }
+  }
+
+  private fun setupStickers() {
+    binding.stickerView.P(1f, 1f)
+
+    val icons = arrayOf(
+      StickerIcon(ContextCompat.getDrawable(this, 2131165512), 0).apply {
+        setIconEvent(DeleteIconEvent())
+      },
+      StickerIcon(ContextCompat.getDrawable(this, 2131165510), 1).apply {
+        setIconEvent(DuplicateIconEvent())
+      },
+      StickerIcon(ContextCompat.getDrawable(this, 2131165513), 3).apply {
+        setIconEvent(com.xiaopo.flying.sticker.c_2())
+      },
+      StickerIcon(ContextCompat.getDrawable(this, 2131165511), 2).apply {
+        setIconEvent(FlipIconEvent())
+      },
+    )
+
+    binding.stickerView.setIcons(listOf(*icons))
+    binding.stickerView.O(object : StickerView.b_2 {
+      override fun b(sticker: Sticker) {
+        val stickerId = sticker.name
+
+        if (!stickerId.startsWith("TEXT_")) {
+          return
+        }
+
+        // Only text stickers that have a stored TextFormat can be reopened in the text editor.
+        textFormats.firstOrNull { it.id == sticker.name }?.run {
+
+          if (binding.toolbar.visibility == View.VISIBLE) {
+            animateSlideSecondaryPanel(false, 0)
+            animateFadeViews(false, 0)
+          }
+
+          if (binding.topScroll.visibility == View.VISIBLE) {
+            animateSlideMainPanel(false, 0)
+          }
+
+          showEditor(TextEditorFragment.newInstance(this.id))
+        }
+      }
+
+      // Called with the parent sticker's name. The duplicate gets a copy of the parent's format
+      // under its own name, so the two can later be edited separately.
+      override fun d(sticker: Sticker, parentName: String) {
+        val stickerId = sticker.name
+
+        if (!stickerId.startsWith("TEXT_")) {
+          return
+        }
+
+        textFormats.forEachIndexed { index, textFormat ->
+          if (textFormat.id == parentName) {
+            val newTextFormat = textFormat.copy().apply {
+              id = sticker.name
+            }
+            textFormats.add(newTextFormat)
+            // This returns from d itself, not just from the lambda, so no more items are visited
+            // after the add. Stopping here also avoids changing the list while it is still being
+            // iterated.
+            return
+          }
+        }
+      }
+
+      override fun f(sticker: Sticker) {
+        val stickerId = sticker.name
+
+        if (!stickerId.startsWith("TEXT_")) {
+          return
+        }
+
+        textFormats.forEachIndexed { index, textFormat ->
+          if (textFormat.id == sticker.name) {
+            textFormats.removeAt(index)
+            // This non-local return stops iterating right after removeAt, which avoids index
+            // shifts and a concurrent-modification error.
+            return
+          }
+        }
+      }
+
+      override fun h(sticker: Sticker) {
+        if (binding.topScroll.visibility == View.VISIBLE) {
+          animateSlideMainPanel(false, 0)
+        }
+        // Clears the selected puzzle piece, so a sticker and a puzzle piece are never selected at
+        // the same time.
+        binding.puzzleView.m()
+      }
+    })
+  }
+
+  private fun loadTemplateDeferred() {
+    Log.d(className, ": loadTemplate")
+    // A new single-thread executor is created per call, so repeated loads are not queued behind
+    // one another.
+    Executors.newSingleThreadExecutor().execute {
+      File(templateSvgPath).let { file ->
+        if (!file.exists() || file.length() <= 0) return@execute
+        val imageLoader = SvgDocument.parse(FileInputStream(file))
+        // Integer division: if both operands are Int, a template larger than the panel gives a
+        // scale of 0, and a smaller one is floored to a whole multiple. The smaller ratio keeps
+        // the whole SVG inside the panel at its own aspect ratio.
+        val scale = Math.min(
+          binding.leftPanel.width / imageLoader.width(),
+          binding.leftPanel.height / imageLoader.height(),
+        )
+        val panelWidth: Float = imageLoader.width() * scale
+        val panelHeight: Float = scale * imageLoader.height()
+
+        // Views may only be resized on the main thread. This posts the resize and carries on
+        // building pieces on the worker thread, so the two run independently.
+        runOnUiThread {
+          // The activity may have finished while the file was being parsed, so views are touched
+          // only while it is still alive.
+          if (!isFinishing) {
+            binding.puzzleView.O(panelWidth, panelHeight)
+            binding.puzzleView.requestLayout()
+            binding.previewImage.resize(panelWidth, panelHeight)
+            binding.previewImage.requestLayout()
+            binding.stickerView.P(panelWidth, panelHeight)
+            binding.stickerView.requestLayout()
+          }
+        }
+
+        // Paths are generated at the panel size computed above, so they line up with the views
+        // resized just before.
+        val pathMap = imageLoader.pathsOf(
+          "layout",
+          panelWidth.toInt(),
+          panelHeight.toInt(),
+          panelWidth.toInt(),
+          panelHeight.toInt(),
+        )
+        val pieces = mutableListOf<TemplatePiece>()
+
+        // Layers named "pic…" are empty photo slots; the others load "<id>.png" from the template folder.
+        for ((id, _) in pathMap) {
+          if (id.startsWith("pic")) {
+            pieces.add(
+              TemplatePiece(
+                id,
+                "empty",
+                ContextCompat.getDrawable(this, 2131165394)!!,
+                false,
+              ),
+            )
+          } else {
+            val filePiece = File(file.parentFile, "$id.png")
+            // Glide's submit().get() blocks, which is allowed only because this runs on the
+            // executor thread. Both caches are skipped so the file on disk is always read fresh.
+            try {
+              pieces.add(
+                TemplatePiece(
+                  id,
+                  filePiece.path,
+                  Glide.with(this)
+                    .asDrawable()
+                    .load(filePiece)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true)
+                    .submit().get(),
+                  true,
+                ),
+              )
+            } catch (e: Exception) {
+              // A missing or unreadable layer image is replaced by a blank 10x10 bitmap, so every
+              // path still gets a piece and pieces stay matched to layout paths.
+              pieces.add(
+                TemplatePiece(
+                  id,
+                  filePiece.path,
+                  BitmapDrawable(resources, Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888)),
+                  true,
+                ),
+              )
+            }
+          }
+        }
+
+        runOnUiThread {
+          setUpPuzzleLayout(pathMap, pieces)
+        }
+      }
+    }
+  }
+
+  private fun setUpPuzzleLayout(
+    pathMap: Map<String, Path>,
+    templatePieces: List<TemplatePiece>,
+  ) {
+    if (!isFinishing) {
+      // The layout and the pieces are built from the same pathMap. An empty template, or one that
+      // failed to load, ends the activity instead of showing an empty editor.
+      if (pathMap.isNotEmpty() && templatePieces.isNotEmpty()) {
+        binding.puzzleView.setPuzzleLayout(
+          SvgPuzzleLayout(
+            templateSvgPath,
+            pathMap.values.toList(),
+          ),
+        )
+        templatePieces.forEach {
+          binding.puzzleView.i(
+            it.name,
+            it.drawable,
+            null,
+            it.path,
+            it.isLock,
+            if (it.isLock) PuzzleView.e_2.PNG else PuzzleView.e_2.NORMAL,
+          )
+        }
+      } else {
+        Toast.makeText(this, 2131820743, Toast.LENGTH_SHORT).show()
+        finish()
+      }
+    }
+  }
+
+  fun onHelpClick(view: View) {
+    startActivity(Intent(this, GuideActivity::class.java))
+  }
+
+  fun onSaveClick(view: View) {
+    saveCompositeImage()
+  }
+
+  /**
+   * Selections are cleared first so that selection borders and handles are not drawn into the
+   * saved image.
+   */
+  fun saveCompositeImage() {
+    binding.puzzleView.m()
+    binding.stickerView.n()
+
+    val bitmap = Bitmap.createBitmap(
+      binding.puzzleView.width,
+      binding.puzzleView.height,
+      Bitmap.Config.ARGB_8888,
+    )
+
+    val canvas = Canvas(bitmap)
+
+    if (!binding.previewImage.isEmpty()) {
+      binding.previewImage.draw(canvas)
+    }
+
+    // Draw order sets the layering: background first, then the pieces, then the stickers on top.
+    // The bitmap is the size of the puzzle view.
+    binding.puzzleView.draw(canvas)
+    binding.stickerView.draw(canvas)
+
+    saveBitmap(bitmap)
+  }
+
+  fun onItemClick(view: View) {
+    setSaved(false)
+
+    if (binding.toolbar.visibility == View.VISIBLE) {
+      animateSlideSecondaryPanel(false, 0)
+      animateFadeViews(false, 0)
+    }
+
+    if (binding.topScroll.visibility == View.VISIBLE) {
+      animateSlideMainPanel(false, 0)
+    }
+
+    when (view.id) {
+      2131231379 -> showEditor(LayoutEditorFragment())
+      2131231382 -> showEditor(BgEditorFragment())
+      2131231401 -> showEditor(AspectRatioFragment())
+      2131231419 -> {
+        binding.puzzleView.m()
+        binding.stickerView.n()
+        showEditor(StickerFragment())
+      }
+      2131231421 -> showEditor(PathEffectFragment())
+      2131231423 -> {
+        binding.puzzleView.m()
+        binding.stickerView.n()
+        showEditor(ColorFragment())
+      }
+      2131231425 -> {
+        binding.puzzleView.m()
+        binding.stickerView.n()
+        showEditor(TextEditorFragment.newInstance(""))
+      }
+    }
+  }
+
+  fun onPieceOptionClick(view: View) {
+    setSaved(false)
+
+    when (view.id) {
+      2131230876 -> {
+        animateSlideMainPanel(false, 0)
+        openAlbumPicker()
+      }
+      2131230859 -> rotateSelectedPiece()
+      2131230860 -> binding.puzzleView.y()
+      2131230861 -> binding.puzzleView.z()
+      2131230851 -> {
+        CropDialog().show(supportFragmentManager, "CropDialog")
+      }
+      2131230878 -> {
+        animateSlideMainPanel(false, 0)
+        animateFadeViews(false, 0)
+        animateSlideSecondaryPanel(false, 0)
+        showEditor(BgEditorFragment2())
+      }
+      2131230858 -> {
+        animateSlideMainPanel(false, 0)
+        animateFadeViews(false, 0)
+        animateSlideSecondaryPanel(false, 0)
+        showEditor(TransformFragment())
+      }
+    }
+  }
+
+  private fun openAlbumPicker() {
+    Log.d(className, ": ")
+    // Keeps a second picker from being stacked on top of one that is already open.
+    if (editorFragment is AlbumPickerFragment) return
+
+    if (binding.toolbar.visibility == View.VISIBLE) {
+      animateSlideSecondaryPanel(false, 0)
+      animateFadeViews(false, 0)
+    }
+
+    showEditor(AlbumPickerFragment())
+  }
+
+  override fun reloadSvgLayout(svgTemplate: String?) {
+    Log.d(className, ": reloadSvgLayout")
+  }
+
+  override fun changeRatio(width: Float, height: Float) {
+    Log.d(className, ": changeRatio")
+  }
+
+  override fun changeLayout(layout: Layout) {
+  }
+
+  override fun W0(piece: PuzzlePiece?, pieceId: Int) {
+    binding.stickerView.invalidate()
+
+    // Pieces for which y() is true are ignored. Pieces for which w() is true open the album picker
+    // to fill the slot; any other piece shows the piece tools.
+    if (piece == null || piece.y()) return
+    if (piece.w()) {
+      if (binding.topScroll.visibility == View.VISIBLE) {
+        animateSlideMainPanel(false, 0)
+      }
+      openAlbumPicker()
+      return
+    }
+
+    forwardOpenPieceEditor()
+  }
+
+  private fun forwardOpenPieceEditor() {
+    Log.d(className, ": openPieceEditor")
+
+    if (editorFragment?.F1() == true) {
+      removeEditorFragment()
+    }
+
+    if (binding.toolbar.visibility != View.VISIBLE) {
+      animateSlideSecondaryPanel(true, 0)
+      animateFadeViews(true, 0)
+    }
+
+    if (binding.topScroll.visibility != View.VISIBLE) {
+      animateSlideMainPanel(true, 0)
+    }
+  }
+
+  override fun supportsRoundCorner(): Boolean = false
+
+  override fun supportsPadding(): Boolean = false
+
+  override fun supportsFrame(): Boolean = false
+
+  override fun supportsBlurBg(): Boolean = false
+
+  override fun supportsBgImage(): Boolean = false
+
+  override fun clearHandlingPiece() {
+    binding.puzzleView.m()
+  }
+
+  override fun changePiecePadding(padding: Float) {
+  }
+
+  override fun piecePadding(): Float = 0f
+
+  override fun changePieceRadius(radius: Float) {
+  }
+
+  override fun pieceRadius(): Float = 0f
+
+  override fun bgAlpha(): Int = 0
+
+  override fun changeFreeStyle(enabled: Boolean) {
+  }
+
+  override fun resetLayout() {
+  }
+
+  override fun selectedPieceShape(): Path {
+    return binding.puzzleView.handlingPiece?.let {
+      Path(it.k().f())
+    } ?: kotlin.run {
+      Path()
+    }
+  }
+
+  override fun selectedPieceImagePath(): String {
+    if (binding.puzzleView.handlingPiece != null) {
+      return binding.puzzleView.handlingPiece.path
+    }
+    return ""
+  }
+
+  override fun selectedPieceRatio(): FloatArray {
+    Log.d(className, ":selectedPieceRatio ")
+    if (binding.puzzleView.handlingPiece != null) {
+      return floatArrayOf(
+        binding.puzzleView.handlingPiece.k().m(),
+        binding.puzzleView.handlingPiece.k().h(),
+      )
+    }
+    return floatArrayOf(1f, 1f)
+  }
+
+  override fun onImageSelect(uri: String) {
+    Log.d(className, "onImageSelect: " + uri)
+    showLoadingDialog()
+    Executors.newSingleThreadExecutor().execute {
+      var result: Any? = null
+
+      try {
+        result = loadDrawableFromUri(uri, targetImageSize())
+      } catch (ex: Exception) {
+        result = null
+      }
+
+      runOnUiThread {
+        if (!isFinishing) {
+          dismissDialog()
+          if (result == null) {
+            Toast.makeText(this, 2131820746, Toast.LENGTH_SHORT).show()
+          } else {
+            // The target piece is checked again when the result arrives, because the selection may
+            // have changed during the load. The old adjustment and cached crop belong to the
+            // previous image, so both are dropped.
+            if (binding.puzzleView.A()) {
+              adjustsByPath.remove(binding.puzzleView.handlingPiece.path)
+              removeCachedPiece(binding.puzzleView.handlingPiece.path)
+              binding.puzzleView.J(result as Drawable, uri)
+            }
+          }
+        }
+      }
+    }
+  }
+
+  override fun pieceShadowParams(): IntArray {
+    return binding.puzzleView.shadowParams()
+  }
+
+  override fun changePieceShadow(radius: Int, dx: Int, dy: Int, color: Int) {
+    Log.d(className, ": changePieceShadow")
+    binding.puzzleView.P(radius, dx, dy, color)
+    binding.puzzleView.invalidate()
+  }
+
+  override fun pieceRotationChange(rotation: Float) {
+    Log.d(className, ": pieceRotationChange" + rotation)
+    binding.puzzleView.M(rotation)
+  }
+
+  override fun changePieceScale(scale: Float) {
+    if (!binding.puzzleView.Y(scale)) {
+      Toast.makeText(this, 2131820748, Toast.LENGTH_SHORT).show()
+    }
+  }
+
+  override fun pieceOuterWeight(): Float {
+    return binding.puzzleView.pieceOuterWeight
+  }
+
+  override fun changePieceOuterWeight(weight: Float) {
+    binding.puzzleView.setPieceOuterWeight(weight.toInt())
+    binding.puzzleView.invalidate()
+  }
+
+  override fun changePieceOuterEffect(effect: PathEffect?) {
+    binding.puzzleView.setPieceOuterEffect(effect)
+    binding.puzzleView.invalidate()
+  }
+
+  override fun pieceOuterEffect(): PathEffect? {
+    return binding.puzzleView.pieceOuterEffect
+  }
+
+  override fun changePieceOuterColor(color: GraColor) {
+    if (color.isNone) {
+      binding.puzzleView.setNeedDrawPieceOuter(false)
+    } else {
+      binding.puzzleView.setNeedDrawPieceOuter(true)
+      binding.puzzleView.setPieceOuterColor(color.soldColor())
+    }
+    binding.puzzleView.invalidate()
+  }
+
+  override fun pieceOuterColor(): GraColor {
+    return if (binding.puzzleView.C()) {
+      GraColor("", arrayListOf(binding.puzzleView.G()))
+    } else GraColor.transparent()
+  }
+
+  override fun changeBgColor(colorBg: GraColor) {
+    Log.d(className, ": changeBgColor")
+    // No color shows a repeating tile pattern and marks the preview as empty, so the save step
+    // leaves it out of the image.
+    if (colorBg.isNone) {
+      binding.previewImage.setEmpty(true)
+      val tile = ContextCompat.getDrawable(this, 2131165475)!!
+      binding.previewImage.setImageDrawable(TileDrawable(tile, Shader.TileMode.REPEAT))
+      return
+    }
+    binding.previewImage.setEmpty(false)
+    val drawable: GradientDrawable
+    // A solid color is sized to the puzzle view. Gradients use the orientation and colors from
+    // colorBg.
+    if (colorBg.type() == GraColor.TYPE_SOLD) {
+      drawable = GradientDrawable()
+      drawable.shape = GradientDrawable.RECTANGLE
+      drawable.setColor(colorBg.soldColor())
+      drawable.setSize(binding.puzzleView.width, binding.puzzleView.height)
+    } else {
+      drawable = GradientDrawable(colorBg.orientation, colorBg.colors.toIntArray())
+      drawable.shape = GradientDrawable.RECTANGLE
+      drawable.setSize(binding.puzzleView.width, binding.puzzleView.height)
+    }
+    binding.previewImage.setImageDrawable(TileDrawable(drawable, Shader.TileMode.CLAMP))
+  }
+
+  override fun a() {
+    if (binding.topScroll.visibility == View.VISIBLE) {
+      animateSlideMainPanel(false, 0)
+    }
+  }
+
+  /**
+   * Back is handled in layers: the editor fragment's own back handling, then closing the editor,
+   * then clearing the sticker selection, then hiding the main panel. Only when none of these apply
+   * is the interstitial shown. It always returns true, so the system back action never runs from
+   * here.
+   */
+  override fun handleBackPressed(): Boolean {
+    if (editorFragment?.onBackPressed() == true) return true
+    if (removeEditorFragment()) {
+      animateSlideSecondaryPanel(true, 100)
+      animateFadeViews(true, 100)
+      return true
+    }
+
+    binding.puzzleView.m()
+    if (binding.stickerView.A()) {
+      binding.stickerView.n()
+      return true
+    }
+
+    if (binding.topScroll.visibility == View.VISIBLE) {
+      binding.puzzleView.m()
+      animateSlideMainPanel(false, 0)
+      return true
+    }
+
+    adsManager!!.showInterstitial(
+      this,
+      object : AdDismissCallback() {
+        public override fun onDismissed() {
+          showErrorDialog(2131820733)
+        }
+      },
+    )
+    return true
+  }
+
+  override fun changeBgImage(path: String) {
+    Log.d(className, ": changeBgImage" + path)
+  }
+
+  /**
+   * A level is applied only if the piece already has a LUT. Otherwise the call is ignored.
+   */
+  override fun changeLutLevel(level: Int) {
+    if (binding.puzzleView.A()) {
+      val path = binding.puzzleView.handlingPiece.path
+      if (adjustsByPath.containsKey(path)) {
+        adjustsByPath[path]!!.lutLevel = level
+        applyLutFilter(adjustsByPath[path]!!.lut)
+      }
+    }
+  }
+
+  override fun onPieceCropped(bitmap: Bitmap) {
+    Log.d(className, ": onPieceCropped")
+    if (binding.puzzleView.handlingPiece != null) {
+      val path = binding.puzzleView.handlingPiece.path!!
+      cachePiece(path, bitmap)
+
+      // A cropped piece that already has a filter gets the filter applied to the crop off the main
+      // thread. The unfiltered crop is shown only when no adjustment exists.
+      if (adjustsByPath.containsKey(path)) {
+        Executors.newSingleThreadExecutor().execute {
+          val adjust = adjustsByPath[path]!!
+          val filterBitmap = applyLut(bitmap, adjust)
+          runOnUiThread {
+            if (!isFinishing) {
+              filterBitmap?.let {
+                binding.puzzleView.I(it, path)
+              }
+            }
+          }
+        }
+        return
+      }
+      binding.puzzleView.I(bitmap, path)
+    }
+  }
+
+  override fun applyLutFilter(path: String?) {
+    Log.d(className, ": applyLutFilter" + path)
+    if (!binding.puzzleView.A()) return
+    val handlingPiecePath = binding.puzzleView.handlingPiece.path
+    // A null path removes the filter, so the piece is reloaded from its cached crop or from the
+    // original source.
+    if (path == null) {
+      adjustsByPath.remove(handlingPiecePath)
+      reloadHandlingPieceImage()
+
+      val toast = Toast.makeText(this, 2131820740, Toast.LENGTH_SHORT)
+      toast.setGravity(Gravity.CENTER_VERTICAL, 0, 0)
+      toast.show()
+    } else {
+      if (adjustsByPath.containsKey(handlingPiecePath)) {
+        adjustsByPath[handlingPiecePath]?.lut = path
+      } else {
+        // The first LUT for a piece starts at level 100.
+        adjustsByPath.put(handlingPiecePath, Adjust(path, 100))
+      }
+
+      Executors.newSingleThreadExecutor().execute {
+        // Prefers the cropped bitmap in the cache, so filtering keeps the user's crop. If there is
+        // none, the source is decoded at the piece's size.
+        var origin = loadCachedBitmap(binding.puzzleView.handlingPiece.path)
+        Log.d(className, ": applyLutFilter from cache")
+        if (origin == null) {
+          Log.d(className, ": applyLutFilter from origin")
+          origin = loadBitmapFromUri(handlingPiecePath!!, targetImageSize())
+        }
+        Log.d(className, ": applyLutFilter w/h:${origin?.width}/${origin?.height}")
+        origin?.let {
+          // Read on the worker thread after the map update above, so the adjustment is present
+          // unless it was removed in the meantime.
+          val adjust = adjustsByPath[handlingPiecePath]!!
+          val filterBitmap = applyLut(it, adjust)
+          runOnUiThread {
+            if (!isFinishing) {
+              filterBitmap?.let {
+                binding.puzzleView.S(it)
+              }
+            }
+          }
+        }
+      }
+    }
+  }
+
+  override fun selectedPieceAdjust(): Adjust? {
+    if (!binding.puzzleView.A()) return null
+    return adjustsByPath[binding.puzzleView.handlingPiece.path]
+  }
+
+  override fun closeEditor() {
+    removeEditorFragment()
+    animateSlideSecondaryPanel(true, 100)
+    animateFadeViews(true, 100)
+  }
+
+  override fun rotateSelectedPiece() {
+    binding.puzzleView.L()
+  }
+
+  override fun addImageSticker(path: String) {
+    Executors.newSingleThreadExecutor().execute {
+      var result: Any? = null
+      try {
+        result = Glide.with(this)
+          .asDrawable()
+          .diskCacheStrategy(DiskCacheStrategy.NONE)
+          .skipMemoryCache(true)
+          .load(path.trim())
+          .submit().get()
+      } catch (ex: Exception) {
+        result = null
+      }
+
+      runOnUiThread {
+        if (!isFinishing && result != null) {
+          val sticker = NamedDrawableSticker(result as Drawable, "IMG_${System.currentTimeMillis()}").apply {
+            N(true)
+            O(true)
+            P(true)
+            R(0)
+          }
+          binding.stickerView.c(sticker, 32, false)
+        }
+      }
+    }
+  }
+
+  override fun addTextSticker(bmp: Bitmap, format: TextFormat) {
+    val sticker = NamedDrawableSticker(BitmapDrawable(resources, bmp), format.id).apply {
+      N(true)
+      O(true)
+      P(true)
+      R(0)
+    }
+
+    // Replaces an existing format with the same id, so editing a text updates its entry instead of
+    // adding a duplicate.
+    var found = false
+    textFormats.forEachIndexed { index, existingTextFormat ->
+      if (existingTextFormat.id == format.id) {
+        textFormats[index] = format
+        found = true
+      }
+    }
+
+    if (!found) textFormats.add(format)
+
+    binding.stickerView.b(sticker, false)
+  }
+
+  override fun findTextFormat(id: String): TextFormat? {
+    for (format in textFormats) {
+      if (format.id == id) {
+        return format
+      }
+    }
+    return null
+  }
+
+  /**
+   * The largest side of the selected piece, used so decoded images are no bigger than the slot
+   * needs.
+   */
+  private fun targetImageSize(): Int {
+    if (binding.puzzleView.handlingPiece != null) {
+      return Math.max(
+        binding.puzzleView.handlingPiece.k().m().toInt(),
+        binding.puzzleView.handlingPiece.k().h().toInt(),
+      )
+    }
+    return BaseCollageActivity.defaultImageSize()
+  }
+
+  private fun reloadHandlingPieceImage() {
+    if (binding.puzzleView.handlingPiece == null) return
+    Executors.newSingleThreadExecutor().execute {
+      var result: Any? = null
+
+      try {
+        var origin: Bitmap? = null
+        val handlingPiecePath = binding.puzzleView.handlingPiece.path
+
+        origin = loadCachedBitmap(handlingPiecePath)
+        if (origin != null) {
+          result = BitmapDrawable(resources, origin)
+        } else {
+          val path = binding.puzzleView.handlingPiece.path
+          result = loadDrawableFromUri(path, targetImageSize())
+        }
+      } catch (ex: Exception) {
+        // On failure, result stays null, so the second runOnUiThread below does nothing and only
+        // this error branch reacts.
+        runOnUiThread {
+          if (!isFinishing) {
+            dismissDialog()
+            Toast.makeText(this, 2131820746, Toast.LENGTH_SHORT).show()
+          }
+        }
+      }
+
+      runOnUiThread {
+        if (!isFinishing && result != null) {
+          dismissDialog()
+          binding.puzzleView.T(result as Drawable)
+        }
+      }
+    }
+  }
+
+  /**
+   * Fades rightPanel and divider together over 300 ms. The delay is in milliseconds.
+   */
+  private fun animateFadeViews(visible: Boolean, delay: Int) {
+    val alphaAnimator =
+      if (visible) ValueAnimator.ofFloat(0f, 1f) else ValueAnimator.ofFloat(1f, 0f)
+    alphaAnimator.duration = 300
+    alphaAnimator.interpolator = AccelerateDecelerateInterpolator()
+    alphaAnimator.startDelay = delay.toLong()
+    alphaAnimator.addUpdateListener { valueAnimator ->
+      val value = valueAnimator.animatedValue as Float
+      binding.rightPanel.alpha = value
+      binding.divider.alpha = value
+    }
+    alphaAnimator.start()
+  }
+
+  private fun animateSlideMainPanel(visible: Boolean, delay: Int) {
+    val slideAnim = if (visible)
+      AnimationUtils.loadAnimation(this, 2130772024)
+    else
+      AnimationUtils.loadAnimation(this, 2130772022)
+    slideAnim.startOffset = delay.toLong()
+    slideAnim.setAnimationListener(MainPanelAnimationListener(visible, this))
+    binding.topScroll.startAnimation(slideAnim)
+  }
+
+  private fun animateSlideSecondaryPanel(visible: Boolean, delay: Int) {
+    val slideAnim =
+      if (visible) AnimationUtils.loadAnimation(this, 2130772024)
+      else AnimationUtils.loadAnimation(this, 2130772022)
+    slideAnim.startOffset = delay.toLong()
+    slideAnim.setAnimationListener(SecondaryPanelAnimationListener(visible, this))
+    binding.toolbar.startAnimation(slideAnim)
+  }
+
+  private class SecondaryPanelAnimationListener(
+    private val visible: Boolean,
+    private val activity: TemplateEditorActivity,
+  ) : BaseAnimationListener() {
+    override fun onAnimationStart(animation: Animation) {
+      if (visible) activity.binding.toolbar.visibility = View.VISIBLE
+    }
+
+    /**
+     * Hidden only at the end so the slide-out stays visible. When showing, it becomes visible at
+     * the start so the slide-in can be seen.
+     */
+    override fun onAnimationEnd(animation: Animation) {
+      if (!visible) activity.binding.toolbar.visibility = View.GONE
+    }
+  }
+
+  private class MainPanelAnimationListener(
+    private val visible: Boolean,
+    private val activity: TemplateEditorActivity,
+  ) : BaseAnimationListener() {
+    override fun onAnimationStart(animation: Animation) {
+      if (visible) activity.binding.topScroll.visibility = View.VISIBLE
+    }
+
+    /**
+     * Same rule as the secondary panel: set visible before the slide-in starts and gone after the
+     * slide-out ends.
+     */
+    override fun onAnimationEnd(animation: Animation) {
+      if (!visible) activity.binding.topScroll.visibility = View.GONE
+    }
+  }
+
+  override fun canAnimate(): Boolean = false
+}
