@@ -1,7 +1,7 @@
 package app.image;
 
-import resource.Resource;
-import util.Preconditions;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.util.Preconditions;
 
 /**
  * Wraps one non-null object as a Resource. It always reports size 1, whatever the object holds.

@@ -1,10 +1,10 @@
 package judi.com.kottlinbase.model
 
-import graphics.ColorUtils
+import androidx.core.graphics.ColorUtils
 
 import android.graphics.Color
 
-import utils.LutUtil
+import util.LutUtil
 
 data class TextFormat(
         var id: String,
