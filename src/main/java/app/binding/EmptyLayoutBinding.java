@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import judi.com.kottlinbase.R;
 
 /**
  * Binding for empty_layout, which has no child views with ids, so only the root is kept.

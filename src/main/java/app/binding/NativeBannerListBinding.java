@@ -12,6 +12,7 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
+import judi.com.kottlinbase.R;
 import androidx.viewbinding.ViewBindings;
 
 import com.rendanex.ad.view.NativeBanner;

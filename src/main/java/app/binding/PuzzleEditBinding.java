@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
+import judi.com.kottlinbase.R;
 import androidx.viewbinding.ViewBindings;
 
 import com.rendanex.ad.view.Banner;

@@ -393,9 +393,9 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
      */
     private fun animateOptionsPanelView(show: Boolean, delay: Int) {
         val animation = if (show) {
-            AnimationUtils.loadAnimation(this, 2130772024)
+            AnimationUtils.loadAnimation(this, R.anim.slide_up)
         } else {
-            AnimationUtils.loadAnimation(this, 2130772022)
+            AnimationUtils.loadAnimation(this, R.anim.slide_down)
         }
         animation.startOffset = delay.toLong()
         animation.setAnimationListener(OptionsPanelAnimationListener(show, this))
@@ -404,9 +404,9 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
 
     private fun animatePiecePanelView(show: Boolean, delay: Int) {
         val animation = if (show) {
-            AnimationUtils.loadAnimation(this, 2130772024)
+            AnimationUtils.loadAnimation(this, R.anim.slide_up)
         } else {
-            AnimationUtils.loadAnimation(this, 2130772022)
+            AnimationUtils.loadAnimation(this, R.anim.slide_down)
         }
         animation.startOffset = delay.toLong()
         animation.setAnimationListener(PiecePanelAnimationListener(show, this))

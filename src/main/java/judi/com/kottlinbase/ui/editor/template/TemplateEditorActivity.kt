@@ -49,6 +49,7 @@ import java.io.File
 import java.io.FileInputStream
 import java.util.concurrent.Executors
 
+import judi.com.kottlinbase.R
 import judi.com.kottlinbase.model.Adjust
 import judi.com.kottlinbase.model.GraColor
 import judi.com.kottlinbase.model.Layout
@@ -930,9 +931,9 @@ class TemplateEditorActivity : BaseCollageActivity<PuzzleEditorBinding>(), Puzzl
 
   private fun animateSlideMainPanel(visible: Boolean, delay: Int) {
     val slideAnim = if (visible)
-      AnimationUtils.loadAnimation(this, 2130772024)
+      AnimationUtils.loadAnimation(this, R.anim.slide_up)
     else
-      AnimationUtils.loadAnimation(this, 2130772022)
+      AnimationUtils.loadAnimation(this, R.anim.slide_down)
     slideAnim.startOffset = delay.toLong()
     slideAnim.setAnimationListener(MainPanelAnimationListener(visible, this))
     binding.topScroll.startAnimation(slideAnim)
@@ -940,8 +941,8 @@ class TemplateEditorActivity : BaseCollageActivity<PuzzleEditorBinding>(), Puzzl
 
   private fun animateSlideSecondaryPanel(visible: Boolean, delay: Int) {
     val slideAnim =
-      if (visible) AnimationUtils.loadAnimation(this, 2130772024)
-      else AnimationUtils.loadAnimation(this, 2130772022)
+      if (visible) AnimationUtils.loadAnimation(this, R.anim.slide_up)
+      else AnimationUtils.loadAnimation(this, R.anim.slide_down)
     slideAnim.startOffset = delay.toLong()
     slideAnim.setAnimationListener(SecondaryPanelAnimationListener(visible, this))
     binding.toolbar.startAnimation(slideAnim)
