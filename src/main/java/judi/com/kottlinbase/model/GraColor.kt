@@ -34,6 +34,7 @@ data class GraColor(var name: String = "", var colors: MutableList<Int> = mutabl
     fun soldColor() = if (!colors.isEmpty()) colors.first() else 0
     fun isSold() = type() == TYPE_SOLD
     fun isNone() = type() == TYPE_SOLD && soldColor() == Color.TRANSPARENT
+    val isNone: Boolean @JvmName("isNoneColor") get() = isNone()
     fun type(): Int {
         // Zero or one colour counts as solid, so an empty list is solid too.
         return if (colors.size <= 1) return TYPE_SOLD else TYPE_GRADIENT

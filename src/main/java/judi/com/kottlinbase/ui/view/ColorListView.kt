@@ -9,11 +9,11 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearSmoothScroller
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseRecyclerAdapter
-import base.BaseViewHolder
+import adapter.BaseRecyclerAdapter
+import adapter.BaseViewHolder
 import judi.com.kottlinbase.R
 import judi.com.kottlinbase.model.GraColor
-import support.ItemClickSupport
+import recycler.ItemClickSupport
 
 /**
  * Horizontal color picker; at most one item carries isSelected, and every selection change
