@@ -19,7 +19,7 @@ import app.ads.config.ResourceLoader
 import app.binding.ColorPickerBinding
 import com.bumptech.glide.Glide
 import com.google.firebase.storage.FirebaseStorage
-import h1.h_2
+import com.bumptech.glide.request.RequestOptions
 import judi.com.kottlinbase.model.Bg
 import judi.com.kottlinbase.model.BgCat
 import judi.com.kottlinbase.model.DownloadItem
@@ -28,7 +28,7 @@ import judi.com.kottlinbase.ui.view.ColorListView
 import util.DisplayUtils
 import util.ItemClickSupport
 import task.LoadCallback
-import transform.BitmapTransform
+import jp.wasabeef.glide.transformations.BlurTransformation
 import java.io.File
 
 class BgEditorFragment : AnimatedFragment<ColorPickerBinding>(), SeekBar.OnSeekBarChangeListener {
@@ -649,7 +649,7 @@ class BgEditorFragment : AnimatedFragment<ColorPickerBinding>(), SeekBar.OnSeekB
                 if (category.isBlurCat()) {
                     this.nameText.setText(context.getText(R.string.lbl_blur))
                     // The blur category uses a bundled drawable instead of a remote thumbnail.
-                    Glide.with(context).load(R.drawable.bg_blur).apply(h_2().c()).into(thumbImage)
+                    Glide.with(context).load(R.drawable.bg_blur).apply(RequestOptions().centerCrop()).into(thumbImage)
                 } else {
                     this.nameText.setText(category.name)
                     val thumbUrl: String? = category.thumb()
@@ -657,9 +657,9 @@ class BgEditorFragment : AnimatedFragment<ColorPickerBinding>(), SeekBar.OnSeekB
                     if (thumbUrl != null && !thumbUrl.isEmpty()) {
                         this.thumbImage.setVisibility(View.VISIBLE)
                         if (category.isStoreThumb()) {
-                            Glide.with(context).load(FirebaseStorage.getInstance().m(category.thumb()!!)).apply(h_2().c().a0(R.drawable.rounded_gray).l(R.drawable.rounded_rect)).into(thumbImage)
+                            Glide.with(context).load(FirebaseStorage.getInstance().m(category.thumb()!!)).apply(RequestOptions().centerCrop().placeholder(R.drawable.rounded_gray).error(R.drawable.rounded_rect)).into(thumbImage)
                         } else {
-                            Glide.with(context).load(category.thumb()).apply(h_2().c().a0(R.drawable.rounded_gray).l(R.drawable.rounded_rect)).into(thumbImage)
+                            Glide.with(context).load(category.thumb()).apply(RequestOptions().centerCrop().placeholder(R.drawable.rounded_gray).error(R.drawable.rounded_rect)).into(thumbImage)
                         }
                     } else {
                         this.thumbImage.setVisibility(View.GONE)
@@ -711,11 +711,11 @@ class BgEditorFragment : AnimatedFragment<ColorPickerBinding>(), SeekBar.OnSeekB
                     this.thumbImage.setImageResource(R.drawable.ic_add_photo)
                 } else {
                     if (item.isBlur()) {
-                        Glide.with(context).load(item.thumb()).apply(h_2().c().l(R.drawable.rounded_rect)).n0(BitmapTransform(20)).into(this.thumbImage)
+                        Glide.with(context).load(item.thumb()).apply(RequestOptions().centerCrop().error(R.drawable.rounded_rect)).transform(BlurTransformation(20)).into(this.thumbImage)
                     } else if (item.isStoreThumb()) {
-                        Glide.with(context).load(FirebaseStorage.getInstance().m(item.thumb())).apply(h_2().c().a0(R.drawable.rounded_gray).l(R.drawable.rounded_rect)).into(this.thumbImage)
+                        Glide.with(context).load(FirebaseStorage.getInstance().m(item.thumb())).apply(RequestOptions().centerCrop().placeholder(R.drawable.rounded_gray).error(R.drawable.rounded_rect)).into(this.thumbImage)
                     } else {
-                        Glide.with(context).load(item.thumb()).apply(h_2().c().a0(R.drawable.rounded_gray).l(R.drawable.rounded_rect)).into(this.thumbImage)
+                        Glide.with(context).load(item.thumb()).apply(RequestOptions().centerCrop().placeholder(R.drawable.rounded_gray).error(R.drawable.rounded_rect)).into(this.thumbImage)
                     }
 
                     // The checkmark is hidden first, because a recycled holder may still show it.

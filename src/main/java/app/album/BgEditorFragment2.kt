@@ -28,7 +28,7 @@ import app.util.ItemClickSupport
 import com.bumptech.glide.Glide
 import com.google.firebase.storage.FirebaseStorage
 
-import h1.h_2
+import com.bumptech.glide.request.RequestOptions
 
 import java.io.File
 
@@ -436,12 +436,12 @@ class BgEditorFragment2 : AnimatedFragment<VideoListBinding>(), SeekBar.OnSeekBa
                 if (filter.isStoreThumb) {
                     Glide.with(context)
                             .load(FirebaseStorage.getInstance().m(filter.thumb()))
-                            .apply(h_2().c().a0(2131165448).l(2131165469))
+                            .apply(RequestOptions().centerCrop().placeholder(2131165448).error(2131165469))
                             .into(thumbView)
                 } else {
                     Glide.with(context)
                             .load(filter.thumb())
-                            .apply(h_2().c().a0(2131165448).l(2131165469))
+                            .apply(RequestOptions().centerCrop().placeholder(2131165448).error(2131165469))
                             .into(thumbView)
                 }
 
@@ -525,12 +525,12 @@ class BgEditorFragment2 : AnimatedFragment<VideoListBinding>(), SeekBar.OnSeekBa
                     if (cat.isStoreThumb) {
                         Glide.with(context)
                                 .load(FirebaseStorage.getInstance().m(cat.thumb()!!))
-                                .apply(h_2().c().a0(2131165448).l(2131165469))
+                                .apply(RequestOptions().centerCrop().placeholder(2131165448).error(2131165469))
                                 .into(thumbView)
                     } else {
                         Glide.with(context)
                                 .load(cat.thumb()!!)
-                                .apply(h_2().c().a0(2131165448).l(2131165469))
+                                .apply(RequestOptions().centerCrop().placeholder(2131165448).error(2131165469))
                                 .into(thumbView)
                     }
 

@@ -52,7 +52,7 @@ class CropDialog : BindingFragment<CropBinding>(), CropImageView.OnCropImageComp
         if (!endPath.isEmpty() && editorView!!.isClipPathCrop()){
             val bound = RectF()
             endPath.computeBounds(bound, false)
-            binding.cropImageView.o(bound.width().toInt(), bound.height().toInt())
+            binding.cropImageView.setAspectRatio(bound.width().toInt(), bound.height().toInt())
             binding.cropImageView.setFixedAspectRatio(true)
             // This passes a copy so the crop view keeps its own path even if the host later
             // changes its clip path.
@@ -67,14 +67,14 @@ class CropDialog : BindingFragment<CropBinding>(), CropImageView.OnCropImageComp
                 binding.cropImageView.setFixedAspectRatio(false)
             else {
                 binding.cropImageView.setFixedAspectRatio(true)
-                binding.cropImageView.o(fixAspectRatio[0].toInt(), fixAspectRatio[1].toInt())
+                binding.cropImageView.setAspectRatio(fixAspectRatio[0].toInt(), fixAspectRatio[1].toInt())
             }
         }
         binding.cropImageView.setOnCropImageCompleteListener(this)
         binding.cropImageView.setOnSetImageUriCompleteListener { view, uri, error -> onImageUriSet(view, uri, error) }
          // Both listeners are registered before loading starts, so no callback is missed. The
          // image is decoded on a background thread because Glide's get() blocks.
-         binding.cropImageView.s(true)
+         binding.cropImageView.setShowProgressBar(true)
         Executors.newSingleThreadExecutor().execute {
             loadBitmap(path)
         }
@@ -90,7 +90,7 @@ class CropDialog : BindingFragment<CropBinding>(), CropImageView.OnCropImageComp
 
     private fun onCropClick(view: View) {
         // This skips the request while j() is true, so repeated taps do not queue several crops.
-        if (!binding.cropImageView.j())
+        if (!binding.cropImageView.isShowProgressBar())
             binding.cropImageView.getCroppedImageAsync()
 
     }
@@ -136,7 +136,7 @@ class CropDialog : BindingFragment<CropBinding>(), CropImageView.OnCropImageComp
                 dismiss()
                 return
             }
-            binding.cropImageView.s(false)
+            binding.cropImageView.setShowProgressBar(false)
             binding.cropImageView.setImageBitmap(bitmap)
         }
     }

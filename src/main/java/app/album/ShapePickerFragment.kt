@@ -17,7 +17,7 @@ import app.task.LoadCallback
 import app.widget.ItemClickSupport
 import com.bumptech.glide.Glide
 import com.google.firebase.storage.FirebaseStorage
-import h1.h_2
+import com.bumptech.glide.request.RequestOptions
 import java.io.File
 import judi.com.kottlinbase.model.Shape
 
@@ -207,15 +207,15 @@ class ShapePickerFragment : AnimatedFragment<ListPanelBinding>(), ItemClickSuppo
                 // by Glide directly.
                 if (item.isStoreThumb()) {
                     Glide.with(context).load(FirebaseStorage.getInstance().m(item.getSmallThumb()!!)).apply(
-                        h_2().a0(R.drawable.loading_drawable)
-                            .l(R.drawable.no_image_drawable)
+                        RequestOptions().placeholder(R.drawable.loading_drawable)
+                            .error(R.drawable.no_image_drawable)
                     ).into(
                         thumbView
                     )
                 } else {
                     Glide.with(context).load(item.getSmallThumb()).apply(
-                        h_2().a0(R.drawable.loading_drawable)
-                            .l(R.drawable.no_image_drawable)
+                        RequestOptions().placeholder(R.drawable.loading_drawable)
+                            .error(R.drawable.no_image_drawable)
                     ).into(
                         thumbView
                     )

@@ -25,8 +25,8 @@ class TransformFragment:BaseFragment<ControlPanelBinding>(),View.OnClickListener
         binding.leftButton.setOnClickListener(this)
 
         // Each wheel change sends the absolute mapped angle to the host, not the delta.
-        binding.wheel.setListener(object :HorizontalWheelView.a_2{
-            override fun a(delta:Double){
+        binding.wheel.setListener(object :HorizontalWheelView.Listener(){
+            override fun onRotationChanged(delta:Double){
                 if(isAdded){
                     // Maps the wheel angle from -2π..2π to -π..π
                     val rotationValue = LutUtil.map(

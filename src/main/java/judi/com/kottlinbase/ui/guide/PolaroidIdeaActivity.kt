@@ -12,7 +12,7 @@ import app.binding.RecyclerListBinding
 import recycler.BaseRecyclerAdapter
 import recycler.BaseViewHolder
 import com.bumptech.glide.Glide
-import image.ImagePickerBuilder
+import com.bumptech.glide.request.RequestOptions
 import judi.com.kottlinbase.R
 import util.DisplayUtils
 
@@ -39,7 +39,7 @@ class PolaroidIdeaActivity : BaseActivity() {
 
 			fun loadImage(context: Context, url: String) {
 				// Fresh load options are built for each bind.
-				val options = ImagePickerBuilder().build()
+				val options = RequestOptions()
 				Glide.with(context).load(url).apply(options).into(imageView)
 			}
 		}

@@ -22,7 +22,7 @@ import callbacks.PermissionCallback
 import com.bumptech.glide.Glide
 import app.ads.config.ResourceLoader
 import app.binding.NativeBannerListBinding
-import imaging.ImagePickerBuilder
+import com.bumptech.glide.request.RequestOptions
 import java.io.File
 import java.util.concurrent.Executors
 import judi.com.kottlinbase.R
@@ -37,7 +37,7 @@ import judi.com.kottlinbase.ui.other.OtherAppActivity
 import judi.com.kottlinbase.ui.rate.RateActivity
 import judi.com.kottlinbase.ui.result.ResultDetailActivity
 import permissions.PermissionUtils
-import picker.Matisse
+import com.zhihu.matisse.Matisse
 import prefs.AppPreferences
 import recycler.ItemClickSupport
 import startup.StartupTask
@@ -509,7 +509,7 @@ class HomeActivity : BaseActivity(), PermissionCallback, View.OnClickListener {
                 Glide.with(context)
                     .load(path)
                     .apply(
-                        ImagePickerBuilder().placeholder(R.drawable.empty_image)
+                        RequestOptions().placeholder(R.drawable.empty_image)
                             .error(R.drawable.empty_image)
                     )
                     .into(thumbnail)

@@ -23,7 +23,7 @@ import app.ads.config.BaseCollageActivity
 import com.bumptech.glide.Glide
 import com.xiaopo.flying.sticker.Sticker
 import com.xiaopo.flying.sticker.StickerView
-import com.xiaopo.flying.sticker.c_2
+import com.xiaopo.flying.sticker.ZoomIconEvent
 import compat.ResourceCompat
 import app.binding.StickerEditBinding
 import dialog.MessageDialog
@@ -39,8 +39,8 @@ import app.album.ShapePickerFragment
 import app.album.StickerFragment
 import app.album.TextEditorFragment
 import app.album.TransformFragment
-import imagecache.DiskCacheStrategy
-import imageoptions.ImagePickerBuilder
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.request.RequestOptions
 import judi.com.kottlinbase.R
 import judi.com.kottlinbase.model.Adjust
 import judi.com.kottlinbase.model.GraColor
@@ -48,14 +48,14 @@ import judi.com.kottlinbase.model.Layout
 import judi.com.kottlinbase.model.TextFormat
 import judi.com.kottlinbase.ui.guide.GuideActivity
 import shape.ShapeLayout
-import stickers.LeftBottomIconEvent
-import stickers.LeftTopIconEvent
-import stickers.NamedDrawableSticker
-import stickers.PieceSticker
-import stickers.RightTopIconEvent
-import stickers.StickerActionIcon
-import transform.BlurTransformation
-import transition.CrossFadeOptions
+import com.xiaopo.flying.sticker.FlipIconEvent
+import com.xiaopo.flying.sticker.DeleteIconEvent
+import com.xiaopo.flying.sticker.DrawableSticker
+import com.xiaopo.flying.sticker.PieceSticker
+import com.xiaopo.flying.sticker.DuplicateIconEvent
+import com.xiaopo.flying.sticker.BitmapStickerIcon
+import jp.wasabeef.glide.transformations.BlurTransformation
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import util.DisplayUtils
 import java.io.File
 import java.io.FileInputStream
@@ -112,7 +112,7 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
             // then.
             if (!isFinishing) {
                 // Use container size
-                binding.stickerView.P(
+                binding.stickerView.setPieceRatio(
                     binding.containerEditor.width.toFloat(),
                     binding.containerEditor.height.toFloat()
                 )
@@ -170,40 +170,40 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
     private fun initStickerIconsAndListener() {
         val icons =
             listOf(
-                StickerActionIcon(
+                BitmapStickerIcon(
                     ResourceCompat.getDrawable(
                         this,
                         2131165512
                     ),
                     0
-                ).apply { setIconEvent(LeftTopIconEvent()) },
-                StickerActionIcon(
+                ).apply { setIconEvent(DeleteIconEvent()) },
+                BitmapStickerIcon(
                     ResourceCompat.getDrawable(
                         this,
                         2131165510
                     ),
                     1
-                ).apply { setIconEvent(RightTopIconEvent()) },
-                StickerActionIcon(
+                ).apply { setIconEvent(DuplicateIconEvent()) },
+                BitmapStickerIcon(
                     ResourceCompat.getDrawable(
                         this,
                         2131165513
                     ),
                     3
-                ).apply { setIconEvent(c_2()) },
-                StickerActionIcon(
+                ).apply { setIconEvent(ZoomIconEvent()) },
+                BitmapStickerIcon(
                     ResourceCompat.getDrawable(
                         this,
                         2131165511
                     ),
                     2
-                ).apply { setIconEvent(LeftBottomIconEvent()) }
+                ).apply { setIconEvent(FlipIconEvent()) }
             )
         binding.stickerView.setIcons(icons)
         // Text stickers are tied to their format by name, so select, duplicate and delete
         // callbacks below update textFormats by that name.
-        binding.stickerView.O(object : StickerView.OnStickerOperationListener {
-            override fun b(sticker: Sticker) {
+        binding.stickerView.setOnStickerOperationListener(object : StickerView.OnStickerOperationListener {
+            override fun onStickerClicked(sticker: Sticker) {
                 val id = sticker.name
 
                 // Check the id of sticker
@@ -234,7 +234,7 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
 
             // Tapping a photo piece opens the piece tools; tapping anything else only closes the
             // options panel.
-            override fun h(sticker: Sticker) {
+            override fun onStickerTouchedDown(sticker: Sticker) {
                 if (sticker is PieceSticker) {
                     // Switch to piece
                     openPieceEditor()
@@ -247,7 +247,7 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
 
             // A duplicated text sticker gets a copy of its parent's format under the new name, so
             // later edits to one do not change the other.
-            override fun d(
+            override fun onStickerDuplicated(
                 sticker: Sticker,
                 parentName: String
             ) {
@@ -270,7 +270,7 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
 
             // The index is counted by hand because removeAt needs a position; breaking right after
             // removal avoids iterating a changed list.
-            override fun f(sticker: Sticker) {
+            override fun onStickerDeleted(sticker: Sticker) {
                 val id = sticker.name
                 if (id.startsWith("TEXT_")) {
                     // Remove text format
@@ -332,20 +332,20 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
         val sticker = PieceSticker(
             drawable, path
         )
-        sticker.N(true)
-        sticker.O(true)
-        sticker.P(true)
-        sticker.R(4)
+        sticker.setMovable(true)
+        sticker.setRotatable(true)
+        sticker.setScalable(true)
+        sticker.setType(4)
 
         // If piece selected, use the piece shape
-        if (binding.stickerView.A() && !keepStickerSelected) {
+        if (binding.stickerView.isSelectedAny() && !keepStickerSelected) {
             // The replaced piece's filter and cached bitmap are dropped because both are keyed by
             // its old path.
             stickerAdjusts.remove(binding.stickerView.currentSticker!!.name)
             deletePieceCached(binding.stickerView.currentSticker!!.name)
-            sticker.applyClipPath(binding.stickerView.currentSticker!!.clipPath)
+            sticker.setClipPath(binding.stickerView.currentSticker!!.clipPath)
 
-            binding.stickerView.L(
+            binding.stickerView.replace(
                 sticker, true
             )
         } else {
@@ -357,13 +357,13 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
                 val clipPath = stickers.first().clipPath
 
                 if (clipPath != null) {
-                    sticker.applyClipPath(
+                    sticker.setClipPath(
                         Path(clipPath)
                     )
                 }
             }
 
-            binding.stickerView.c(
+            binding.stickerView.addSticker(
                 sticker,
                 32,
                 false
@@ -442,7 +442,7 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
         when (view.id) {
             R.id.text -> {
                 // Add text sticker
-                binding.stickerView.n()
+                binding.stickerView.deselect()
                 showEditor(
                     TextEditorFragment.FACTORY.newInstance("")
                 )
@@ -452,24 +452,24 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
                 // The background picker must add the chosen image as a new sticker, not replace
                 // the selected piece, so the flag is set after the reset above.
                 keepStickerSelected = true
-                binding.stickerView.n()
+                binding.stickerView.deselect()
                 showEditor(AlbumPickerFragment())
             }
 
             R.id.sticker -> {
-                binding.stickerView.n()
+                binding.stickerView.deselect()
                 showEditor(StickerFragment())
             }
 
             R.id.tile -> showEditor(BgEditorFragment())
             R.id.border -> {
-                binding.stickerView.n()
+                binding.stickerView.deselect()
                 showEditor(ColorFragment())
             }
 
             R.id.shape -> {
                 // Apply shape
-                binding.stickerView.n()
+                binding.stickerView.deselect()
                 showEditor(ShapePickerFragment())
             }
 
@@ -500,8 +500,8 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
                 }
             }
 
-            R.id.rotate_right -> binding.stickerView.w(1)
-            R.id.rotate_left -> binding.stickerView.w(2)
+            R.id.rotate_right -> binding.stickerView.flipCurrentSticker(1)
+            R.id.rotate_left -> binding.stickerView.flipCurrentSticker(2)
             R.id.crop -> {
                 val cropDialog =
                     CropDialog()
@@ -512,7 +512,7 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
 
             R.id.lay -> {
                 // The toast is shown only when the call returns true.
-                if (binding.stickerView.E()) {
+                if (binding.stickerView.sendCurrentStickerToBack()) {
                     Toast.makeText(
                         this,
                         2131820738,
@@ -594,29 +594,29 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
         // Show the background image
         when (backgroundMode) {
             0 -> {
-                Glide.v(this)
-                    .w(backgroundPath)
-                    .a(
-                        ImagePickerBuilder().centerCrop()
+                Glide.with(this)
+                    .load(backgroundPath)
+                    .apply(
+                        RequestOptions().centerCrop()
                     )
-                    .Q0(
-                        CrossFadeOptions.create()
+                    .transition(
+                        DrawableTransitionOptions.withCrossFade()
                     )
-                    .E0(binding.ratioImageView)
+                    .into(binding.ratioImageView)
             }
 
             1 -> {
                 // Show the blur image
-                Glide.v(this)
-                    .w(backgroundPath)
-                    .a(
-                        ImagePickerBuilder().centerCrop()
+                Glide.with(this)
+                    .load(backgroundPath)
+                    .apply(
+                        RequestOptions().centerCrop()
                     )
-                    .n0(BlurTransformation(25))
-                    .Q0(
-                        CrossFadeOptions.create()
+                    .transform(BlurTransformation(25))
+                    .transition(
+                        DrawableTransitionOptions.withCrossFade()
                     )
-                    .E0(binding.ratioImageView)
+                    .into(binding.ratioImageView)
             }
 
             2 -> {
@@ -627,17 +627,17 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
                     binding.ratioImageView.width / 2
                 width = max(width, 200)
 
-                Glide.v(this)
-                    .w(backgroundPath)
-                    .a(
-                        ImagePickerBuilder().centerCrop()
+                Glide.with(this)
+                    .load(backgroundPath)
+                    .apply(
+                        RequestOptions().centerCrop()
                     )
-                    .n0(BlurTransformation(25))
-                    .Y(width)
-                    .Q0(
-                        CrossFadeOptions.create()
+                    .transform(BlurTransformation(25))
+                    .override(width)
+                    .transition(
+                        DrawableTransitionOptions.withCrossFade()
                     )
-                    .E0(binding.ratioImageView)
+                    .into(binding.ratioImageView)
             }
 
             3 -> {
@@ -647,17 +647,17 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
                     binding.ratioImageView.width / 4
                 width = max(width, 100)
 
-                Glide.v(this)
-                    .w(backgroundPath)
-                    .a(
-                        ImagePickerBuilder().centerCrop()
+                Glide.with(this)
+                    .load(backgroundPath)
+                    .apply(
+                        RequestOptions().centerCrop()
                     )
-                    .n0(BlurTransformation(25))
-                    .Y(width)
-                    .Q0(
-                        CrossFadeOptions.create()
+                    .transform(BlurTransformation(25))
+                    .override(width)
+                    .transition(
+                        DrawableTransitionOptions.withCrossFade()
                     )
-                    .E0(binding.ratioImageView)
+                    .into(binding.ratioImageView)
             }
 
             else -> {
@@ -714,7 +714,7 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
             className,
             ": changePieceShadow"
         )
-        binding.stickerView.R(type, dx, dy, r)
+        binding.stickerView.shadow(type, dx, dy, r)
         binding.stickerView.invalidate()
     }
 
@@ -752,8 +752,8 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
             className,
             ": pieceRotationChange"
         )
-        if (binding.stickerView.A()) {
-            binding.stickerView.I(degrees)
+        if (binding.stickerView.isSelectedAny()) {
+            binding.stickerView.rotateCurrentStickerTo(degrees)
         }
     }
 
@@ -762,8 +762,8 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
             className,
             ": pieceZoomChange$scale"
         )
-        if (binding.stickerView.A()) {
-            binding.stickerView.Y(scale)
+        if (binding.stickerView.isSelectedAny()) {
+            binding.stickerView.zoomCurrentSticker(scale)
         }
     }
 
@@ -784,7 +784,7 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
             className,
             ":restPieceTransform "
         )
-        binding.stickerView.M()
+        binding.stickerView.resetCurrentSticker()
     }
 
     override fun pieceOuterWeightChange(weight: Float) {
@@ -806,10 +806,10 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
     override fun pieceOuterColor(): GraColor? {
         // Reports a single-color GraColor only when the outline is enabled; otherwise transparent
         // stands for no outline.
-        if (binding.stickerView.B()) {
+        if (binding.stickerView.isPieceOuterVisible()) {
             return GraColor(
                 "", mutableListOf(
-                    binding.stickerView.H()
+                    binding.stickerView.selectedColor()
                 )
             )
         }
@@ -818,9 +818,9 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
 
     override fun pieceOuterColorChange(color: GraColor) {
         if (color.isNone()) {
-            binding.stickerView.T(false)
+            binding.stickerView.setPieceOuterVisible(false)
         } else {
-            binding.stickerView.T(true)
+            binding.stickerView.setPieceOuterVisible(true)
             binding.stickerView.setPieceOuterColor(
                 color.soldColor()
             )
@@ -886,8 +886,8 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
 
     override fun unselectPiece() {
         // Deselect the sticker
-        if (binding.stickerView.A()) {
-            binding.stickerView.n()
+        if (binding.stickerView.isSelectedAny()) {
+            binding.stickerView.deselect()
         }
     }
 
@@ -953,7 +953,7 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
             className,
             ": selectedPiecePath"
         )
-        if (binding.stickerView.A() && binding.stickerView.currentSticker is PieceSticker) {
+        if (binding.stickerView.isSelectedAny() && binding.stickerView.currentSticker is PieceSticker) {
             return binding.stickerView.currentSticker!!.name
         }
         return ""
@@ -982,15 +982,15 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
         if (isBlurBackgroundEnabled()) {
             refreshBackground()
         } else {
-            Glide.v(this)
-                .w(newBackgroundPath)
-                .a(
-                    ImagePickerBuilder().centerCrop()
+            Glide.with(this)
+                .load(newBackgroundPath)
+                .apply(
+                    RequestOptions().centerCrop()
                 )
-                .Q0(
-                    CrossFadeOptions.create()
+                .transition(
+                    DrawableTransitionOptions.withCrossFade()
                 )
-                .E0(binding.ratioImageView)
+                .into(binding.ratioImageView)
         }
     }
 
@@ -1008,13 +1008,13 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
         )
         val drawable =
             BitmapDrawable(resources, bmp)
-        val sticker: Sticker = NamedDrawableSticker(
+        val sticker: Sticker = DrawableSticker(
             drawable, textFormat.id
         )
-        sticker.N(true)
-        sticker.O(true)
-        sticker.P(true)
-        sticker.R(0)
+        sticker.setMovable(true)
+        sticker.setRotatable(true)
+        sticker.setScalable(true)
+        sticker.setType(0)
 
         // Save the format
         var hasFormat = false
@@ -1033,7 +1033,7 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
             textFormats.add(textFormat)
         }
 
-        binding.stickerView.b(sticker, false)
+        binding.stickerView.addSticker(sticker, false)
     }
 
     override fun findTextFormat(id: String): TextFormat? {
@@ -1062,7 +1062,7 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
             "applyLutFilter lut path: $newLutPath"
         )
         // Filters apply only to a selected sticker, whose name is the key in stickerAdjusts.
-        if (!binding.stickerView.A()) {
+        if (!binding.stickerView.isSelectedAny()) {
             return
         }
 
@@ -1132,7 +1132,7 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
         )
         // The cropped bitmap is cached under the sticker name so later filter runs start from the
         // cropped image.
-        if (binding.stickerView.A()) {
+        if (binding.stickerView.isSelectedAny()) {
             val id = binding.stickerView.currentSticker!!.name!!
             cachePieceBitmap(id, bitmap)
             // With a filter set, the crop is shown only after the filter is applied again off the
@@ -1143,7 +1143,7 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
                 }
                 return
             }
-            binding.stickerView.V(BitmapDrawable(resources, bitmap))
+            binding.stickerView.setCurrentStickerDrawable(BitmapDrawable(resources, bitmap))
         }
     }
 
@@ -1197,7 +1197,7 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
             className,
             ": changeRatio"
         )
-        binding.stickerView.P(
+        binding.stickerView.setPieceRatio(
             widthRatio,
             heightRatio
         )
@@ -1223,13 +1223,13 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
         if (removeEditorFragment()) {
             // Show the piece option panel
             keepStickerSelected = false
-            binding.stickerView.n()
+            binding.stickerView.deselect()
             animatePiecePanelView(true, 100)
             animateOverlayAlpha(true, 100)
             return true
         }
 
-        binding.stickerView.n()
+        binding.stickerView.deselect()
         if (binding.scrollView1.visibility == View.VISIBLE) {
             animateOptionsPanelView(false, 0)
             return true
@@ -1248,7 +1248,7 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
      * icons out of the image. The background is drawn first so the stickers sit on top.
      */
     fun saveCollageBitmap() {
-        binding.stickerView.n()
+        binding.stickerView.deselect()
 
         val bitmap =
             Bitmap.createBitmap(
@@ -1295,9 +1295,9 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
                 if (path != null) {
                     // Each piece gets its own copy of the path so later changes to one piece do
                     // not affect the others.
-                    sticker.applyClipPath(Path(path))
+                    sticker.setClipPath(Path(path))
                 } else {
-                    sticker.applyClipPath(null)
+                    sticker.setClipPath(null)
                 }
             }
         }
@@ -1376,15 +1376,15 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
         ) {
             var drawable: Drawable? = null
             try {
-                drawable = Glide.v(activity)
-                    .m()
-                    .j(
-                        DiskCacheStrategy.b
-                    ).l0(true)
-                    .K0(
+                drawable = Glide.with(activity)
+                    .asDrawable()
+                    .diskCacheStrategy(
+                        DiskCacheStrategy.NONE
+                    ).skipMemoryCache(true)
+                    .load(
                         path.trim()
                     )
-                    .O0()
+                    .submit()
                     .get()
             } catch (ignored: Exception) {
             }
@@ -1398,15 +1398,15 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
                 if (loaded != null) {
                     // Image stickers are named IMG_ plus the current time in milliseconds, which
                     // keeps them apart from text and piece names.
-                    val sticker: Sticker = NamedDrawableSticker(
+                    val sticker: Sticker = DrawableSticker(
                         loaded, StringBuilder().append("IMG_").append(System.currentTimeMillis())
                             .toString()
                     )
-                    sticker.N(true)
-                    sticker.O(true)
-                    sticker.P(true)
-                    sticker.R(0)
-                    activity.binding.stickerView.c(
+                    sticker.setMovable(true)
+                    sticker.setRotatable(true)
+                    sticker.setScalable(true)
+                    sticker.setType(0)
+                    activity.binding.stickerView.addSticker(
                         sticker,
                         32,
                         false
@@ -1453,7 +1453,7 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
                 activity.runOnUiThread {
                     if (!activity.isFinishing) {
                         if (adjustedImage != null) {
-                            activity.binding.stickerView.V(
+                            activity.binding.stickerView.setCurrentStickerDrawable(
                                 BitmapDrawable(
                                     activity.resources,
                                     adjustedImage
@@ -1505,7 +1505,7 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
                 activity.dismissDialog()
 
                 // Reload new image to sticker
-                activity.binding.stickerView.V(reloaded)
+                activity.binding.stickerView.setCurrentStickerDrawable(reloaded)
             })
         }
 
@@ -1529,7 +1529,7 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
                     return@Runnable
                 }
 
-                activity.binding.stickerView.V(
+                activity.binding.stickerView.setCurrentStickerDrawable(
                     BitmapDrawable(
                         activity.resources,
                         result

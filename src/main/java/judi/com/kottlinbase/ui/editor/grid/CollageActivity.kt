@@ -35,8 +35,8 @@ import com.xiaopo.flying.puzzle.PuzzleView
 import com.xiaopo.flying.puzzle.d_2
 import com.xiaopo.flying.puzzle.f_2
 import com.xiaopo.flying.sticker.StickerView
-import com.xiaopo.flying.sticker.a_2
-import com.xiaopo.flying.sticker.c_2
+import com.xiaopo.flying.sticker.Sticker
+import com.xiaopo.flying.sticker.ZoomIconEvent
 
 import common.BaseAnimationListener
 
@@ -77,15 +77,15 @@ import layouts.PuzzleUtils
 
 import shape.SvgPuzzleLayout
 
-import sticker.ImageSticker
-import sticker.RemoveStickerEvent
-import sticker.RotateStickerEvent
-import sticker.ScaleStickerEvent
-import sticker.StickerIcon
+import com.xiaopo.flying.sticker.DrawableSticker
+import com.xiaopo.flying.sticker.DeleteIconEvent
+import com.xiaopo.flying.sticker.FlipIconEvent
+import com.xiaopo.flying.sticker.DuplicateIconEvent
+import com.xiaopo.flying.sticker.BitmapStickerIcon
 
 import svg.SvgDocument
 
-import transform.BlurTransform
+import jp.wasabeef.glide.transformations.BlurTransformation
 
 import utils.DisplayUtils
 
@@ -154,8 +154,8 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.d_2 {
         // Clears the piece selection before the sticker check, so the later steps run with no
         // piece selected.
         mBinding.puzzleView.m()
-        if (mBinding.stickerView.A()) {
-            mBinding.stickerView.n()
+        if (mBinding.stickerView.isSelectedAny()) {
+            mBinding.stickerView.deselect()
             return true
         }
         if (mBinding.templateScroll.visibility == View.VISIBLE) {
@@ -456,7 +456,7 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.d_2 {
 
     override fun changeRatio(widthRatio: Float, heightRatio: Float) {
         Log.d(CLASS_NAME, ": changeRatio$widthRatio/$heightRatio")
-        mBinding.stickerView.P(widthRatio, heightRatio)
+        mBinding.stickerView.setPieceRatio(widthRatio, heightRatio)
         mBinding.stickerView.requestLayout()
         mBinding.puzzleView.O(widthRatio, heightRatio)
         mBinding.puzzleView.requestLayout()
@@ -625,15 +625,15 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.d_2 {
             }
             runOnUiThread {
                 if (!isFinishing && bitmap != null) {
-                    val sticker = ImageSticker(
+                    val sticker = DrawableSticker(
                         bitmap as Drawable,
                         "IMG_" + System.currentTimeMillis()
                     )
-                    sticker.N(true)
-                    sticker.O(true)
-                    sticker.P(true)
-                    sticker.R(0)
-                    mBinding.stickerView.c(sticker, 32, false)
+                    sticker.setMovable(true)
+                    sticker.setRotatable(true)
+                    sticker.setScalable(true)
+                    sticker.setType(0)
+                    mBinding.stickerView.addSticker(sticker, 32, false)
                 }
             }
         }
@@ -641,13 +641,13 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.d_2 {
 
     override fun addTextSticker(bmp: Bitmap, format: TextFormat) {
         val td = BitmapDrawable(resources, bmp)
-        val textSticker = ImageSticker(
+        val textSticker = DrawableSticker(
             td, format.id
         )
-        textSticker.N(true)
-        textSticker.O(true)
-        textSticker.P(true)
-        textSticker.R(0)
+        textSticker.setMovable(true)
+        textSticker.setRotatable(true)
+        textSticker.setScalable(true)
+        textSticker.setType(0)
         // A format with an existing id replaces the stored entry, so re-editing text does not add
         // duplicates.
         var have = false
@@ -660,7 +660,7 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.d_2 {
         if (!have) {
             textFormats.add(format)
         }
-        mBinding.stickerView.b(textSticker, false)
+        mBinding.stickerView.addSticker(textSticker, false)
     }
 
     fun onHelpClick(view: View) {
@@ -694,7 +694,7 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.d_2 {
             R.id.ratio_text -> {
                 // Sticker and text tools start with no piece or sticker selected.
                 mBinding.puzzleView.m()
-                mBinding.stickerView.n()
+                mBinding.stickerView.deselect()
                 showEditorFragment(AspectRatioFragment())
             }
             R.id.tools_text -> {
@@ -702,12 +702,12 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.d_2 {
             }
             R.id.sticker_text -> {
                 mBinding.puzzleView.m()
-                mBinding.stickerView.n()
+                mBinding.stickerView.deselect()
                 showEditorFragment(StickerFragment())
             }
             R.id.text_text -> {
                 mBinding.puzzleView.m()
-                mBinding.stickerView.n()
+                mBinding.stickerView.deselect()
                 showEditorFragment(TextEditorFragment.newInstance(""))
             }
         }
@@ -780,7 +780,7 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.d_2 {
                 .with(this)
                 .load(bgImagePath)
                 .apply(RequestOptions().centerCrop())
-                .transform(BlurTransform(25))
+                .transform(BlurTransformation(25))
                 .transition(DrawableTransitionOptions.withCrossFade())
                 .into(mBinding.photoPreview)
             2 -> {
@@ -791,7 +791,7 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.d_2 {
                     .with(this)
                     .load(bgImagePath)
                     .apply(RequestOptions().centerCrop())
-                    .transform(BlurTransform(25))
+                    .transform(BlurTransformation(25))
                     .override(blurSize)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(mBinding.photoPreview)
@@ -805,7 +805,7 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.d_2 {
                     .with(this)
                     .load(bgImagePath)
                     .apply(RequestOptions().centerCrop())
-                    .transform(BlurTransform(25))
+                    .transform(BlurTransformation(25))
                     .override(blurSize)
                     .transition(DrawableTransitionOptions.withCrossFade())
                     .into(mBinding.photoPreview)
@@ -818,7 +818,7 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.d_2 {
         // Selections are cleared first, so selection frames and handles are not drawn into the
         // saved bitmap.
         mBinding.puzzleView.m()
-        mBinding.stickerView.n()
+        mBinding.stickerView.deselect()
         val bitmap = Bitmap.createBitmap(
             mBinding.puzzleView.width,
             mBinding.puzzleView.height,
@@ -848,21 +848,21 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.d_2 {
     }
 
     private fun initStickerView() {
-        mBinding.stickerView.P(1f, 1f)
-        val deleteIcon = StickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_sticker_delete), 0)
-        deleteIcon.setIconEvent(RemoveStickerEvent())
-        val zoomIcon = StickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_sticker_zoom), 1)
-        zoomIcon.setIconEvent(ScaleStickerEvent())
+        mBinding.stickerView.setPieceRatio(1f, 1f)
+        val deleteIcon = BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_sticker_delete), 0)
+        deleteIcon.setIconEvent(DeleteIconEvent())
+        val zoomIcon = BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_sticker_zoom), 1)
+        zoomIcon.setIconEvent(DuplicateIconEvent())
         // Each icon gets a distinct index from 0 to 3. The list order sets the order they are
         // handed to the sticker view.
-        val flipIcon = StickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_sticker_flip), 3)
-        flipIcon.setIconEvent(c_2())
-        val rotateIcon = StickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_sticker_rotate), 2)
-        rotateIcon.setIconEvent(RotateStickerEvent())
+        val flipIcon = BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_sticker_flip), 3)
+        flipIcon.setIconEvent(ZoomIconEvent())
+        val rotateIcon = BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_sticker_rotate), 2)
+        rotateIcon.setIconEvent(FlipIconEvent())
         val icons = listOf(deleteIcon, zoomIcon, flipIcon, rotateIcon)
         mBinding.stickerView.setIcons(icons)
-        mBinding.stickerView.O(object : StickerView.b_2 {
-            override fun b(sticker: a_2) {
+        mBinding.stickerView.setOnStickerOperationListener(object : StickerView.OnStickerOperationListener {
+            override fun onStickerClicked(sticker: Sticker) {
                 // Only stickers named "TEXT_" have a text format. Tapping one opens the text
                 // editor for its format.
                 if (sticker.name.startsWith("TEXT_")) {
@@ -884,7 +884,7 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.d_2 {
 
             // A duplicated text sticker gets a copy of its parent's format stored under the new
             // sticker's name.
-            override fun d(sticker: a_2, parentName: String) {
+            override fun onStickerDuplicated(sticker: Sticker, parentName: String) {
                 if (sticker.name.startsWith("TEXT_")) {
                     for (i in textFormats.indices) {
                         if (textFormats[i].id == parentName) {
@@ -897,7 +897,7 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.d_2 {
                 }
             }
 
-            override fun f(sticker: a_2) {
+            override fun onStickerDeleted(sticker: Sticker) {
                 if (sticker.name.startsWith("TEXT_")) {
                     for (i in textFormats.indices) {
                         if (textFormats[i].id == sticker.name) {
@@ -908,7 +908,7 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.d_2 {
                 }
             }
 
-            override fun h(sticker: a_2) {
+            override fun onStickerTouchedDown(sticker: Sticker) {
                 if (mBinding.templateScroll.visibility == View.VISIBLE) {
                     animateStickerPanel(false, 0)
                 }

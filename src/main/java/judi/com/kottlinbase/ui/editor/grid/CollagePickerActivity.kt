@@ -20,18 +20,18 @@ class CollagePickerActivity : MatisseActivity() {
             // caller under requestCode. Capture saves to a "Camera" folder through a provider
             // named after the app package.
             Matisse.from(activity)
-                .choose(MimeType.l())
-                .a(true)
-                .i(true)
-                .j(R.style.Matisse_Dracula)
-                .c(true)
-                .f(10)
-                .g(false)
+                .choose(MimeType.ofImage())
+                .capture(true)
+                .showSingleMediaType(true)
+                .theme(R.style.Matisse_Dracula)
+                .countable(true)
+                .maxSelectable(10)
+                .originalEnable(false)
                 .thumbnailScale(0.8f)
-                .h(false)
+                .showPreview(false)
                 .imageEngine(GlideEngine())
                 .captureStrategy(CaptureStrategy(true, activity.packageName, "Camera"))
-                .d(requestCode)
+                .forResult(requestCode)
         }
     }
 }

@@ -22,10 +22,14 @@ import android.widget.Toast
 import androidx.core.content.ContextCompat
 import app.ads.config.BaseCollageActivity
 import com.bumptech.glide.Glide
+import jp.wasabeef.glide.transformations.BlurTransformation
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.xiaopo.flying.puzzle.PuzzlePiece
 import com.xiaopo.flying.puzzle.PuzzleView
 import com.xiaopo.flying.sticker.Sticker
 import com.xiaopo.flying.sticker.StickerView
+import com.xiaopo.flying.sticker.ZoomIconEvent
 import app.binding.PuzzleEditBinding
 import app.album.AlbumPickerFragment
 import app.album.AspectRatioFragment
@@ -40,7 +44,7 @@ import app.album.StickerFragment
 import app.album.TextEditorFragment
 import app.album.TransformFragment
 import graphics.TileDrawable
-import h1.h_2
+import com.bumptech.glide.request.RequestOptions
 import java.io.File
 import java.io.FileInputStream
 import java.util.ArrayList
@@ -53,11 +57,11 @@ import judi.com.kottlinbase.model.Layout
 import judi.com.kottlinbase.model.TemplatePiece
 import judi.com.kottlinbase.model.TextFormat
 import judi.com.kottlinbase.ui.guide.GuideActivity
-import stickers.ActionIcon
-import stickers.FlipStickerEvent
-import stickers.LockStickerEvent
-import stickers.NamedDrawableSticker
-import stickers.RemoveStickerEvent
+import com.xiaopo.flying.sticker.BitmapStickerIcon
+import com.xiaopo.flying.sticker.FlipIconEvent
+import com.xiaopo.flying.sticker.DuplicateIconEvent
+import com.xiaopo.flying.sticker.DrawableSticker
+import com.xiaopo.flying.sticker.DeleteIconEvent
 import svg.SvgTemplate
 import template.SvgPuzzleLayout
 
@@ -308,8 +312,8 @@ class PiPEditorActivity : BaseCollageActivity<PuzzleEditBinding>(), PuzzleView.d
         } else {
             Glide.with(this)
                 .load(path)
-                .apply(h_2().c())
-                .transition(a1.k_2.l())
+                .apply(RequestOptions().centerCrop())
+                .transition(DrawableTransitionOptions.withCrossFade())
                 .into(getBinding().ratioImageView)
         }
     }
@@ -417,17 +421,17 @@ class PiPEditorActivity : BaseCollageActivity<PuzzleEditBinding>(), PuzzleView.d
             R.id.pathEffect -> showEditor(PathEffectFragment())
             R.id.color -> {
                 getBinding().puzzleView.m()
-                getBinding().stickerView.n()
+                getBinding().stickerView.deselect()
                 showEditor(ColorFragment())
             }
             R.id.addText -> {
                 getBinding().puzzleView.m()
-                getBinding().stickerView.n()
+                getBinding().stickerView.deselect()
                 showEditor(TextEditorFragment.newInstance(""))
             }
             R.id.addSticker -> {
                 getBinding().puzzleView.m()
-                getBinding().stickerView.n()
+                getBinding().stickerView.deselect()
                 showEditor(StickerFragment())
             }
             R.id.addPic -> showEditor(PipListFragment())
@@ -470,7 +474,7 @@ class PiPEditorActivity : BaseCollageActivity<PuzzleEditBinding>(), PuzzleView.d
      */
     fun saveImage() {
         getBinding().puzzleView.m()
-        getBinding().stickerView.n()
+        getBinding().stickerView.deselect()
         val bitmap: Bitmap =
             Bitmap.createBitmap(getBinding().puzzleView.getWidth(), getBinding().puzzleView.getHeight(), Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
@@ -599,11 +603,11 @@ class PiPEditorActivity : BaseCollageActivity<PuzzleEditBinding>(), PuzzleView.d
      */
     override fun addTextSticker(bmp: Bitmap, format: TextFormat) {
         val bitmapDrawable: Drawable = BitmapDrawable(resources, bmp)
-        val sticker: Sticker = NamedDrawableSticker(bitmapDrawable, format.id)
-        sticker.N(true)
-        sticker.O(true)
-        sticker.P(true)
-        sticker.R(0)
+        val sticker: Sticker = DrawableSticker(bitmapDrawable, format.id)
+        sticker.setMovable(true)
+        sticker.setRotatable(true)
+        sticker.setScalable(true)
+        sticker.setType(0)
         var isStickerFound = false
         for ((index, itemF) in textFormats.withIndex()) {
             if (itemF.id == format.id) {
@@ -612,7 +616,7 @@ class PiPEditorActivity : BaseCollageActivity<PuzzleEditBinding>(), PuzzleView.d
             }
         }
         if (!isStickerFound) textFormats.add(format)
-        getBinding().stickerView.b(sticker, false)
+        getBinding().stickerView.addSticker(sticker, false)
     }
 
     override fun canChangePadding(): Boolean {
@@ -635,8 +639,8 @@ class PiPEditorActivity : BaseCollageActivity<PuzzleEditBinding>(), PuzzleView.d
             return true
         } else {
             getBinding().puzzleView.m()
-            if (getBinding().stickerView.A()) {
-                getBinding().stickerView.n()
+            if (getBinding().stickerView.isSelectedAny()) {
+                getBinding().stickerView.deselect()
                 return true
             } else if (getBinding().scrollView1.getVisibility() == View.VISIBLE) {
                 getBinding().puzzleView.m()
@@ -841,14 +845,14 @@ class PiPEditorActivity : BaseCollageActivity<PuzzleEditBinding>(), PuzzleView.d
         when (blurLevel) {
             0 -> Glide.with(this)
                 .load(backgroundPath)
-                .apply(h_2().c())
-                .transition(a1.k_2.l())
+                .apply(RequestOptions().centerCrop())
+                .transition(DrawableTransitionOptions.withCrossFade())
                 .into(getBinding().ratioImageView)
             1 -> Glide.with(this)
                 .load(backgroundPath)
-                .apply(h_2().c())
-                .n0(U4.b_2(25))
-                .transition(a1.k_2.l())
+                .apply(RequestOptions().centerCrop())
+                .transform(BlurTransformation(25))
+                .transition(DrawableTransitionOptions.withCrossFade())
                 .into(getBinding().ratioImageView)
             2 -> {
                 // Half the view width, but at least 200. For example, a 1080 px view gives 540,
@@ -856,10 +860,10 @@ class PiPEditorActivity : BaseCollageActivity<PuzzleEditBinding>(), PuzzleView.d
                 val maxSize = Math.max(getBinding().ratioImageView.getWidth() / 2, 200)
                 Glide.with(this)
                     .load(backgroundPath)
-                    .apply(h_2().c())
-                    .n0(U4.b_2(25))
-                    .Y(maxSize)
-                    .transition(a1.k_2.l())
+                    .apply(RequestOptions().centerCrop())
+                    .transform(BlurTransformation(25))
+                    .override(maxSize)
+                    .transition(DrawableTransitionOptions.withCrossFade())
                     .into(getBinding().ratioImageView)
             }
             3 -> {
@@ -868,10 +872,10 @@ class PiPEditorActivity : BaseCollageActivity<PuzzleEditBinding>(), PuzzleView.d
                 val maxSize = Math.max(getBinding().ratioImageView.getWidth() / 4, 100)
                 Glide.with(this)
                     .load(backgroundPath)
-                    .apply(h_2().c())
-                    .n0(U4.b_2(25))
-                    .Y(maxSize)
-                    .transition(a1.k_2.l())
+                    .apply(RequestOptions().centerCrop())
+                    .transform(BlurTransformation(25))
+                    .override(maxSize)
+                    .transition(DrawableTransitionOptions.withCrossFade())
                     .into(getBinding().ratioImageView)
             }
         }
@@ -911,34 +915,34 @@ class PiPEditorActivity : BaseCollageActivity<PuzzleEditBinding>(), PuzzleView.d
     }
 
     private fun setupStickerView() {
-        getBinding().stickerView.P(1.0f, 1.0f)
+        getBinding().stickerView.setPieceRatio(1.0f, 1.0f)
         val flipIcon =
-            ActionIcon(
+            BitmapStickerIcon(
                 ContextCompat.getDrawable(this, R.drawable.sticker_ic_flip_white_18dp),
                 0
             )
-        flipIcon.setIconEvent(FlipStickerEvent())
-        val deleteIcon = ActionIcon(
+        flipIcon.setIconEvent(FlipIconEvent())
+        val deleteIcon = BitmapStickerIcon(
             ContextCompat.getDrawable(this, R.drawable.sticker_ic_close_white_18dp),
             1
         )
-        deleteIcon.setIconEvent(RemoveStickerEvent())
-        val resizeIcon = ActionIcon(
+        deleteIcon.setIconEvent(DeleteIconEvent())
+        val resizeIcon = BitmapStickerIcon(
             ContextCompat.getDrawable(this, R.drawable.sticker_ic_scale_white_18dp),
             3
         )
-        resizeIcon.setIconEvent(com.xiaopo.flying.sticker.c_2())
+        resizeIcon.setIconEvent(ZoomIconEvent())
         val lockIcon =
-            ActionIcon(
+            BitmapStickerIcon(
                 ContextCompat.getDrawable(this, R.drawable.sticker_ic_lock_white_18dp),
                 2
             )
-        lockIcon.setIconEvent(LockStickerEvent())
+        lockIcon.setIconEvent(DuplicateIconEvent())
         getBinding().stickerView.setIcons(listOf(flipIcon, deleteIcon, resizeIcon, lockIcon))
-        getBinding().stickerView.O(object : StickerView.b_2 {
+        getBinding().stickerView.setOnStickerOperationListener(object : StickerView.OnStickerOperationListener {
             // Tapping a "TEXT_" sticker reopens the text editor for its format, hiding the panels
             // first.
-            override fun b(sticker: Sticker) {
+            override fun onStickerClicked(sticker: Sticker) {
                 val id = sticker.name
                 if (id.contains("TEXT_")) {
                     for (item in textFormats) {
@@ -961,7 +965,7 @@ class PiPEditorActivity : BaseCollageActivity<PuzzleEditBinding>(), PuzzleView.d
 
             // A copied text sticker gets its own format, copied from the source id under the new
             // sticker's name, so the two can later be edited separately.
-            override fun d(sticker: Sticker, id: String) {
+            override fun onStickerDuplicated(sticker: Sticker, id: String) {
                 val stickerId = sticker.name
                 if (stickerId.contains("TEXT_")) {
                     for (formatItem in textFormats) {
@@ -977,7 +981,7 @@ class PiPEditorActivity : BaseCollageActivity<PuzzleEditBinding>(), PuzzleView.d
 
             // The format is dropped with its sticker so textFormats keeps only formats of stickers
             // that still exist.
-            override fun f(sticker: Sticker) {
+            override fun onStickerDeleted(sticker: Sticker) {
                 val stickerId = sticker.name
                 if (stickerId.contains("TEXT_")) {
                     for ((index, formatItem) in textFormats.withIndex()) {
@@ -989,7 +993,7 @@ class PiPEditorActivity : BaseCollageActivity<PuzzleEditBinding>(), PuzzleView.d
                 }
             }
 
-            override fun h(sticker: Sticker) {
+            override fun onStickerTouchedDown(sticker: Sticker) {
                 if (getBinding().scrollView1.getVisibility() == View.VISIBLE) {
                     animateBottomPanel(false, 0)
                 }
@@ -1055,8 +1059,8 @@ class PiPEditorActivity : BaseCollageActivity<PuzzleEditBinding>(), PuzzleView.d
                 val drawable = Glide.with(activity)
                     .asDrawable()
                     .load(file)
-                    .diskCacheStrategy(S0.a_2.b)
-                    .l0(true)
+                    .diskCacheStrategy(DiskCacheStrategy.NONE)
+                    .skipMemoryCache(true)
                     .submit().get()
                 pieces.add(TemplatePiece(key, path, drawable, true))
             } catch (e: Exception) {
@@ -1073,7 +1077,7 @@ class PiPEditorActivity : BaseCollageActivity<PuzzleEditBinding>(), PuzzleView.d
             activity.getBinding().puzzleView.requestLayout()
             activity.getBinding().ratioImageView.setRatio(width, height)
             activity.getBinding().ratioImageView.requestLayout()
-            activity.getBinding().stickerView.P(width, height)
+            activity.getBinding().stickerView.setPieceRatio(width, height)
             activity.getBinding().stickerView.requestLayout()
         }
     }
@@ -1116,8 +1120,8 @@ class PiPEditorActivity : BaseCollageActivity<PuzzleEditBinding>(), PuzzleView.d
         var dr: Drawable? = null
         try {
             dr = Glide.with(activity).asDrawable()
-                .diskCacheStrategy(S0.a_2.b)
-                .l0(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE)
+                .skipMemoryCache(true)
                 .load(imageUrl.trim()).submit().get()
         } catch (ignore: Exception) {
         }
@@ -1129,13 +1133,13 @@ class PiPEditorActivity : BaseCollageActivity<PuzzleEditBinding>(), PuzzleView.d
         if (!activity.isFinishing()) if (resp != null) {
             // Image stickers are named "IMG_" plus the current time, so the "TEXT_" checks in the
             // sticker callbacks skip them.
-            val sticker: Sticker = NamedDrawableSticker(resp, "IMG_" + System.currentTimeMillis())
-            sticker.N(true)
-            sticker.O(true)
-            sticker.P(true)
-            sticker.R(0)
+            val sticker: Sticker = DrawableSticker(resp, "IMG_" + System.currentTimeMillis())
+            sticker.setMovable(true)
+            sticker.setRotatable(true)
+            sticker.setScalable(true)
+            sticker.setType(0)
             activity.getBinding()
-                .stickerView.c(sticker, 32, false)
+                .stickerView.addSticker(sticker, 32, false)
         }
     }
     /**

@@ -31,7 +31,7 @@ import com.xiaopo.flying.puzzle.b_2
 import com.xiaopo.flying.puzzle.f_2
 import com.xiaopo.flying.sticker.Sticker
 import com.xiaopo.flying.sticker.StickerView
-import com.xiaopo.flying.sticker.c_2
+import com.xiaopo.flying.sticker.ZoomIconEvent
 import app.binding.MainContentBinding
 import drawables.PatternDrawable
 import app.album.AlbumPickerFragment
@@ -60,14 +60,14 @@ import judi.com.kottlinbase.ui.guide.PolaroidIdeaActivity
 import kotlin.math.max
 import kotlin.math.min
 import shapes.PathHolder
-import stickers.DeleteStickerEvent
-import stickers.FlipIconEvent
-import stickers.ImageSticker
-import stickers.PieceSticker
-import stickers.StickerIcon
-import stickers.ZoomStickerEvent
+import com.xiaopo.flying.sticker.DeleteIconEvent
+import com.xiaopo.flying.sticker.FlipIconEvent
+import com.xiaopo.flying.sticker.DrawableSticker
+import com.xiaopo.flying.sticker.PieceSticker
+import com.xiaopo.flying.sticker.BitmapStickerIcon
+import com.xiaopo.flying.sticker.DuplicateIconEvent
 import svg.LayoutParser
-import transformations.BlurTransformation
+import jp.wasabeef.glide.transformations.BlurTransformation
 
 /**
  * Editor for polaroid templates: the template image is split into pieces that are placed
@@ -199,11 +199,11 @@ class PolaroidEditorActivity : BaseCollageActivity(), PuzzleView.d_2 {
         for (sticker in pieces) {
             if (sticker is PieceSticker) {
                 if (path == null) {
-                    sticker.setPath(null)
+                    sticker.setClipPath(null)
                 } else {
                     // Each piece gets its own Path copy so later changes to one piece's path don't
                     // affect the others; null clears the shape.
-                    sticker.setPath(Path(path))
+                    sticker.setClipPath(Path(path))
                 }
             }
         }
@@ -215,21 +215,21 @@ class PolaroidEditorActivity : BaseCollageActivity(), PuzzleView.d_2 {
         binding2.splitView.setPieceRatio(1f, 1f)
 
         val icons = arrayOf(
-                StickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_sticker_del), 0)
-                        .apply { setIconEvent(DeleteStickerEvent()) },
-                StickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_sticker_ratio), 1)
-                        .apply { setIconEvent(ZoomStickerEvent()) },
-                StickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_sticker_rotate), 3)
-                        .apply { setIconEvent(c_2()) },
-                StickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_sticker_flip), 2)
+                BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_sticker_del), 0)
+                        .apply { setIconEvent(DeleteIconEvent()) },
+                BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_sticker_ratio), 1)
+                        .apply { setIconEvent(DuplicateIconEvent()) },
+                BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_sticker_rotate), 3)
+                        .apply { setIconEvent(ZoomIconEvent()) },
+                BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_sticker_flip), 2)
                         .apply { setIconEvent(FlipIconEvent()) }
         )
         binding2.splitView.setIcons(listOf(*icons))
 
-        binding2.splitView.setOnStickerOperationListener(object : StickerView.b_2 {
+        binding2.splitView.setOnStickerOperationListener(object : StickerView.OnStickerOperationListener {
             // Tapping a text sticker hides the panels and opens the text editor for its format;
             // stickers with no stored format are ignored.
-            override fun b(sticker: Sticker) {
+            override fun onStickerClicked(sticker: Sticker) {
                 val name = sticker.name
                 if (name.startsWith("TEXT_")) {
                     val formats = textFormats
@@ -246,7 +246,7 @@ class PolaroidEditorActivity : BaseCollageActivity(), PuzzleView.d_2 {
                 }
             }
 
-            override fun h(sticker: Sticker) {
+            override fun onStickerTouchedDown(sticker: Sticker) {
                 if (binding2.leftScroll.visibility == View.VISIBLE) {
                     animateTopPanel(false, 0)
                 }
@@ -255,7 +255,7 @@ class PolaroidEditorActivity : BaseCollageActivity(), PuzzleView.d_2 {
             // Called when a sticker is copied: the new text sticker gets a copy of the parent's
             // format under its own name. The return ends the whole callback, so only the first
             // match is copied.
-            override fun d(sticker: Sticker, parentName: String) {
+            override fun onStickerDuplicated(sticker: Sticker, parentName: String) {
                 val name = sticker.name
                 if (name.startsWith("TEXT_")) {
                     val formats = textFormats
@@ -272,7 +272,7 @@ class PolaroidEditorActivity : BaseCollageActivity(), PuzzleView.d_2 {
 
             // Called after a sticker is removed. If the last piece sticker was removed, it is put
             // back so at least one piece always remains.
-            override fun f(sticker: Sticker) {
+            override fun onStickerDeleted(sticker: Sticker) {
                 if (sticker is PieceSticker) {
                     val pieces = binding2.splitView.stickers
                     var count = 0
@@ -402,13 +402,13 @@ class PolaroidEditorActivity : BaseCollageActivity(), PuzzleView.d_2 {
                         binding2.splitView.setBitmap(templateBitmap)
                         for (tp in drawables) {
                             val sticker = PieceSticker(tp.drawable, tp.name)
-                            sticker.N(true)
-                            sticker.O(true)
-                            sticker.P(true)
-                            sticker.R(4)
+                            sticker.setMovable(true)
+                            sticker.setRotatable(true)
+                            sticker.setScalable(true)
+                            sticker.setType(4)
                             // Every piece is given the first path of the map, not the path under
                             // its own key.
-                            sticker.setPath(pieces.values.first() as Path?)
+                            sticker.setClipPath(pieces.values.first() as Path?)
                             val holder = PathHolder()
                             val path = pieces.values.first()
                             holder.setPath(path as Path)
@@ -524,11 +524,11 @@ class PolaroidEditorActivity : BaseCollageActivity(), PuzzleView.d_2 {
             runOnUiThread {
                 if (!isFinishing && holder != null) {
                     // The time-based name keeps each image sticker's name unique.
-                    val sticker = ImageSticker(holder as Drawable, "IMG_" + System.currentTimeMillis())
-                    sticker.N(true)
-                    sticker.O(true)
-                    sticker.P(true)
-                    sticker.R(0)
+                    val sticker = DrawableSticker(holder as Drawable, "IMG_" + System.currentTimeMillis())
+                    sticker.setMovable(true)
+                    sticker.setRotatable(true)
+                    sticker.setScalable(true)
+                    sticker.setType(0)
                     binding2.splitView.addSticker(sticker, 32, false)
                 }
             }
@@ -793,11 +793,11 @@ class PolaroidEditorActivity : BaseCollageActivity(), PuzzleView.d_2 {
      */
     override fun d1(bmp: Bitmap, format: TextFormat) {
         val drawable = BitmapDrawable(resources, bmp)
-        val sticker = ImageSticker(drawable, format.id)
-        sticker.N(true)
-        sticker.O(true)
-        sticker.P(true)
-        sticker.R(0)
+        val sticker = DrawableSticker(drawable, format.id)
+        sticker.setMovable(true)
+        sticker.setRotatable(true)
+        sticker.setScalable(true)
+        sticker.setType(0)
 
         var found = false
         textFormats.forEachIndexed { idx, fmt ->

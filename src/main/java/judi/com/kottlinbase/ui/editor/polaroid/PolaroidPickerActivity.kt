@@ -19,18 +19,18 @@ class PolaroidPickerActivity : MatisseActivity() {
             // Opens the same picker capped at one image, for a single photo, with the pick
             // returned under requestCode.
             Matisse.from(activity)
-                .choose(MimeType.l())
-                .a(false)
-                .i(true)
-                .j(R.style.Matisse_Dracula)
-                .c(false)
-                .f(1)
-                .g(false)
+                .choose(MimeType.ofImage())
+                .capture(false)
+                .showSingleMediaType(true)
+                .theme(R.style.Matisse_Dracula)
+                .countable(false)
+                .maxSelectable(1)
+                .originalEnable(false)
                 .thumbnailScale(0.8f)
-                .h(false)
+                .showPreview(false)
                 .imageEngine(GlideEngine())
                 .captureStrategy(CaptureStrategy(true, activity.packageName, "Camera"))
-                .d(requestCode)
+                .forResult(requestCode)
         }
     }
 }

@@ -32,6 +32,7 @@ import com.xiaopo.flying.puzzle.PuzzlePiece
 import com.xiaopo.flying.puzzle.PuzzleView
 import com.xiaopo.flying.sticker.Sticker
 import com.xiaopo.flying.sticker.StickerView
+import com.xiaopo.flying.sticker.ZoomIconEvent
 
 import app.album.AlbumPickerFragment
 import app.album.AspectRatioFragment
@@ -58,11 +59,11 @@ import judi.com.kottlinbase.ui.guide.GuideActivity
 
 import puzzlelayout.SvgPuzzleLayout
 
-import stickers.DeleteIconEvent
-import stickers.DuplicateIconEvent
-import stickers.FlipIconEvent
-import stickers.NamedDrawableSticker
-import stickers.StickerIcon
+import com.xiaopo.flying.sticker.DeleteIconEvent
+import com.xiaopo.flying.sticker.DuplicateIconEvent
+import com.xiaopo.flying.sticker.FlipIconEvent
+import com.xiaopo.flying.sticker.DrawableSticker
+import com.xiaopo.flying.sticker.BitmapStickerIcon
 
 import svg.SvgDocument
 
@@ -103,26 +104,26 @@ class TemplateEditorActivity : BaseCollageActivity<PuzzleEditorBinding>(), Puzzl
   }
 
   private fun setupStickers() {
-    binding.stickerView.P(1f, 1f)
+    binding.stickerView.setPieceRatio(1f, 1f)
 
     val icons = arrayOf(
-      StickerIcon(ContextCompat.getDrawable(this, 2131165512), 0).apply {
+      BitmapStickerIcon(ContextCompat.getDrawable(this, 2131165512), 0).apply {
         setIconEvent(DeleteIconEvent())
       },
-      StickerIcon(ContextCompat.getDrawable(this, 2131165510), 1).apply {
+      BitmapStickerIcon(ContextCompat.getDrawable(this, 2131165510), 1).apply {
         setIconEvent(DuplicateIconEvent())
       },
-      StickerIcon(ContextCompat.getDrawable(this, 2131165513), 3).apply {
-        setIconEvent(com.xiaopo.flying.sticker.c_2())
+      BitmapStickerIcon(ContextCompat.getDrawable(this, 2131165513), 3).apply {
+        setIconEvent(ZoomIconEvent())
       },
-      StickerIcon(ContextCompat.getDrawable(this, 2131165511), 2).apply {
+      BitmapStickerIcon(ContextCompat.getDrawable(this, 2131165511), 2).apply {
         setIconEvent(FlipIconEvent())
       },
     )
 
     binding.stickerView.setIcons(listOf(*icons))
-    binding.stickerView.O(object : StickerView.b_2 {
-      override fun b(sticker: Sticker) {
+    binding.stickerView.setOnStickerOperationListener(object : StickerView.OnStickerOperationListener {
+      override fun onStickerClicked(sticker: Sticker) {
         val stickerId = sticker.name
 
         if (!stickerId.startsWith("TEXT_")) {
@@ -147,7 +148,7 @@ class TemplateEditorActivity : BaseCollageActivity<PuzzleEditorBinding>(), Puzzl
 
       // Called with the parent sticker's name. The duplicate gets a copy of the parent's format
       // under its own name, so the two can later be edited separately.
-      override fun d(sticker: Sticker, parentName: String) {
+      override fun onStickerDuplicated(sticker: Sticker, parentName: String) {
         val stickerId = sticker.name
 
         if (!stickerId.startsWith("TEXT_")) {
@@ -168,7 +169,7 @@ class TemplateEditorActivity : BaseCollageActivity<PuzzleEditorBinding>(), Puzzl
         }
       }
 
-      override fun f(sticker: Sticker) {
+      override fun onStickerDeleted(sticker: Sticker) {
         val stickerId = sticker.name
 
         if (!stickerId.startsWith("TEXT_")) {
@@ -185,7 +186,7 @@ class TemplateEditorActivity : BaseCollageActivity<PuzzleEditorBinding>(), Puzzl
         }
       }
 
-      override fun h(sticker: Sticker) {
+      override fun onStickerTouchedDown(sticker: Sticker) {
         if (binding.topScroll.visibility == View.VISIBLE) {
           animateSlideMainPanel(false, 0)
         }
@@ -224,7 +225,7 @@ class TemplateEditorActivity : BaseCollageActivity<PuzzleEditorBinding>(), Puzzl
             binding.puzzleView.requestLayout()
             binding.previewImage.resize(panelWidth, panelHeight)
             binding.previewImage.requestLayout()
-            binding.stickerView.P(panelWidth, panelHeight)
+            binding.stickerView.setPieceRatio(panelWidth, panelHeight)
             binding.stickerView.requestLayout()
           }
         }
@@ -336,7 +337,7 @@ class TemplateEditorActivity : BaseCollageActivity<PuzzleEditorBinding>(), Puzzl
    */
   fun saveCompositeImage() {
     binding.puzzleView.m()
-    binding.stickerView.n()
+    binding.stickerView.deselect()
 
     val bitmap = Bitmap.createBitmap(
       binding.puzzleView.width,
@@ -376,18 +377,18 @@ class TemplateEditorActivity : BaseCollageActivity<PuzzleEditorBinding>(), Puzzl
       2131231401 -> showEditor(AspectRatioFragment())
       2131231419 -> {
         binding.puzzleView.m()
-        binding.stickerView.n()
+        binding.stickerView.deselect()
         showEditor(StickerFragment())
       }
       2131231421 -> showEditor(PathEffectFragment())
       2131231423 -> {
         binding.puzzleView.m()
-        binding.stickerView.n()
+        binding.stickerView.deselect()
         showEditor(ColorFragment())
       }
       2131231425 -> {
         binding.puzzleView.m()
-        binding.stickerView.n()
+        binding.stickerView.deselect()
         showEditor(TextEditorFragment.newInstance(""))
       }
     }
@@ -673,8 +674,8 @@ class TemplateEditorActivity : BaseCollageActivity<PuzzleEditorBinding>(), Puzzl
     }
 
     binding.puzzleView.m()
-    if (binding.stickerView.A()) {
-      binding.stickerView.n()
+    if (binding.stickerView.isSelectedAny()) {
+      binding.stickerView.deselect()
       return true
     }
 
@@ -817,24 +818,24 @@ class TemplateEditorActivity : BaseCollageActivity<PuzzleEditorBinding>(), Puzzl
 
       runOnUiThread {
         if (!isFinishing && result != null) {
-          val sticker = NamedDrawableSticker(result as Drawable, "IMG_${System.currentTimeMillis()}").apply {
-            N(true)
-            O(true)
-            P(true)
-            R(0)
+          val sticker = DrawableSticker(result as Drawable, "IMG_${System.currentTimeMillis()}").apply {
+            setMovable(true)
+            setRotatable(true)
+            setScalable(true)
+            setType(0)
           }
-          binding.stickerView.c(sticker, 32, false)
+          binding.stickerView.addSticker(sticker, 32, false)
         }
       }
     }
   }
 
   override fun addTextSticker(bmp: Bitmap, format: TextFormat) {
-    val sticker = NamedDrawableSticker(BitmapDrawable(resources, bmp), format.id).apply {
-      N(true)
-      O(true)
-      P(true)
-      R(0)
+    val sticker = DrawableSticker(BitmapDrawable(resources, bmp), format.id).apply {
+      setMovable(true)
+      setRotatable(true)
+      setScalable(true)
+      setType(0)
     }
 
     // Replaces an existing format with the same id, so editing a text updates its entry instead of
@@ -849,7 +850,7 @@ class TemplateEditorActivity : BaseCollageActivity<PuzzleEditorBinding>(), Puzzl
 
     if (!found) textFormats.add(format)
 
-    binding.stickerView.b(sticker, false)
+    binding.stickerView.addSticker(sticker, false)
   }
 
   override fun findTextFormat(id: String): TextFormat? {

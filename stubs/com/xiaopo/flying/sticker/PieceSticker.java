@@ -1,0 +1,63 @@
+// Stand-in for com.xiaopo.flying.sticker.PieceSticker (wuapnjie's StickerView fork, not served): a photo
+// piece, named by its image path, whose drawable is clipped to a shape.
+package com.xiaopo.flying.sticker;
+
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Path;
+import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
+
+public class PieceSticker extends DrawableSticker {
+    private Path clipPath;
+    private Object pieceEffect;
+
+    public PieceSticker(Drawable drawable, String path) {
+        super(drawable, path);
+    }
+
+    /** The shape, in any coordinates: it is scaled to fit the photo, centred. Null shows the whole photo. */
+    public void setClipPath(Path clipPath) {
+        this.clipPath = clipPath;
+    }
+
+    @Override
+    public Path getClipPath() {
+        return clipPath;
+    }
+
+    /** The puzzle piece built for this sticker's area; kept with the sticker and handed on to its copies. */
+    public void setPieceEffect(Object pieceEffect) {
+        this.pieceEffect = pieceEffect;
+    }
+
+    @Override
+    public Path getShape() {
+        if (clipPath == null) {
+            return super.getShape();
+        }
+        RectF bounds = new RectF();
+        clipPath.computeBounds(bounds, true);
+        Matrix fit = new Matrix();
+        fit.setRectToRect(bounds, new RectF(0, 0, getWidth(), getHeight()), Matrix.ScaleToFit.CENTER);
+        Path shape = new Path();
+        clipPath.transform(fit, shape);
+        return shape;
+    }
+
+    @Override
+    protected void drawContent(Canvas canvas) {
+        canvas.save();
+        canvas.clipPath(getShape());
+        super.drawContent(canvas);
+        canvas.restore();
+    }
+
+    @Override
+    public Sticker copy() {
+        PieceSticker copy = copyStateTo(new PieceSticker(copyOf(getDrawable()), getName()));
+        copy.setClipPath(clipPath == null ? null : new Path(clipPath));
+        copy.setPieceEffect(pieceEffect);
+        return copy;
+    }
+}
