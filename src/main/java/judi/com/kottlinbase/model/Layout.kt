@@ -2,7 +2,7 @@ package judi.com.kottlinbase.model
 
 import android.net.Uri
 import com.xiaopo.flying.puzzle.PuzzleLayout
-import puzzle.PuzzleLayoutFactory
+import layouts.PuzzleUtils
 
 /**
  * Only url is persisted; the fields marked Transient are rebuilt from their defaults when the
@@ -16,7 +16,7 @@ data class Layout(var url: String,
                   @Transient
                   var themeId: Int = 1,
                   @Transient
-                  var puzzleLayout: PuzzleLayout? = PuzzleLayoutFactory.create(type, pieceCount, themeId),
+                  var puzzleLayout: PuzzleLayout? = PuzzleUtils.getPuzzleLayout(type, pieceCount, themeId),
                   @Transient
                   var path: String = ""
 ) : DownloadItem(DownloadItem.STATE_IDLE) {
