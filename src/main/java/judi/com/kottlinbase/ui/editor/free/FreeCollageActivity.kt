@@ -27,7 +27,7 @@ import com.xiaopo.flying.sticker.c_2
 import compat.ResourceCompat
 import app.binding.StickerEditBinding
 import dialog.MessageDialog
-import drawable.TileDrawable
+import drawables.TileDrawable
 import app.album.AlbumPickerFragment
 import app.album.AspectRatioFragment
 import app.album.BgEditorFragment
@@ -47,7 +47,7 @@ import judi.com.kottlinbase.model.GraColor
 import judi.com.kottlinbase.model.Layout
 import judi.com.kottlinbase.model.TextFormat
 import judi.com.kottlinbase.ui.guide.GuideActivity
-import shape.ShapeLayout
+import svg.SvgDocument
 import stickers.LeftBottomIconEvent
 import stickers.LeftTopIconEvent
 import stickers.NamedDrawableSticker
@@ -1161,10 +1161,10 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
     }
 
     private fun parseLayoutStream(stream: InputStream): MutableList<Path?>? {
-        val layout = ShapeLayout.fromStream(stream)
+        val layout = SvgDocument.parse(stream)
         // The layout's own size is given as both source and target, so paths come out in the
         // file's own coordinates.
-        return layout.toPaths(
+        return layout.toAreaPaths(
             "layout",
             layout.width().toInt(),
             layout.height().toInt(),

@@ -32,8 +32,8 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestOptions
 import com.xiaopo.flying.puzzle.PuzzleView
-import com.xiaopo.flying.puzzle.d_2
-import com.xiaopo.flying.puzzle.f_2
+import com.xiaopo.flying.puzzle.PuzzleLayout
+import com.xiaopo.flying.puzzle.PuzzlePiece
 import com.xiaopo.flying.sticker.StickerView
 import com.xiaopo.flying.sticker.a_2
 import com.xiaopo.flying.sticker.c_2
@@ -75,7 +75,7 @@ import kotlin.math.min
 
 import layouts.PuzzleUtils
 
-import shape.SvgPuzzleLayout
+import puzzlelayout.SvgPuzzleLayout
 
 import sticker.ImageSticker
 import sticker.RemoveStickerEvent
@@ -93,7 +93,7 @@ import utils.DisplayUtils
  * Collage editor screen: owns the photo list, per-piece filter settings and text sticker formats,
  * and reacts to piece selection and drag callbacks from the puzzle view it implements.
  */
-class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.d_2 {
+class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.OnPieceActionListener {
     /**
      * Snapshot of each piece's drawable and path. It is filled before a layout change and consumed
      * by refillPieces, which empties it again.
@@ -153,13 +153,13 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.d_2 {
         }
         // Clears the piece selection before the sticker check, so the later steps run with no
         // piece selected.
-        mBinding.puzzleView.m()
+        mBinding.puzzleView.clearHandlingPiece()
         if (mBinding.stickerView.A()) {
             mBinding.stickerView.n()
             return true
         }
         if (mBinding.templateScroll.visibility == View.VISIBLE) {
-            mBinding.puzzleView.m()
+            mBinding.puzzleView.clearHandlingPiece()
             animateStickerPanel(false, 0)
             return true
         }
@@ -177,7 +177,7 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.d_2 {
         animateOverlayAlpha(true, 100)
     }
 
-    override fun a() {
+    override fun onPieceUnselected() {
         if (mBinding.templateScroll.visibility == View.VISIBLE) {
             animateStickerPanel(false, 0)
         }
@@ -190,15 +190,15 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.d_2 {
      */
     override fun getSelectedPiecePath(): Path {
         mBinding.puzzleView.handlingPiece?.let {
-            return Path(it.k().areaPath())
+            return Path(it.area.areaPath())
         }
         return Path()
     }
 
 
     override fun getPieceOuterColor(): GraColor {
-        return if (mBinding.puzzleView.C()) {
-            GraColor("", mutableListOf(mBinding.puzzleView.G()))
+        return if (mBinding.puzzleView.isNeedDrawPieceOuter) {
+            GraColor("", mutableListOf(mBinding.puzzleView.pieceOuterColor))
         } else {
             GraColor.transparent()
         }
@@ -282,13 +282,13 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.d_2 {
                     val colorBitmap = applyLut(bitmap, adjust)
                     runOnUiThread {
                         if (!isFinishing && colorBitmap != null) {
-                            mBinding.puzzleView.I(colorBitmap, pieceId)
+                            mBinding.puzzleView.replace(colorBitmap, pieceId)
                         }
                     }
                 }
                 return
             }
-            mBinding.puzzleView.I(bitmap, pieceId)
+            mBinding.puzzleView.replace(bitmap, pieceId)
         }
     }
 
@@ -331,11 +331,11 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.d_2 {
         return textFormats.find { it.id == id }
     }
 
-    override fun W0(sel: f_2?, re: Int) {
+    override fun onPieceSelected(sel: PuzzlePiece?, re: Int) {
         Log.d(CLASS_NAME, ": onPieceSelected")
         mBinding.stickerView.invalidate()
         if (sel == null) return
-        if (sel.w()) {
+        if (sel.isEmpty) {
             if (mBinding.templateScroll.visibility == View.VISIBLE) {
                 animateStickerPanel(false, 0)
             }
@@ -348,7 +348,7 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.d_2 {
     /**
      * After a drag the snapshot is rebuilt, so it follows the new order of pieces.
      */
-    override fun z0(isDrag: Boolean) {
+    override fun onDragEnd(isDrag: Boolean) {
         if (isDrag) {
             pieceData.clear()
             collectPieceData()
@@ -356,13 +356,13 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.d_2 {
     }
 
     override fun getHandlingAdjust(): Adjust? {
-        return if (mBinding.puzzleView.A())
+        return if (mBinding.puzzleView.hasHandlingPiece())
             adjustMap[mBinding.puzzleView.handlingPiece.path] else null
     }
 
     override fun applyLutFilter(lut: String?) {
         Log.d(CLASS_NAME, ": applyLutFilter$lut")
-        if (!mBinding.puzzleView.A()) return
+        if (!mBinding.puzzleView.hasHandlingPiece()) return
         val path = mBinding.puzzleView.handlingPiece.path
         // A null LUT means "remove the filter": the adjust entry is dropped and the cached or
         // original image is reloaded.
@@ -391,7 +391,7 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.d_2 {
      * applyLutFilter with the stored LUT.
      */
     override fun changeLutLevel(level: Int) {
-        if (mBinding.puzzleView.A()) {
+        if (mBinding.puzzleView.hasHandlingPiece()) {
             val path = mBinding.puzzleView.handlingPiece.path
             if (adjustMap.containsKey(path)) {
                 adjustMap[path]!!.lutLevel = level
@@ -440,8 +440,8 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.d_2 {
         Log.d(CLASS_NAME, ":selectedPieceRatio ")
         return if (mBinding.puzzleView.handlingPiece != null) {
             floatArrayOf(
-                mBinding.puzzleView.handlingPiece.k().width(),
-                mBinding.puzzleView.handlingPiece.k().height()
+                mBinding.puzzleView.handlingPiece.area.width(),
+                mBinding.puzzleView.handlingPiece.area.height()
             )
         } else floatArrayOf(1f, 1f)
     }
@@ -458,7 +458,7 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.d_2 {
         Log.d(CLASS_NAME, ": changeRatio$widthRatio/$heightRatio")
         mBinding.stickerView.P(widthRatio, heightRatio)
         mBinding.stickerView.requestLayout()
-        mBinding.puzzleView.O(widthRatio, heightRatio)
+        mBinding.puzzleView.setAspectRatio(widthRatio, heightRatio)
         mBinding.puzzleView.requestLayout()
         mBinding.photoPreview.setRatio(widthRatio, heightRatio)
         mBinding.photoPreview.requestLayout()
@@ -466,7 +466,7 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.d_2 {
 
     override fun getPieceCount(): Int {
         // Before a layout reports any pieces, the number of photos passed in is used.
-        return if (mBinding.puzzleView.F() <= 0) photoPaths.size else mBinding.puzzleView.F()
+        return if (mBinding.puzzleView.pieceCount <= 0) photoPaths.size else mBinding.puzzleView.pieceCount
     }
 
     /**
@@ -499,10 +499,10 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.d_2 {
                     dismissDialog()
                     // The piece's filter and cached crop are dropped before the swap, so neither
                     // is carried over to the new photo.
-                    if (mBinding.puzzleView.A()) {
+                    if (mBinding.puzzleView.hasHandlingPiece()) {
                         adjustMap.remove(mBinding.puzzleView.handlingPiece.path)
                         deletePieceCached(mBinding.puzzleView.handlingPiece.path)
-                        mBinding.puzzleView.J(drawable, uri)
+                        mBinding.puzzleView.replace(drawable, uri)
                     }
                 }
             }
@@ -540,7 +540,7 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.d_2 {
     }
 
     override fun clearHandlingPiece() {
-        mBinding.puzzleView.m()
+        mBinding.puzzleView.clearHandlingPiece()
     }
 
     override fun getHandlingPiecePath(): String {
@@ -551,12 +551,12 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.d_2 {
     }
 
     override fun removeHandlingPiece() {
-        mBinding.puzzleView.L()
+        mBinding.puzzleView.resetHandlingPiece()
     }
 
     override fun pieceRotationChange(angle: Float) {
         Log.d(CLASS_NAME, ": pieceRotationChange$angle")
-        mBinding.puzzleView.M(angle)
+        mBinding.puzzleView.rotateHandlingPiece(angle)
     }
 
     override fun enableBlurBackground(blurBackground: Boolean) {
@@ -568,26 +568,26 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.d_2 {
 
     override fun changePieceShadow(px: Int, x: Int, y: Int, color: Int) {
         Log.d(CLASS_NAME, ": changePieceShadow")
-        mBinding.puzzleView.P(px, x, y, color)
+        mBinding.puzzleView.setPieceShadow(px, x, y, color)
         mBinding.puzzleView.invalidate()
     }
 
     override fun resizePiece(ratio: Float) {
-        if (!mBinding.puzzleView.Y(ratio)) {
+        if (!mBinding.puzzleView.zoomHandlingPiece(ratio)) {
             Toast.makeText(this, R.string.toast_cannot_change_layout, Toast.LENGTH_SHORT).show()
         }
     }
 
     /**
      * Lists the source paths currently in use: the background image, if any, plus every piece path
-     * for which w() is false.
+     * that is not an empty slot.
      */
     override fun getUsedPaths(): List<String> {
-        val pieces = mBinding.puzzleView.j()
+        val pieces = mBinding.puzzleView.allPiece()
         val filters = mutableListOf<String>()
         if (bgImagePath.isNotEmpty()) filters.add(bgImagePath)
         pieces.forEach { piece ->
-            if (!piece.w()) {
+            if (!piece.isEmpty) {
                 filters.add(piece.path)
             }
         }
@@ -603,8 +603,8 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.d_2 {
                     if (areas == null || areas.isEmpty()) {
                         Toast.makeText(this, R.string.error_layout, Toast.LENGTH_SHORT).show()
                     } else {
-                        mBinding.puzzleView.W(areas)
-                        mBinding.puzzleView.U()
+                        mBinding.puzzleView.setAreaPaths(areas)
+                        mBinding.puzzleView.refitPieces()
                         mBinding.puzzleView.invalidate()
                     }
                 }
@@ -693,7 +693,7 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.d_2 {
             }
             R.id.ratio_text -> {
                 // Sticker and text tools start with no piece or sticker selected.
-                mBinding.puzzleView.m()
+                mBinding.puzzleView.clearHandlingPiece()
                 mBinding.stickerView.n()
                 showEditorFragment(AspectRatioFragment())
             }
@@ -701,12 +701,12 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.d_2 {
                 showEditorFragment(PathEffectFragment())
             }
             R.id.sticker_text -> {
-                mBinding.puzzleView.m()
+                mBinding.puzzleView.clearHandlingPiece()
                 mBinding.stickerView.n()
                 showEditorFragment(StickerFragment())
             }
             R.id.text_text -> {
-                mBinding.puzzleView.m()
+                mBinding.puzzleView.clearHandlingPiece()
                 mBinding.stickerView.n()
                 showEditorFragment(TextEditorFragment.newInstance(""))
             }
@@ -724,8 +724,8 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.d_2 {
                 showEditorFragment(FilterFragment())
             }
             R.id.remove_text -> removeHandlingPiece()
-            R.id.flip_horizontal_text -> mBinding.puzzleView.y()
-            R.id.flip_vertical_text -> mBinding.puzzleView.z()
+            R.id.flip_horizontal_text -> mBinding.puzzleView.flipHorizontally()
+            R.id.flip_vertical_text -> mBinding.puzzleView.flipVertically()
             R.id.replace_text -> {
                 animateStickerPanel(false, 0)
                 openPieceMenu()
@@ -817,7 +817,7 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.d_2 {
     public fun saveCollageBitmap() {
         // Selections are cleared first, so selection frames and handles are not drawn into the
         // saved bitmap.
-        mBinding.puzzleView.m()
+        mBinding.puzzleView.clearHandlingPiece()
         mBinding.stickerView.n()
         val bitmap = Bitmap.createBitmap(
             mBinding.puzzleView.width,
@@ -912,7 +912,7 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.d_2 {
                 if (mBinding.templateScroll.visibility == View.VISIBLE) {
                     animateStickerPanel(false, 0)
                 }
-                mBinding.puzzleView.m()
+                mBinding.puzzleView.clearHandlingPiece()
             }
         })
     }
@@ -935,7 +935,7 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.d_2 {
 
     private fun showPieceBitmap(colorBitmap: Bitmap?) {
         if (!isFinishing && colorBitmap != null) {
-            mBinding.puzzleView.S(colorBitmap)
+            mBinding.puzzleView.updateHandlingPiece(colorBitmap)
         }
     }
 
@@ -959,15 +959,15 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.d_2 {
      * drawable get the placeholder with path "empty". The snapshot is cleared afterwards.
      */
     private fun refillPieces() {
-        val pieceCount = mBinding.puzzleView.puzzleLayout.k()
+        val pieceCount = mBinding.puzzleView.puzzleLayout.areaCount
         for (i in 0 until pieceCount) {
             if (i < pieceData.size && pieceData[i].drawable != null) {
-                mBinding.puzzleView.h(
+                mBinding.puzzleView.addPiece(
                     pieceData[i].drawable,null,
                     pieceData[i].path
                 )
             } else {
-                mBinding.puzzleView.h(
+                mBinding.puzzleView.addPiece(
                     ContextCompat.getDrawable(this, R.drawable.ic_photo_empty),null, "empty"
                 )
             }
@@ -977,10 +977,10 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.d_2 {
 
     private fun collectPieceData() {
         pieceData.clear()
-        for (piece in mBinding.puzzleView.j()) {
+        for (piece in mBinding.puzzleView.allPiece()) {
             pieceData.add(
                 PieceData(
-                    piece.o(),
+                    piece.drawable,
                     piece.path
                 )
             )
@@ -991,7 +991,7 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.d_2 {
      * One photo or fewer uses the rectangle SVG from raw resources. If no layout exists for the
      * count, the first 9-piece layout is used instead.
      */
-    private fun createPuzzleLayout(pieceCount: Int): d_2 {
+    private fun createPuzzleLayout(pieceCount: Int): PuzzleLayout {
         if (pieceCount <= 1) {
             val inputStream = resources.openRawResource(R.raw.rectangle)
             val area = parseSvgAreas(inputStream)
@@ -1039,8 +1039,8 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.d_2 {
                 var maxWidth = maxSize
                 var maxHeight = maxSize
                 try {
-                    if (mBinding.puzzleView.puzzleLayout != null && mBinding.puzzleView.puzzleLayout.k() > 0 && i < mBinding.puzzleView.puzzleLayout.k()) {
-                        val area = mBinding.puzzleView.puzzleLayout.i(i)
+                    if (mBinding.puzzleView.puzzleLayout != null && mBinding.puzzleView.puzzleLayout.areaCount > 0 && i < mBinding.puzzleView.puzzleLayout.areaCount) {
+                        val area = mBinding.puzzleView.puzzleLayout.getArea(i)
                         maxWidth = area.width().toInt()
                         maxHeight = area.height().toInt()
                     }
@@ -1083,7 +1083,7 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.d_2 {
                 if (!isFinishing) {
                     if (image != null) {
                         dismissDialog()
-                        mBinding.puzzleView.T(image)
+                        mBinding.puzzleView.updateHandlingPiece(image)
                     }
                 }
             }
@@ -1097,8 +1097,8 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.d_2 {
     private fun getPieceMaxSize(): Int {
         return if (mBinding.puzzleView.handlingPiece != null) {
             max(
-                mBinding.puzzleView.handlingPiece.k().width().toInt(),
-                mBinding.puzzleView.handlingPiece.k().height().toInt()
+                mBinding.puzzleView.handlingPiece.area.width().toInt(),
+                mBinding.puzzleView.handlingPiece.area.height().toInt()
             )
         } else maxSize
     }
@@ -1171,17 +1171,17 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.d_2 {
         mBinding.optionLayout.startAnimation(animation)
     }
 
-    private fun applyPuzzleLayoutAsync(puzzleLayout: d_2) {
+    private fun applyPuzzleLayoutAsync(puzzleLayout: PuzzleLayout) {
         showLoading()
         Executors.newSingleThreadExecutor().execute {
             // The loop uses the piece count of the layout that is still applied. The new layout is
             // only set on the UI thread afterwards.
-            val pieceCount = mBinding.puzzleView.puzzleLayout.k()
+            val pieceCount = mBinding.puzzleView.puzzleLayout.areaCount
             for (i in 0 until pieceCount) {
                 if (i < pieceData.size && this.pieceData[i].drawable != null) {
                     val drawable = this.pieceData[i].drawable
-                    val pieceWidth: Int = mBinding.puzzleView.puzzleLayout.i(i).width().toInt()
-                    val pieceHeight: Int = mBinding.puzzleView.puzzleLayout.i(i).height().toInt()
+                    val pieceWidth: Int = mBinding.puzzleView.puzzleLayout.getArea(i).width().toInt()
+                    val pieceHeight: Int = mBinding.puzzleView.puzzleLayout.getArea(i).height().toInt()
                     val piecePath = this.pieceData[i].path
                     // Only images smaller than their new slot are decoded again, at a larger size.
                     // Filtered pieces have their LUT applied again so they keep their look.

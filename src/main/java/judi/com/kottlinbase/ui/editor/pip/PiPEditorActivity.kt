@@ -39,7 +39,7 @@ import app.album.PipListFragment
 import app.album.StickerFragment
 import app.album.TextEditorFragment
 import app.album.TransformFragment
-import graphics.TileDrawable
+import drawables.TileDrawable
 import h1.h_2
 import java.io.File
 import java.io.FileInputStream
@@ -58,10 +58,10 @@ import stickers.FlipStickerEvent
 import stickers.LockStickerEvent
 import stickers.NamedDrawableSticker
 import stickers.RemoveStickerEvent
-import svg.SvgTemplate
-import template.SvgPuzzleLayout
+import svg.SvgDocument
+import puzzlelayout.SvgPuzzleLayout
 
-class PiPEditorActivity : BaseCollageActivity<PuzzleEditBinding>(), PuzzleView.d_2 {
+class PiPEditorActivity : BaseCollageActivity<PuzzleEditBinding>(), PuzzleView.OnPieceActionListener {
 
     /**
      * Starts at 3, the strongest blur, so a photo picked as the background is blurred until the
@@ -175,8 +175,8 @@ class PiPEditorActivity : BaseCollageActivity<PuzzleEditBinding>(), PuzzleView.d
      * transparent.
      */
     override fun getPieceOuterColor(): GraColor {
-        return if (getBinding().puzzleView.C()) {
-            GraColor("", mutableListOf(getBinding().puzzleView.G()))
+        return if (getBinding().puzzleView.isNeedDrawPieceOuter()) {
+            GraColor("", mutableListOf(getBinding().puzzleView.getPieceOuterColor()))
         } else {
             GraColor.transparent()
         }
@@ -191,17 +191,17 @@ class PiPEditorActivity : BaseCollageActivity<PuzzleEditBinding>(), PuzzleView.d
 
     override fun changePieceShadow(i: Int, i2: Int, i3: Int, i4: Int) {
         Log.d(getClassName(), ": changePieceShadow")
-        getBinding().puzzleView.P(i, i2, i3, i4)
+        getBinding().puzzleView.setPieceShadow(i, i2, i3, i4)
         getBinding().puzzleView.invalidate()
     }
 
     override fun clearPieceSelection() {
-        getBinding().puzzleView.m()
+        getBinding().puzzleView.clearHandlingPiece()
     }
 
     override fun pieceRotationChange(f: Float) {
         Log.d(getClassName(), ": pieceRotationChange$f")
-        getBinding().puzzleView.M(f)
+        getBinding().puzzleView.rotateHandlingPiece(f)
     }
 
     override fun changePieceOuterColor(color: GraColor) {
@@ -216,7 +216,7 @@ class PiPEditorActivity : BaseCollageActivity<PuzzleEditBinding>(), PuzzleView.d
 
     override fun getSelectedPieceShape(): Path {
         return if (getBinding().puzzleView.getHandlingPiece() != null) {
-            Path(getBinding().puzzleView.getHandlingPiece().k().f())
+            Path(getBinding().puzzleView.getHandlingPiece().area.areaPath())
         } else Path()
     }
 
@@ -233,7 +233,7 @@ class PiPEditorActivity : BaseCollageActivity<PuzzleEditBinding>(), PuzzleView.d
     }
 
     override fun changeLutLevel(level: Int) {
-        if (getBinding().puzzleView.A()) {
+        if (getBinding().puzzleView.hasHandlingPiece()) {
             val handlingPiecePath = getBinding().puzzleView.getHandlingPiece().path
             // The level changes only for a piece that already has a filter. The LUT is then
             // reapplied so the new level takes effect.
@@ -267,18 +267,18 @@ class PiPEditorActivity : BaseCollageActivity<PuzzleEditBinding>(), PuzzleView.d
                 Toast.makeText(activity, R.string.alert_loss_quality, Toast.LENGTH_SHORT).show()
                 return
             }
-            // When no piece is being handled, N("pic") is called, and the check is then repeated
+            // When no piece is being handled, the first "pic" piece is taken, and the check is then repeated
             // before the image is placed.
-            if (!activity.getBinding().puzzleView.A()) {
-                activity.getBinding().puzzleView.N("pic")
+            if (!activity.getBinding().puzzleView.hasHandlingPiece()) {
+                activity.getBinding().puzzleView.setHandlingPiece("pic")
             }
-            if (activity.getBinding().puzzleView.A()) {
+            if (activity.getBinding().puzzleView.hasHandlingPiece()) {
                 // The old image's adjust and cached bitmap are dropped so a filter or crop made on
                 // the old photo is not applied to the new one.
                 activity.pieceAdjusts.remove(activity.getBinding().puzzleView.getHandlingPiece().path)
                 val oldPath = activity.getBinding().puzzleView.getHandlingPiece().path
                 activity.clearCachedBitmap(oldPath)
-                activity.getBinding().puzzleView.J(picked, path)
+                activity.getBinding().puzzleView.replace(picked, path)
             }
             // a background chosen by the user is kept; otherwise the picked image becomes the background
             if (activity.hasCustomBackground && activity.backgroundPath.length != 0) {
@@ -315,19 +315,19 @@ class PiPEditorActivity : BaseCollageActivity<PuzzleEditBinding>(), PuzzleView.d
     }
 
     override fun getSelectedAdjust(): Adjust? {
-        return if (getBinding().puzzleView.A()) {
+        return if (getBinding().puzzleView.hasHandlingPiece()) {
             pieceAdjusts[getBinding().puzzleView.getHandlingPiece().path]
         } else null
     }
 
-    override fun W0(f: PuzzlePiece?, action: Int) {
+    override fun onPieceSelected(f: PuzzlePiece?, action: Int) {
         getBinding().stickerView.invalidate()
-        if (f == null || f.y()) {
+        if (f == null || f.isLocked) {
             return
         }
-        // If w() is true, the piece options are hidden and the album picker is shown. Otherwise
+        // For an empty slot, the piece options are hidden and the album picker is shown. Otherwise
         // the piece editor opens.
-        if (f.w()) {
+        if (f.isEmpty) {
             if (getBinding().scrollView1.getVisibility() == View.VISIBLE) {
                 animateBottomPanel(false, 0)
             }
@@ -371,9 +371,9 @@ class PiPEditorActivity : BaseCollageActivity<PuzzleEditBinding>(), PuzzleView.d
         Log.d(getClassName(), ":selectedPieceRatio ")
         if (getBinding().puzzleView.getHandlingPiece() != null) {
             return floatArrayOf(
-                getBinding().puzzleView.getHandlingPiece().k().m(),
+                getBinding().puzzleView.getHandlingPiece().area.width(),
                 getBinding().puzzleView.getHandlingPiece()
-                    .k().h()
+                    .area.height()
             )
         }
         // With no piece selected, a 1:1 ratio is reported.
@@ -416,17 +416,17 @@ class PiPEditorActivity : BaseCollageActivity<PuzzleEditBinding>(), PuzzleView.d
             R.id.background -> showEditor(BgEditorFragment())
             R.id.pathEffect -> showEditor(PathEffectFragment())
             R.id.color -> {
-                getBinding().puzzleView.m()
+                getBinding().puzzleView.clearHandlingPiece()
                 getBinding().stickerView.n()
                 showEditor(ColorFragment())
             }
             R.id.addText -> {
-                getBinding().puzzleView.m()
+                getBinding().puzzleView.clearHandlingPiece()
                 getBinding().stickerView.n()
                 showEditor(TextEditorFragment.newInstance(""))
             }
             R.id.addSticker -> {
-                getBinding().puzzleView.m()
+                getBinding().puzzleView.clearHandlingPiece()
                 getBinding().stickerView.n()
                 showEditor(StickerFragment())
             }
@@ -454,8 +454,8 @@ class PiPEditorActivity : BaseCollageActivity<PuzzleEditBinding>(), PuzzleView.d
                 animateTopPanel(false, 0)
                 showEditor(FlipFragment())
             }
-            R.id.flipVertical -> getBinding().puzzleView.z()
-            R.id.rotate -> getBinding().puzzleView.y()
+            R.id.flipVertical -> getBinding().puzzleView.flipVertically()
+            R.id.rotate -> getBinding().puzzleView.flipHorizontally()
             R.id.crop -> CropDialog().show(supportFragmentManager, "CropDialog")
             R.id.delete -> deletePiece()
         }
@@ -469,7 +469,7 @@ class PiPEditorActivity : BaseCollageActivity<PuzzleEditBinding>(), PuzzleView.d
      * The selection is cleared first so selection handles are not drawn into the saved image.
      */
     fun saveImage() {
-        getBinding().puzzleView.m()
+        getBinding().puzzleView.clearHandlingPiece()
         getBinding().stickerView.n()
         val bitmap: Bitmap =
             Bitmap.createBitmap(getBinding().puzzleView.getWidth(), getBinding().puzzleView.getHeight(), Bitmap.Config.ARGB_8888)
@@ -484,7 +484,7 @@ class PiPEditorActivity : BaseCollageActivity<PuzzleEditBinding>(), PuzzleView.d
     }
 
     override fun deletePiece() {
-        getBinding().puzzleView.L()
+        getBinding().puzzleView.resetHandlingPiece()
     }
 
     override fun getSpace(): Int {
@@ -496,7 +496,7 @@ class PiPEditorActivity : BaseCollageActivity<PuzzleEditBinding>(), PuzzleView.d
     }
 
     override fun scalePiece(f: Float) {
-        if (!getBinding().puzzleView.Y(f)) {
+        if (!getBinding().puzzleView.zoomHandlingPiece(f)) {
             Toast.makeText(this, R.string.pieces_scale_warning, Toast.LENGTH_SHORT).show()
         }
     }
@@ -558,7 +558,7 @@ class PiPEditorActivity : BaseCollageActivity<PuzzleEditBinding>(), PuzzleView.d
                 Executors.newSingleThreadExecutor()
                     .execute { applyLutToPiece(this, bitmap, handlingPiecePath) }
             } else {
-                getBinding().puzzleView.I(bitmap, handlingPiecePath)
+                getBinding().puzzleView.replace(bitmap, handlingPiecePath)
             }
         }
     }
@@ -571,7 +571,7 @@ class PiPEditorActivity : BaseCollageActivity<PuzzleEditBinding>(), PuzzleView.d
 
     private fun showCroppedBitmap(activity: PiPEditorActivity, filtered: Bitmap?, handlingPiecePath: String) {
         if (!activity.isFinishing() && filtered != null) {
-            activity.getBinding().puzzleView.I(filtered, handlingPiecePath)
+            activity.getBinding().puzzleView.replace(filtered, handlingPiecePath)
         }
     }
 
@@ -634,12 +634,12 @@ class PiPEditorActivity : BaseCollageActivity<PuzzleEditBinding>(), PuzzleView.d
             fadeLayers(true, 100)
             return true
         } else {
-            getBinding().puzzleView.m()
+            getBinding().puzzleView.clearHandlingPiece()
             if (getBinding().stickerView.A()) {
                 getBinding().stickerView.n()
                 return true
             } else if (getBinding().scrollView1.getVisibility() == View.VISIBLE) {
-                getBinding().puzzleView.m()
+                getBinding().puzzleView.clearHandlingPiece()
                 animateBottomPanel(false, 0)
                 return true
             } else {
@@ -657,7 +657,7 @@ class PiPEditorActivity : BaseCollageActivity<PuzzleEditBinding>(), PuzzleView.d
 
     override fun applyLutFilter(lut: String?) {
         Log.d(getClassName(), ": applyLutFilter$lut")
-        if (!getBinding().puzzleView.A()) {
+        if (!getBinding().puzzleView.hasHandlingPiece()) {
             return
         }
         val handlingPiecePath = getBinding().puzzleView.getHandlingPiece().path
@@ -764,7 +764,7 @@ class PiPEditorActivity : BaseCollageActivity<PuzzleEditBinding>(), PuzzleView.d
         if (!activity.isFinishing()) {
             if (result != null) {
                 activity.dismissDialog()
-                activity.getBinding().puzzleView.T(result)
+                activity.getBinding().puzzleView.updateHandlingPiece(result)
             }
         }
     }
@@ -776,8 +776,8 @@ class PiPEditorActivity : BaseCollageActivity<PuzzleEditBinding>(), PuzzleView.d
     private fun getPieceMaxSide(): Int {
         return if (getBinding().puzzleView.getHandlingPiece() != null) {
             Math.max(
-                getBinding().puzzleView.getHandlingPiece().k().m().toInt(),
-                getBinding().puzzleView.getHandlingPiece().k().h().toInt()
+                getBinding().puzzleView.getHandlingPiece().area.width().toInt(),
+                getBinding().puzzleView.getHandlingPiece().area.height().toInt()
             )
         } else {
             BaseCollageActivity.maxImageSize()
@@ -905,7 +905,7 @@ class PiPEditorActivity : BaseCollageActivity<PuzzleEditBinding>(), PuzzleView.d
     private fun showFilteredBitmap(activity: PiPEditorActivity, filtered: Bitmap?) {
         if (!activity.isFinishing()) {
             if (filtered != null) {
-                activity.getBinding().puzzleView.S(filtered)
+                activity.getBinding().puzzleView.updateHandlingPiece(filtered)
             }
         }
     }
@@ -993,7 +993,7 @@ class PiPEditorActivity : BaseCollageActivity<PuzzleEditBinding>(), PuzzleView.d
                 if (getBinding().scrollView1.getVisibility() == View.VISIBLE) {
                     animateBottomPanel(false, 0)
                 }
-                getBinding().puzzleView.m()
+                getBinding().puzzleView.clearHandlingPiece()
             }
         })
     }
@@ -1011,12 +1011,12 @@ class PiPEditorActivity : BaseCollageActivity<PuzzleEditBinding>(), PuzzleView.d
         // falls back to the bundled raw template when no template file is set
         val svg = if (activity.templatePath.isNotEmpty()) {
             if (File(activity.templatePath).exists()) {
-                SvgTemplate.fromStream(FileInputStream(File(activity.templatePath)))
+                SvgDocument.parse(FileInputStream(File(activity.templatePath)))
             } else {
-                SvgTemplate.fromStream(activity.resources.openRawResource(2131755013))
+                SvgDocument.parse(activity.resources.openRawResource(2131755013))
             }
         } else {
-            SvgTemplate.fromStream(activity.resources.openRawResource(2131755013))
+            SvgDocument.parse(activity.resources.openRawResource(2131755013))
         }
         // The template is fitted inside layout1 by the smaller of the two ratios so it never
         // overflows either side. For example, layout1 1080x1500 and an SVG of 540x1000 give ratios
@@ -1030,7 +1030,7 @@ class PiPEditorActivity : BaseCollageActivity<PuzzleEditBinding>(), PuzzleView.d
         // The view sizes are posted before the pieces are built so the views can lay out at the
         // final size while the piece drawables still load on this worker thread.
         activity.runOnUiThread { applyTemplateSize(activity, width, height) }
-        val shapes = svg.extractPaths("layout", width.toInt(), height.toInt(), width.toInt(), height.toInt())
+        val shapes = svg.pathsOf("layout", width.toInt(), height.toInt(), width.toInt(), height.toInt())
         val pieces: MutableList<TemplatePiece> = ArrayList()
         val parentFile = File(activity.templatePath).parentFile
         // Keys containing "pic" are photo slots. Every other key is a decoration image read from
@@ -1041,7 +1041,7 @@ class PiPEditorActivity : BaseCollageActivity<PuzzleEditBinding>(), PuzzleView.d
                 // the same key.
                 if (activity.piecesByName.containsKey(key)) {
                     val piece = activity.piecesByName[key]!!
-                    pieces.add(TemplatePiece(key, piece.path, piece.o(), false))
+                    pieces.add(TemplatePiece(key, piece.path, piece.drawable, false))
                     continue
                 }
                 // placeholder for a photo slot that has no image yet
@@ -1069,7 +1069,7 @@ class PiPEditorActivity : BaseCollageActivity<PuzzleEditBinding>(), PuzzleView.d
 
     private fun applyTemplateSize(activity: PiPEditorActivity, width: Float, height: Float) {
         if (!activity.isFinishing()) {
-            activity.getBinding().puzzleView.O(width, height)
+            activity.getBinding().puzzleView.setAspectRatio(width, height)
             activity.getBinding().puzzleView.requestLayout()
             activity.getBinding().ratioImageView.setRatio(width, height)
             activity.getBinding().ratioImageView.requestLayout()
@@ -1092,9 +1092,9 @@ class PiPEditorActivity : BaseCollageActivity<PuzzleEditBinding>(), PuzzleView.d
                     SvgPuzzleLayout(activity.templatePath, shapes.values.toMutableList())
                 )
                 for (piece in pieces) {
-                    activity.getBinding().puzzleView.i(
+                    activity.getBinding().puzzleView.addPiece(
                         piece.name, piece.drawable, null, piece.path, piece.isLock,
-                        if (piece.isLock) PuzzleView.e_2.PNG else PuzzleView.e_2.NORMAL
+                        if (piece.isLock) PuzzleView.PieceType.PNG else PuzzleView.PieceType.NORMAL
                     )
                 }
                 // The image passed in from the intent is applied only after the pieces exist,

@@ -27,13 +27,12 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestOptions
 import com.xiaopo.flying.puzzle.PuzzleView
-import com.xiaopo.flying.puzzle.b_2
-import com.xiaopo.flying.puzzle.f_2
+import com.xiaopo.flying.puzzle.PuzzlePiece
 import com.xiaopo.flying.sticker.Sticker
 import com.xiaopo.flying.sticker.StickerView
 import com.xiaopo.flying.sticker.c_2
 import app.binding.MainContentBinding
-import drawables.PatternDrawable
+import drawables.TileDrawable
 import app.album.AlbumPickerFragment
 import app.album.AspectRatioFragment
 import app.album.BgEditorFragment
@@ -66,14 +65,14 @@ import stickers.ImageSticker
 import stickers.PieceSticker
 import stickers.StickerIcon
 import stickers.ZoomStickerEvent
-import svg.LayoutParser
+import svg.SvgDocument
 import transformations.BlurTransformation
 
 /**
  * Editor for polaroid templates: the template image is split into pieces that are placed
  * as stickers over a background image or color.
  */
-class PolaroidEditorActivity : BaseCollageActivity(), PuzzleView.d_2 {
+class PolaroidEditorActivity : BaseCollageActivity(), PuzzleView.OnPieceActionListener {
 
     private var templateBitmap: Bitmap? = null
 
@@ -312,8 +311,8 @@ class PolaroidEditorActivity : BaseCollageActivity(), PuzzleView.d_2 {
     }
 
     private fun parseLayout(stream: InputStream): List<*>? {
-        val builder = LayoutParser.from(stream)
-        return builder.readList("layout", builder.width().toInt(), builder.height().toInt(),
+        val builder = SvgDocument.parse(stream)
+        return builder.toAreaPaths("layout", builder.width().toInt(), builder.height().toInt(),
                 builder.width().toInt(), builder.height().toInt())
     }
 
@@ -368,13 +367,13 @@ class PolaroidEditorActivity : BaseCollageActivity(), PuzzleView.d_2 {
             // A piece layout file set through e0 is used only if it still exists on disk;
             // otherwise the bundled raw layout is read.
             val builder = if (pipPath.isNotEmpty() && File(pipPath).exists()) {
-                LayoutParser.from(FileInputStream(File(pipPath)))
+                SvgDocument.parse(FileInputStream(File(pipPath)))
             } else {
-                LayoutParser.from(resources.openRawResource(R.raw.layout))
+                SvgDocument.parse(resources.openRawResource(R.raw.layout))
             }
             // The layout is read at the fitted output size so piece paths line up with the scaled
             // template shown in splitView.
-            val pieces = builder.readMap("layout", outWidth.toInt(), outHeight.toInt(), outWidth.toInt(), outHeight.toInt())
+            val pieces = builder.pathsOf("layout", outWidth.toInt(), outHeight.toInt(), outWidth.toInt(), outHeight.toInt())
             val drawables = mutableListOf<TemplatePiece>()
 
             // Each key of the layout map becomes one piece, and every piece shares the same
@@ -412,7 +411,7 @@ class PolaroidEditorActivity : BaseCollageActivity(), PuzzleView.d_2 {
                             val holder = PathHolder()
                             val path = pieces.values.first()
                             holder.setPath(path as Path)
-                            val piece = b_2.d(holder, tp.drawable, 0f)
+                            val piece = PuzzlePiece.create(holder, tp.drawable, 0f)
                             sticker.setPieceEffect(piece)
                             binding2.splitView.addSticker(sticker, 1, false)
                         }
@@ -486,7 +485,7 @@ class PolaroidEditorActivity : BaseCollageActivity(), PuzzleView.d_2 {
     override fun D0(layout: Layout) {
     }
 
-    override fun z0(flag: Boolean) {
+    override fun onDragEnd(flag: Boolean) {
     }
 
     override fun S0(index: Int) {
@@ -576,7 +575,7 @@ class PolaroidEditorActivity : BaseCollageActivity(), PuzzleView.d_2 {
         if (colorBg.isNone) {
             binding2.ratioImage.setEmpty(true)
             binding2.ratioImage.setImageDrawable(
-                    PatternDrawable(ContextCompat.getDrawable(this, R.drawable.bg_pattern_repeat)!!,
+                    TileDrawable(ContextCompat.getDrawable(this, R.drawable.bg_pattern_repeat)!!,
                             Shader.TileMode.REPEAT))
             return
         }
@@ -595,7 +594,7 @@ class PolaroidEditorActivity : BaseCollageActivity(), PuzzleView.d_2 {
                 setSize(binding2.splitView.width, binding2.splitView.height)
             }
         }
-        binding2.ratioImage.setImageDrawable(PatternDrawable(gradient, Shader.TileMode.CLAMP))
+        binding2.ratioImage.setImageDrawable(TileDrawable(gradient, Shader.TileMode.CLAMP))
     }
 
     override fun R(): IntArray {
@@ -895,13 +894,13 @@ class PolaroidEditorActivity : BaseCollageActivity(), PuzzleView.d_2 {
     }
 
     /**
-     * Ignores null pieces and pieces for which y() is true. w() opens the main menu; any other
+     * Ignores null and locked pieces. An empty slot opens the main menu; any other
      * piece opens the piece editor.
      */
-    override fun W0(piece: f_2?, position: Int) {
+    override fun onPieceSelected(piece: PuzzlePiece?, position: Int) {
         binding2.splitView.invalidate()
-        if (piece == null || piece.y()) return
-        if (piece.w()) {
+        if (piece == null || piece.isLocked) return
+        if (piece.isEmpty) {
             if (binding2.leftScroll.visibility == View.VISIBLE) {
                 animateTopPanel(false, 0)
             }
@@ -928,7 +927,7 @@ class PolaroidEditorActivity : BaseCollageActivity(), PuzzleView.d_2 {
         return false
     }
 
-    override fun a() {
+    override fun onPieceUnselected() {
         if (binding2.leftScroll.visibility == View.VISIBLE) {
             animateTopPanel(false, 0)
 

@@ -66,7 +66,7 @@ import stickers.StickerIcon
 
 import svg.SvgDocument
 
-class TemplateEditorActivity : BaseCollageActivity<PuzzleEditorBinding>(), PuzzleView.d_2 {
+class TemplateEditorActivity : BaseCollageActivity<PuzzleEditorBinding>(), PuzzleView.OnPieceActionListener {
 
   private var templateSvgPath = ""
   private val adjustsByPath = HashMap<String, Adjust>()
@@ -191,7 +191,7 @@ class TemplateEditorActivity : BaseCollageActivity<PuzzleEditorBinding>(), Puzzl
         }
         // Clears the selected puzzle piece, so a sticker and a puzzle piece are never selected at
         // the same time.
-        binding.puzzleView.m()
+        binding.puzzleView.clearHandlingPiece()
       }
     })
   }
@@ -220,7 +220,7 @@ class TemplateEditorActivity : BaseCollageActivity<PuzzleEditorBinding>(), Puzzl
           // The activity may have finished while the file was being parsed, so views are touched
           // only while it is still alive.
           if (!isFinishing) {
-            binding.puzzleView.O(panelWidth, panelHeight)
+            binding.puzzleView.setAspectRatio(panelWidth, panelHeight)
             binding.puzzleView.requestLayout()
             binding.previewImage.resize(panelWidth, panelHeight)
             binding.previewImage.requestLayout()
@@ -306,13 +306,13 @@ class TemplateEditorActivity : BaseCollageActivity<PuzzleEditorBinding>(), Puzzl
           ),
         )
         templatePieces.forEach {
-          binding.puzzleView.i(
+          binding.puzzleView.addPiece(
             it.name,
             it.drawable,
             null,
             it.path,
             it.isLock,
-            if (it.isLock) PuzzleView.e_2.PNG else PuzzleView.e_2.NORMAL,
+            if (it.isLock) PuzzleView.PieceType.PNG else PuzzleView.PieceType.NORMAL,
           )
         }
       } else {
@@ -335,7 +335,7 @@ class TemplateEditorActivity : BaseCollageActivity<PuzzleEditorBinding>(), Puzzl
    * saved image.
    */
   fun saveCompositeImage() {
-    binding.puzzleView.m()
+    binding.puzzleView.clearHandlingPiece()
     binding.stickerView.n()
 
     val bitmap = Bitmap.createBitmap(
@@ -375,18 +375,18 @@ class TemplateEditorActivity : BaseCollageActivity<PuzzleEditorBinding>(), Puzzl
       2131231382 -> showEditor(BgEditorFragment())
       2131231401 -> showEditor(AspectRatioFragment())
       2131231419 -> {
-        binding.puzzleView.m()
+        binding.puzzleView.clearHandlingPiece()
         binding.stickerView.n()
         showEditor(StickerFragment())
       }
       2131231421 -> showEditor(PathEffectFragment())
       2131231423 -> {
-        binding.puzzleView.m()
+        binding.puzzleView.clearHandlingPiece()
         binding.stickerView.n()
         showEditor(ColorFragment())
       }
       2131231425 -> {
-        binding.puzzleView.m()
+        binding.puzzleView.clearHandlingPiece()
         binding.stickerView.n()
         showEditor(TextEditorFragment.newInstance(""))
       }
@@ -402,8 +402,8 @@ class TemplateEditorActivity : BaseCollageActivity<PuzzleEditorBinding>(), Puzzl
         openAlbumPicker()
       }
       2131230859 -> rotateSelectedPiece()
-      2131230860 -> binding.puzzleView.y()
-      2131230861 -> binding.puzzleView.z()
+      2131230860 -> binding.puzzleView.flipHorizontally()
+      2131230861 -> binding.puzzleView.flipVertically()
       2131230851 -> {
         CropDialog().show(supportFragmentManager, "CropDialog")
       }
@@ -446,13 +446,13 @@ class TemplateEditorActivity : BaseCollageActivity<PuzzleEditorBinding>(), Puzzl
   override fun changeLayout(layout: Layout) {
   }
 
-  override fun W0(piece: PuzzlePiece?, pieceId: Int) {
+  override fun onPieceSelected(piece: PuzzlePiece?, pieceId: Int) {
     binding.stickerView.invalidate()
 
-    // Pieces for which y() is true are ignored. Pieces for which w() is true open the album picker
+    // Locked pieces are ignored. Empty slots open the album picker
     // to fill the slot; any other piece shows the piece tools.
-    if (piece == null || piece.y()) return
-    if (piece.w()) {
+    if (piece == null || piece.isLocked) return
+    if (piece.isEmpty) {
       if (binding.topScroll.visibility == View.VISIBLE) {
         animateSlideMainPanel(false, 0)
       }
@@ -491,7 +491,7 @@ class TemplateEditorActivity : BaseCollageActivity<PuzzleEditorBinding>(), Puzzl
   override fun supportsBgImage(): Boolean = false
 
   override fun clearHandlingPiece() {
-    binding.puzzleView.m()
+    binding.puzzleView.clearHandlingPiece()
   }
 
   override fun changePiecePadding(padding: Float) {
@@ -514,7 +514,7 @@ class TemplateEditorActivity : BaseCollageActivity<PuzzleEditorBinding>(), Puzzl
 
   override fun selectedPieceShape(): Path {
     return binding.puzzleView.handlingPiece?.let {
-      Path(it.k().f())
+      Path(it.area.areaPath())
     } ?: kotlin.run {
       Path()
     }
@@ -531,8 +531,8 @@ class TemplateEditorActivity : BaseCollageActivity<PuzzleEditorBinding>(), Puzzl
     Log.d(className, ":selectedPieceRatio ")
     if (binding.puzzleView.handlingPiece != null) {
       return floatArrayOf(
-        binding.puzzleView.handlingPiece.k().m(),
-        binding.puzzleView.handlingPiece.k().h(),
+        binding.puzzleView.handlingPiece.area.width(),
+        binding.puzzleView.handlingPiece.area.height(),
       )
     }
     return floatArrayOf(1f, 1f)
@@ -559,10 +559,10 @@ class TemplateEditorActivity : BaseCollageActivity<PuzzleEditorBinding>(), Puzzl
             // The target piece is checked again when the result arrives, because the selection may
             // have changed during the load. The old adjustment and cached crop belong to the
             // previous image, so both are dropped.
-            if (binding.puzzleView.A()) {
+            if (binding.puzzleView.hasHandlingPiece()) {
               adjustsByPath.remove(binding.puzzleView.handlingPiece.path)
               removeCachedPiece(binding.puzzleView.handlingPiece.path)
-              binding.puzzleView.J(result as Drawable, uri)
+              binding.puzzleView.replace(result as Drawable, uri)
             }
           }
         }
@@ -576,17 +576,17 @@ class TemplateEditorActivity : BaseCollageActivity<PuzzleEditorBinding>(), Puzzl
 
   override fun changePieceShadow(radius: Int, dx: Int, dy: Int, color: Int) {
     Log.d(className, ": changePieceShadow")
-    binding.puzzleView.P(radius, dx, dy, color)
+    binding.puzzleView.setPieceShadow(radius, dx, dy, color)
     binding.puzzleView.invalidate()
   }
 
   override fun pieceRotationChange(rotation: Float) {
     Log.d(className, ": pieceRotationChange" + rotation)
-    binding.puzzleView.M(rotation)
+    binding.puzzleView.rotateHandlingPiece(rotation)
   }
 
   override fun changePieceScale(scale: Float) {
-    if (!binding.puzzleView.Y(scale)) {
+    if (!binding.puzzleView.zoomHandlingPiece(scale)) {
       Toast.makeText(this, 2131820748, Toast.LENGTH_SHORT).show()
     }
   }
@@ -620,8 +620,8 @@ class TemplateEditorActivity : BaseCollageActivity<PuzzleEditorBinding>(), Puzzl
   }
 
   override fun pieceOuterColor(): GraColor {
-    return if (binding.puzzleView.C()) {
-      GraColor("", arrayListOf(binding.puzzleView.G()))
+    return if (binding.puzzleView.isNeedDrawPieceOuter) {
+      GraColor("", arrayListOf(binding.puzzleView.pieceOuterColor))
     } else GraColor.transparent()
   }
 
@@ -652,7 +652,7 @@ class TemplateEditorActivity : BaseCollageActivity<PuzzleEditorBinding>(), Puzzl
     binding.previewImage.setImageDrawable(TileDrawable(drawable, Shader.TileMode.CLAMP))
   }
 
-  override fun a() {
+  override fun onPieceUnselected() {
     if (binding.topScroll.visibility == View.VISIBLE) {
       animateSlideMainPanel(false, 0)
     }
@@ -672,14 +672,14 @@ class TemplateEditorActivity : BaseCollageActivity<PuzzleEditorBinding>(), Puzzl
       return true
     }
 
-    binding.puzzleView.m()
+    binding.puzzleView.clearHandlingPiece()
     if (binding.stickerView.A()) {
       binding.stickerView.n()
       return true
     }
 
     if (binding.topScroll.visibility == View.VISIBLE) {
-      binding.puzzleView.m()
+      binding.puzzleView.clearHandlingPiece()
       animateSlideMainPanel(false, 0)
       return true
     }
@@ -703,7 +703,7 @@ class TemplateEditorActivity : BaseCollageActivity<PuzzleEditorBinding>(), Puzzl
    * A level is applied only if the piece already has a LUT. Otherwise the call is ignored.
    */
   override fun changeLutLevel(level: Int) {
-    if (binding.puzzleView.A()) {
+    if (binding.puzzleView.hasHandlingPiece()) {
       val path = binding.puzzleView.handlingPiece.path
       if (adjustsByPath.containsKey(path)) {
         adjustsByPath[path]!!.lutLevel = level
@@ -727,20 +727,20 @@ class TemplateEditorActivity : BaseCollageActivity<PuzzleEditorBinding>(), Puzzl
           runOnUiThread {
             if (!isFinishing) {
               filterBitmap?.let {
-                binding.puzzleView.I(it, path)
+                binding.puzzleView.replace(it, path)
               }
             }
           }
         }
         return
       }
-      binding.puzzleView.I(bitmap, path)
+      binding.puzzleView.replace(bitmap, path)
     }
   }
 
   override fun applyLutFilter(path: String?) {
     Log.d(className, ": applyLutFilter" + path)
-    if (!binding.puzzleView.A()) return
+    if (!binding.puzzleView.hasHandlingPiece()) return
     val handlingPiecePath = binding.puzzleView.handlingPiece.path
     // A null path removes the filter, so the piece is reloaded from its cached crop or from the
     // original source.
@@ -777,7 +777,7 @@ class TemplateEditorActivity : BaseCollageActivity<PuzzleEditorBinding>(), Puzzl
           runOnUiThread {
             if (!isFinishing) {
               filterBitmap?.let {
-                binding.puzzleView.S(it)
+                binding.puzzleView.updateHandlingPiece(it)
               }
             }
           }
@@ -787,7 +787,7 @@ class TemplateEditorActivity : BaseCollageActivity<PuzzleEditorBinding>(), Puzzl
   }
 
   override fun selectedPieceAdjust(): Adjust? {
-    if (!binding.puzzleView.A()) return null
+    if (!binding.puzzleView.hasHandlingPiece()) return null
     return adjustsByPath[binding.puzzleView.handlingPiece.path]
   }
 
@@ -798,7 +798,7 @@ class TemplateEditorActivity : BaseCollageActivity<PuzzleEditorBinding>(), Puzzl
   }
 
   override fun rotateSelectedPiece() {
-    binding.puzzleView.L()
+    binding.puzzleView.resetHandlingPiece()
   }
 
   override fun addImageSticker(path: String) {
@@ -868,8 +868,8 @@ class TemplateEditorActivity : BaseCollageActivity<PuzzleEditorBinding>(), Puzzl
   private fun targetImageSize(): Int {
     if (binding.puzzleView.handlingPiece != null) {
       return Math.max(
-        binding.puzzleView.handlingPiece.k().m().toInt(),
-        binding.puzzleView.handlingPiece.k().h().toInt(),
+        binding.puzzleView.handlingPiece.area.width().toInt(),
+        binding.puzzleView.handlingPiece.area.height().toInt(),
       )
     }
     return BaseCollageActivity.defaultImageSize()
@@ -905,7 +905,7 @@ class TemplateEditorActivity : BaseCollageActivity<PuzzleEditorBinding>(), Puzzl
       runOnUiThread {
         if (!isFinishing && result != null) {
           dismissDialog()
-          binding.puzzleView.T(result as Drawable)
+          binding.puzzleView.updateHandlingPiece(result as Drawable)
         }
       }
     }
