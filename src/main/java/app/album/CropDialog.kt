@@ -13,7 +13,7 @@ import android.widget.Toast
 import app.ads.config.EditorView
 import app.base.BindingFragment
 import app.binding.CropBinding
-import app.util.BitmapFileUtil
+import util.BitmapFileUtil
 import com.bumptech.glide.Glide
 import com.theartofdev.edmodo.cropper.CropImageView
 import java.util.concurrent.Executors

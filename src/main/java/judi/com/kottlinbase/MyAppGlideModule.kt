@@ -4,26 +4,26 @@ import android.content.Context
 import com.bumptech.glide.Glide
 import com.bumptech.glide.Registry
 import com.bumptech.glide.annotation.GlideModule
-import com.google.firebase.storage.j_2
-import f1.a_2
+import com.google.firebase.storage.StorageReference
+import com.bumptech.glide.module.AppGlideModule
 import java.io.InputStream
 
 /**
- * Registers a loader so the store reference type j_2 can be passed to Glide and read as an
+ * Registers a loader so the StorageReference can be passed to Glide and read as an
  * InputStream.
  */
 @GlideModule
-class MyAppGlideModule : a_2() {
-    override fun a(
+class MyAppGlideModule : AppGlideModule() {
+    override fun registerComponents(
         context: Context,
         glide: Glide,
         registry: Registry
     ) {
         // Đăng ký
-        registry.d(
-            j_2::class.java,
+        registry.append(
+            StorageReference::class.java,
             InputStream::class.java,
-            p1.a_2.a_3()
+            com.firebase.ui.storage.images.FirebaseImageLoader.Factory()
         )
     }
 }
