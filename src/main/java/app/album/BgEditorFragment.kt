@@ -657,7 +657,7 @@ class BgEditorFragment : AnimatedFragment<ColorPickerBinding>(), SeekBar.OnSeekB
                     if (thumbUrl != null && !thumbUrl.isEmpty()) {
                         this.thumbImage.setVisibility(View.VISIBLE)
                         if (category.isStoreThumb()) {
-                            Glide.with(context).load(FirebaseStorage.getInstance().m(category.thumb()!!)).apply(h_2().c().a0(R.drawable.rounded_gray).l(R.drawable.rounded_rect)).into(thumbImage)
+                            Glide.with(context).load(FirebaseStorage.getInstance().getReferenceFromUrl(category.thumb()!!)).apply(h_2().c().a0(R.drawable.rounded_gray).l(R.drawable.rounded_rect)).into(thumbImage)
                         } else {
                             Glide.with(context).load(category.thumb()).apply(h_2().c().a0(R.drawable.rounded_gray).l(R.drawable.rounded_rect)).into(thumbImage)
                         }
@@ -713,7 +713,7 @@ class BgEditorFragment : AnimatedFragment<ColorPickerBinding>(), SeekBar.OnSeekB
                     if (item.isBlur()) {
                         Glide.with(context).load(item.thumb()).apply(h_2().c().l(R.drawable.rounded_rect)).n0(BitmapTransform(20)).into(this.thumbImage)
                     } else if (item.isStoreThumb()) {
-                        Glide.with(context).load(FirebaseStorage.getInstance().m(item.thumb())).apply(h_2().c().a0(R.drawable.rounded_gray).l(R.drawable.rounded_rect)).into(this.thumbImage)
+                        Glide.with(context).load(FirebaseStorage.getInstance().getReferenceFromUrl(item.thumb())).apply(h_2().c().a0(R.drawable.rounded_gray).l(R.drawable.rounded_rect)).into(this.thumbImage)
                     } else {
                         Glide.with(context).load(item.thumb()).apply(h_2().c().a0(R.drawable.rounded_gray).l(R.drawable.rounded_rect)).into(this.thumbImage)
                     }

@@ -435,7 +435,7 @@ class BgEditorFragment2 : AnimatedFragment<VideoListBinding>(), SeekBar.OnSeekBa
                 }
                 if (filter.isStoreThumb) {
                     Glide.with(context)
-                            .load(FirebaseStorage.getInstance().m(filter.thumb()))
+                            .load(FirebaseStorage.getInstance().getReferenceFromUrl(filter.thumb()))
                             .apply(h_2().c().a0(2131165448).l(2131165469))
                             .into(thumbView)
                 } else {
@@ -524,7 +524,7 @@ class BgEditorFragment2 : AnimatedFragment<VideoListBinding>(), SeekBar.OnSeekBa
                     thumbView.setVisibility(View.VISIBLE)
                     if (cat.isStoreThumb) {
                         Glide.with(context)
-                                .load(FirebaseStorage.getInstance().m(cat.thumb()!!))
+                                .load(FirebaseStorage.getInstance().getReferenceFromUrl(cat.thumb()!!))
                                 .apply(h_2().c().a0(2131165448).l(2131165469))
                                 .into(thumbView)
                     } else {

@@ -499,7 +499,7 @@ class LayoutEditorFragment : AnimatedFragment<PlaylistBinding>() {
 
             override fun bindItem(context: Context, layout: Layout, maxCount: Int) {
                 if (layout.isStoreThumb) {
-                    Glide.with(context).load(FirebaseStorage.getInstance().m(layout.thumb())).apply(RequestOptions()
+                    Glide.with(context).load(FirebaseStorage.getInstance().getReferenceFromUrl(layout.thumb())).apply(RequestOptions()
                             .a0(R.drawable.album_placeholder)
                             .l(R.drawable.album_error)
                     ).into(thumbView)

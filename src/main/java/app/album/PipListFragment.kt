@@ -79,7 +79,7 @@ class PipListFragment:BaseFragment<MediaListBinding>(),ItemClickSupport.OnItemCl
                 // Storage thumbs are stored as paths, so they are resolved through FirebaseStorage
                 // before Glide loads them. Other thumbs are loaded as given.
                 if(item.isStoreThumb){
-                    Glide.with(context).load(FirebaseStorage.getInstance().m(item.thumb())).apply(
+                    Glide.with(context).load(FirebaseStorage.getInstance().getReferenceFromUrl(item.thumb())).apply(
                         builder).into(thumbImage)
 
                 }else{

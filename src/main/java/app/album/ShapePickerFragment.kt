@@ -206,7 +206,7 @@ class ShapePickerFragment : AnimatedFragment<ListPanelBinding>(), ItemClickSuppo
                 // Store thumbnails are resolved through FirebaseStorage, and the others are loaded
                 // by Glide directly.
                 if (item.isStoreThumb()) {
-                    Glide.with(context).load(FirebaseStorage.getInstance().m(item.getSmallThumb()!!)).apply(
+                    Glide.with(context).load(FirebaseStorage.getInstance().getReferenceFromUrl(item.getSmallThumb()!!)).apply(
                         h_2().a0(R.drawable.loading_drawable)
                             .l(R.drawable.no_image_drawable)
                     ).into(

@@ -203,7 +203,7 @@ class ShapePickerFragment2 : BaseFragment<FeedBinding>(), ItemClickSupport.OnIte
                     // Store thumbnails are resolved through Firebase Storage; smallThumb must be
                     // non-null here or the !! throws.
                     Glide.with(context)
-                            .v(FirebaseStorage.getInstance().m(item.smallThumb!!))
+                            .v(FirebaseStorage.getInstance().getReferenceFromUrl(item.smallThumb!!))
                             .apply(RequestOptions().a0(R.drawable.grid_placeholder_color).l(R.drawable.ic_image_broken_black))
                             .into(thumbnail)
                 } else {

@@ -239,7 +239,7 @@ class StickerFragment : AnimatedFragment<ActionListBinding>() {
                     thumbView.visibility = View.GONE
                 } else {
                     thumbView.visibility = View.VISIBLE
-                    Glide.with(context).load(FirebaseStorage.getInstance().m(cat.thumb()!!)).apply(RequestOptions().a0(R.drawable.action_sticker).a0(R.drawable.action_grid_photo).l(R.drawable.action_sticker)).into(thumbView)
+                    Glide.with(context).load(FirebaseStorage.getInstance().getReferenceFromUrl(cat.thumb()!!)).apply(RequestOptions().a0(R.drawable.action_sticker).a0(R.drawable.action_grid_photo).l(R.drawable.action_sticker)).into(thumbView)
                 }
             }
         }
@@ -274,7 +274,7 @@ class StickerFragment : AnimatedFragment<ActionListBinding>() {
                     // Store thumbnails go through FirebaseStorage. Other thumbnails are loaded by
                     // Glide as given.
                     if (sticker.isStoreThumb) {
-                        Glide.with(context).load(FirebaseStorage.getInstance().m(sticker.thumb())).apply(RequestOptions().a0(R.drawable.action_grid_photo).l(R.drawable.action_sticker)).into(thumbView)
+                        Glide.with(context).load(FirebaseStorage.getInstance().getReferenceFromUrl(sticker.thumb())).apply(RequestOptions().a0(R.drawable.action_grid_photo).l(R.drawable.action_sticker)).into(thumbView)
                     } else {
                         Glide.with(context).load(sticker.thumb()).apply(RequestOptions().a0(R.drawable.action_grid_photo).l(R.drawable.action_sticker)).into(thumbView)
                     }

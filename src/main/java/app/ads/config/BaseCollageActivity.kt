@@ -341,8 +341,8 @@ abstract class BaseCollageActivity : BaseActivity(), AlbumPickerCallbacks {
 
     override fun setupViews() {
         // Sets two Firebase Storage timeouts to 10000 ms.
-        FirebaseStorage.getInstance().n(10000L)
-        FirebaseStorage.getInstance().o(10000L)
+        FirebaseStorage.getInstance().setMaxDownloadRetryTimeMillis(10000L)
+        FirebaseStorage.getInstance().setMaxOperationRetryTimeMillis(10000L)
 
         val cache = File(cacheDir, "temp")
         // Clears pieces left by an earlier run that ended without onDestroy.

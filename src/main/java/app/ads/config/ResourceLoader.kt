@@ -54,9 +54,9 @@ class ResourceLoader constructor(private val context: Context) {
      * as "BG_CAT".
      */
     interface Callback {
-        fun onSuccess(name: String)
+        fun onSuccess(name: String?)
         fun onProgress(name: String, progress: Int)
-        fun onError(name: String, error: Exception)
+        fun onError(name: String?, error: Exception)
     }
 
     private val tag = "ResLoader"
@@ -110,15 +110,15 @@ class ResourceLoader constructor(private val context: Context) {
         } else {
             //Add default value
             val list = ArrayList<GraColor>()
-            list.add(GraColor("WHITE", listOf(Color.WHITE)))
-            list.add(GraColor("BLACK", listOf(Color.BLACK)))
-            list.add(GraColor("YELLOW", listOf(Color.YELLOW)))
-            list.add(GraColor("RED", listOf(Color.RED)))
-            list.add(GraColor("GREEN", listOf(Color.GREEN)))
+            list.add(GraColor("WHITE", mutableListOf(Color.WHITE)))
+            list.add(GraColor("BLACK", mutableListOf(Color.BLACK)))
+            list.add(GraColor("YELLOW", mutableListOf(Color.YELLOW)))
+            list.add(GraColor("RED", mutableListOf(Color.RED)))
+            list.add(GraColor("GREEN", mutableListOf(Color.GREEN)))
 
-            list.add(GraColor("ff1b6b", listOf(Color.parseColor("#ff1b6b"))))
+            list.add(GraColor("ff1b6b", mutableListOf(Color.parseColor("#ff1b6b"))))
             // A two-color entry is a left-to-right gradient.
-            list.add(GraColor("g.696eff", listOf(Color.parseColor("#696eff"), Color.parseColor("#f8acff")), GradientDrawable.Orientation.LEFT_RIGHT))
+            list.add(GraColor("g.696eff", mutableListOf(Color.parseColor("#696eff"), Color.parseColor("#f8acff")), GradientDrawable.Orientation.LEFT_RIGHT))
 
 
             list
@@ -133,7 +133,7 @@ class ResourceLoader constructor(private val context: Context) {
         val list = defaultColors()
         val rsult = ArrayList<GraColor>()
         list.forEach {
-            if (it.isSold) {
+            if (it.isSold()) {
                 rsult.add(it)
             }
         }
@@ -451,7 +451,7 @@ class ResourceLoader constructor(private val context: Context) {
     private fun fetchLayoutCatList(loader: ResourceLoader, callback: Callback?, listResult: ListResult?) {
 
         // Save all category
-        val filters: List<DownloadItem> = listResult!!.prefixes.map {
+        val filters: List<LayoutCat> = listResult!!.prefixes.map {
             val item = LayoutCat(it.name);
             item.smallThumb = "${loader.layoutUrl}/${it.name}/thumb/icon.jpg"
             item
@@ -994,7 +994,7 @@ class ResourceLoader constructor(private val context: Context) {
             // BLUR is always the first category, whether or not the catalogue file exists.
             val blur = BgCat("BLUR")
             blur.process = DownloadItem.STATE_LOCAL
-            result.list.add(0, blur)
+            result.list = listOf(blur) + result.list
 
             return result.list
         }
@@ -1354,7 +1354,7 @@ class ResourceLoader constructor(private val context: Context) {
     private fun fetchBgCatList(loader: ResourceLoader, callback: Callback?, listResult: ListResult?) {
 
         // Save all category
-        val downloadItems: List<DownloadItem> = listResult!!.prefixes.map {
+        val downloadItems: List<BgCat> = listResult!!.prefixes.map {
             // Each folder under the background root becomes a category whose icon is at
             // thumb/icon.jpg.
             val item = BgCat(it.name);
@@ -1428,7 +1428,7 @@ class ResourceLoader constructor(private val context: Context) {
             item
         }
 
-        val wrapper = ImgStickerCatWrapper(downloadItems);
+        val wrapper = ImgStickerCatWrapper(downloadItems.toMutableList());
         val json = Gson().toJson(wrapper)
 
         Log.d(loader.tag, ":fetchStickerCatData $json")
@@ -1443,7 +1443,7 @@ class ResourceLoader constructor(private val context: Context) {
 
         // Only files directly in the category folder are listed; each sticker's thumbnail has the
         // same name under thumb/.
-        val bgl: List<DownloadItem> = listResult!!.items.map {
+        val bgl: List<ImgSticker> = listResult!!.items.map {
 
             val item = ImgSticker("${loader.stickerUrl}/${cat.name}/${it.name}")
             item.smallThumb = "${loader.stickerUrl}/${cat.name}/thumb/${it.name}"
@@ -1451,7 +1451,7 @@ class ResourceLoader constructor(private val context: Context) {
         }
 
 
-        val wrapper = ImgStickerWrapper(bgl);
+        val wrapper = ImgStickerWrapper(bgl.toMutableList());
         val json = Gson().toJson(wrapper)
 
         Log.d(loader.tag, ":fetchStickerData $json")
@@ -1473,7 +1473,7 @@ class ResourceLoader constructor(private val context: Context) {
     }
 
     private fun savePipList(loader: ResourceLoader, callback: Callback?, listResult: ListResult) {
-        val items: MutableList<DownloadItem> = mutableListOf();
+        val items: MutableList<Pip> = mutableListOf();
 
         listResult.items.forEach {
 
@@ -1716,7 +1716,7 @@ class ResourceLoader constructor(private val context: Context) {
             item
         }
 
-        val wrapper = TemplateCatWrapper(downloadItems);
+        val wrapper = TemplateCatWrapper(downloadItems.toMutableList());
         val json = Gson().toJson(wrapper)
 
         Log.d(loader.tag, ":fetchTemplateCatData $json")
@@ -1728,7 +1728,7 @@ class ResourceLoader constructor(private val context: Context) {
     }
 
     private fun saveTemplateList(loader: ResourceLoader, cat: TemplateCat, callback: Callback?, listResult: ListResult?) {
-        val items: MutableList<DownloadItem> = mutableListOf();
+        val items: MutableList<Template> = mutableListOf();
 
         listResult!!.items.forEach {
 

@@ -49,15 +49,15 @@ class SplashActivity : BaseActivity<ProgressButtonBinding>(), Callback {
     override fun setupViews() {
         registerLauncher()
         // Firebase Storage time limits: 30 s.
-        FirebaseStorage.getInstance().n(30_000L)
-        FirebaseStorage.getInstance().o(30_000L)
+        FirebaseStorage.getInstance().setMaxDownloadRetryTimeMillis(30_000L)
+        FirebaseStorage.getInstance().setMaxOperationRetryTimeMillis(30_000L)
 
         StartupInitializer(this).run()
 
         val loader = ResourceLoader(this)
         // When setup is not done and the loader reports no refresh is needed, no fetch is started
         // and the data counts as ready at once.
-        if (!AppPreferences.instance.isSetupDone && !loader.needsRefresh()) {
+        if (!AppPreferences.instance.isSetupDone && !loader.isCatalogMissing()) {
             // Nothing to fetch; data counts as ready.
             adLoadDone = true
         } else {

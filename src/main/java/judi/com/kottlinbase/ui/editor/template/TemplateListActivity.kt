@@ -299,7 +299,7 @@ class TemplateListActivity : BaseActivity() {
                     .l(R.drawable.image_holder)
                 thumbView.visibility = View.VISIBLE
                 Glide.with(context)
-                    .load(FirebaseStorage.getInstance().m(cat.thumb()!!))
+                    .load(FirebaseStorage.getInstance().getReferenceFromUrl(cat.thumb()!!))
                     .apply(requestOptions)
                     .into(thumbView)
             }
@@ -336,7 +336,7 @@ class TemplateListActivity : BaseActivity() {
                 val requestOptions = RequestOptions().a0(R.drawable.default_thumb)
                     .l(R.drawable.image_holder)
                 Glide.with(context)
-                    .load(FirebaseStorage.getInstance().m(item.thumb()))
+                    .load(FirebaseStorage.getInstance().getReferenceFromUrl(item.thumb()))
                     .apply(requestOptions)
                     .into(thumbView)
 
