@@ -268,7 +268,7 @@ class BgEditorFragment : AnimatedFragment<ColorPickerBinding>(), SeekBar.OnSeekB
                     if (catAdapter != null) {
                         catAdapter!!.o(catList.indexOf(item))
                     }
-                    (getEditorHost() as AlbumPickerCallbacks).getResourceLoader().downloadBgCat(item, object : ResourceLoader.Callback() {
+                    (getEditorHost() as AlbumPickerCallbacks).getResourceLoader().downloadBgCat(item, object : ResourceLoader.Callback {
                         override fun onSuccess(id: String?) {
                             // Loader callbacks are moved onto the UI thread before they touch
                             // lists or adapters; if the fragment has no activity at that point,
@@ -445,7 +445,7 @@ class BgEditorFragment : AnimatedFragment<ColorPickerBinding>(), SeekBar.OnSeekB
     private fun downloadBackground(bg: Bg) {
         if (getEditorHost() != null) {
             if ((getEditorHost() as AlbumPickerCallbacks).getResourceLoader() != null) {
-                (getEditorHost() as AlbumPickerCallbacks).getResourceLoader().downloadBgFile(bg.url, object : ResourceLoader.Callback() {
+                (getEditorHost() as AlbumPickerCallbacks).getResourceLoader().downloadBgFile(bg.url, object : ResourceLoader.Callback {
                     // Every background with the same url becomes local. If that item is still
                     // selected, it is applied as a first tap, so the blur level panel does not
                     // open.
