@@ -38,8 +38,8 @@ import judi.com.kottlinbase.model.TemplateCatWrapper
 import judi.com.kottlinbase.model.TemplateWrapper
 import judi.com.kottlinbase.model.TextFont
 import prefs.AppPreferences
-import slant.SlantPuzzleLayout
-import straight.StraightPuzzleLayout
+import com.xiaopo.flying.puzzle.slant.SlantPuzzleLayout
+import com.xiaopo.flying.puzzle.straight.StraightPuzzleLayout
 import util.BitmapFileUtil
 import zip.ZipWriter
 
