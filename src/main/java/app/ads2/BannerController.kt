@@ -2,8 +2,8 @@ package app.ads2
 
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdView
-import app.adcallbacks.AdEventListener
-import app.adcallbacks.BannerAdListener
+import app.ads.AdEventListener
+import app.ads.BannerAdListener
 import android.os.Bundle
 import android.util.Log
 import app.ads.BannerAdController

@@ -4,11 +4,11 @@ import com.google.android.gms.ads.AdError
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.RequestConfiguration
 import com.google.android.gms.ads.initialization.InitializationStatus
-import app.adcallbacks.AdDismissCallback
-import app.adcallbacks.AdEventListener
-import app.adcallbacks.AdLoadCallback
-import app.adcallbacks.BannerAdListener
-import app.adcallbacks.NativeAdCallback
+import app.ads.AdDismissCallback
+import app.ads.AdEventListener
+import app.ads.AdLoadCallback
+import app.ads.BannerAdListener
+import app.ads.NativeAdCallback
 import android.app.Activity
 import android.content.Context
 import android.os.Handler
@@ -155,7 +155,7 @@ abstract class BaseAdProvider(context: Context, private val ids: AdConfig) : AdM
         openAdController = InterController2(ids.getInterId2(0), adListener)
     }
 
-    open fun loadAds(types: Array<Int>) {
+    override fun loadAds(types: Array<Int>) {
         if (!enabled) {
             Log.e("BaseAdProvider", "load ad disable")
             return

@@ -6,8 +6,8 @@ import com.google.android.gms.ads.FullScreenContentCallback
 import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
-import app.adcallbacks.AdDismissCallback
-import app.adcallbacks.AdEventListener
+import app.ads.AdDismissCallback
+import app.ads.AdEventListener
 import android.app.Activity
 import android.util.Log
 import app.ads.AdTimeChecker

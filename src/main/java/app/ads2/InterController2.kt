@@ -1,11 +1,11 @@
 package app.ads2
 
 import app.ads.InterAdSource
-import app.ads.callback.AdEventListener
+import app.ads.AdEventListener
 import android.util.Log
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.LoadAdError
-import app.ads3.InterstitialAd
+import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
 
 /**

@@ -3,8 +3,8 @@ package app.ads2
 import app.ads.AdBannerView
 import app.ads.AdTimeChecker
 import app.ads.NativeAdController
-import app.ads.callback.AdEventListener
-import app.ads.callback.NativeAdCallback
+import app.ads.AdEventListener
+import app.ads.NativeAdCallback
 import android.util.Log
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdLoader

@@ -2,8 +2,8 @@ package app.ads2
 
 import app.ads.AdTimeChecker
 import app.ads.FullScreenAdController
-import app.ads.callback.AdDismissCallback
-import app.ads.callback.AdEventListener
+import app.ads.AdDismissCallback
+import app.ads.AdEventListener
 import android.app.Activity
 import android.util.Log
 import com.google.android.gms.ads.AdError

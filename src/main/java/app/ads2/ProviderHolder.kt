@@ -5,21 +5,26 @@ import app.ads.AdManager
 abstract class ProviderHolder {
 
     companion object {
-        private var provider: AdManager? = null
+        private var current: AdManager? = null
+
+        // Banner and NativeBanner read the provider as a property, BaseActivity as the ad manager.
+        val provider: AdManager @JvmName("provider") get() = getProvider()
+
+        fun getAdManager(): AdManager = getProvider()
 
         fun setProvider(provider: AdManager) {
-            this.provider = provider
+            this.current = provider
         }
 
         fun getProvider(): AdManager {
             // Throws if called before setProvider or after clear; callers must register a provider
             // first.
-            return provider!!
+            return current!!
         }
 
         fun clear() {
-            provider?.destroy()
-            provider = null
+            current?.destroy()
+            current = null
         }
     }
 

@@ -1,9 +1,9 @@
 package app.ads3;
 
-import ads.BaseLoadCallback;
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 
 /**
- * An abstract marker type for rewarded ad load callbacks. It adds nothing to BaseLoadCallback.
+ * An abstract marker type for rewarded ad load callbacks. It adds nothing to RewardedAdLoadCallback.
  */
-public abstract class AdLoadCallback extends BaseLoadCallback {
+public abstract class AdLoadCallback extends RewardedAdLoadCallback {
 }

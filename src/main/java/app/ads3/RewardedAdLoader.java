@@ -1,11 +1,10 @@
 package app.ads3;
 
-import ads.AdRequest;
-
 import android.content.Context;
+import android.util.Log;
 
-import com.google.android.gms.internal.ads.Hn;
-import com.google.android.gms.internal.ads.ap;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.rewarded.RewardedAd;
 
 /**
  * A Runnable that starts a rewarded ad load with fixed arguments, so the load can be posted to
@@ -33,14 +32,11 @@ public final class RewardedAdLoader implements Runnable {
         AdRequest adRequest = this.adRequest;
         AdLoadCallback loadCallback = this.loadCallback;
         try {
-            // The request is converted to its internal form before it is handed over, together
-            // with the callback.
-            new ap(context, adUnitId).d(adRequest.toInternalRequest(), loadCallback);
+            RewardedAd.load(context, adUnitId, adRequest, loadCallback);
         } catch (IllegalStateException e2) {
-            // An IllegalStateException from the load is passed to this handler with the
-            // "RewardedAd.load" tag and is not rethrown. In that case the callback may never be
-            // called.
-            Hn.c(context).a(e2, "RewardedAd.load");
+            // An IllegalStateException from the load is logged with the "RewardedAd.load" tag and
+            // is not rethrown. In that case the callback may never be called.
+            Log.w("RewardedAd.load", e2);
         }
     }
 }

@@ -7,7 +7,8 @@ import android.app.Application
 import android.util.Log
 import androidx.lifecycle.ProcessLifecycleOwner
 import prefs.AppPreferences
-import z3.j_2
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 
 class BaseApp : Application() {
     /**
@@ -21,7 +22,7 @@ class BaseApp : Application() {
         val config = RemoteAdConfig()
         val provider = AdmobBannerController(this, config)
         ProviderHolder.setProvider(provider)
-        ProcessLifecycleOwner.get().lifecycle.a(AppLifecycleObserver())
+        ProcessLifecycleOwner.get().lifecycle.addObserver(AppLifecycleObserver())
         // Init remote config
         initRemoteConfig()
     }
@@ -29,16 +30,16 @@ class BaseApp : Application() {
     private fun initRemoteConfig() {
         // Defaults are applied first so reloadConfig has values before the first fetch completes;
         // both callbacks then reload and load ads.
-        val remoteConfig = D3.a_2.a(x3.a_2.a)
-        val settings: j_2 = D3.a_2.b { builder: j_2.b_2 ->
+        val remoteConfig = FirebaseRemoteConfig.getInstance()
+        val settings: FirebaseRemoteConfigSettings = FirebaseRemoteConfigSettings.Builder().also { builder ->
             applyFetchSettings(
                 builder
             )
-        }
-        remoteConfig.s(settings)
+        }.build()
+        remoteConfig.setConfigSettingsAsync(settings)
         remoteConfig
-            .u(R.xml.remote_config_defaults)
-            .h { result: Void? ->
+            .setDefaultsAsync(R.xml.remote_config_defaults)
+            .addOnSuccessListener { result: Void? ->
                 runConfigCallback(
                     { res: Void? ->
                         fetchDefaultRemoteConfig(
@@ -48,8 +49,8 @@ class BaseApp : Application() {
                     result
                 )
             }
-        remoteConfig.i()
-            .h { result: Boolean ->
+        remoteConfig.fetchAndActivate()
+            .addOnSuccessListener { result: Boolean ->
                 runFetchCallback(
                     { res: Boolean ->
                         fetchAndActivateConfig(
@@ -64,10 +65,10 @@ class BaseApp : Application() {
     /**
      * Sets the minimum fetch interval in seconds: 60 * 60 = 3600, so one hour.
      */
-    private fun applyFetchSettings(settings: j_2.b_2) {
+    private fun applyFetchSettings(settings: FirebaseRemoteConfigSettings.Builder) {
         val fetchInterval: Long
         fetchInterval = 60 * 60.toLong()
-        settings.d(fetchInterval)
+        settings.setMinimumFetchIntervalInSeconds(fetchInterval)
     }
 
     private fun runConfigCallback(

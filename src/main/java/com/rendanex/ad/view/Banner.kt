@@ -4,8 +4,8 @@ import android.annotation.SuppressLint
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.LoadAdError
-import resource.R
-import listener.BannerAdListener
+import judi.com.kottlinbase.R
+import app.ads.BannerAdListener
 import android.content.Context
 import android.content.res.Resources
 import android.content.res.TypedArray
@@ -44,7 +44,7 @@ class Banner(context: Context, attrs: AttributeSet?) : FrameLayout(
         labelView = view.findViewById(R.id.loading_text)
         val ta: TypedArray = context.obtainStyledAttributes(attrs, R.styleable.Banner)
         val defaultSize: Int =
-            ta.getInt(R.styleable.Banner_adSize, ProviderHolder.provider.adConfig.defaultAdSizeType)
+            ta.getInt(R.styleable.Banner_adSize, ProviderHolder.provider.getAdConfig().defaultAdSizeType)
         adTag = ta.getString(R.styleable.Banner_adTag)
         // The adSize attribute falls back to the provider's default size type, so a layout without
         // it still resolves to a concrete AdSize.

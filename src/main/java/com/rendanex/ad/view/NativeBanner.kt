@@ -2,8 +2,8 @@ package com.rendanex.ad.view
 
 import android.annotation.SuppressLint
 import com.google.android.gms.ads.LoadAdError
-import resource.R
-import listener.NativeAdCallback
+import judi.com.kottlinbase.R
+import app.ads.NativeAdCallback
 import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.drawable.GradientDrawable
@@ -114,43 +114,43 @@ open class NativeBanner(context: Context, attrs: AttributeSet?) : FrameLayout(
         val config = ProviderHolder.provider.getBannerConfig()
 
         callToActionView?.let {
-            when (config.actionShape) {
+            when (config.getActionShape()) {
                 "circle" -> it.setBackgroundResource(R.drawable.bg_action_circle)
                 "circle_fill" -> it.setBackgroundResource(R.drawable.bg_action_circle_fill)
                 "gradient" -> it.setBackgroundResource(R.drawable.bg_action_gradient)
                 "gradient_round" -> it.setBackgroundResource(R.drawable.bg_action_gradient_round)
                 else -> it.setBackgroundResource(R.drawable.bg_action_rect)
             }
-            it.setTextColor(config.actionColor)
-            setTintColor(it, config.actionBgColor)
+            it.setTextColor(config.getActionColor())
+            setTintColor(it, config.getActionBgColor())
         }
 
-        loadingView.setTextColor(config.loadingColor)
+        loadingView.setTextColor(config.getLoadingColor())
         cardView?.let {
             it.elevation = 0f
             // Card radius and stroke width are multiples of the style_unit dimension; cardRadius 4
             // with a 2px unit gives an 8px corner.
             val density = it.context.resources.getDimension(R.dimen.style_unit)
-            it.radius = density * config.cardRadius
+            it.radius = density * config.getCardRadius()
             it.setClipToPadding(false)
             it.setUseCompatPadding(false)
             val gradientDrawable = GradientDrawable()
-            gradientDrawable.cornerRadius = density * config.cardRadius
-            gradientDrawable.setColor(config.bgColor)
+            gradientDrawable.cornerRadius = density * config.getCardRadius()
+            gradientDrawable.setColor(config.getBgColor())
             // A stroke colour of 0 means no border is drawn.
-            if (config.bgStrokeColor != 0) {
-                gradientDrawable.setStroke((density * 2).toInt(), config.bgStrokeColor)
+            if (config.getBgStrokeColor() != 0) {
+                gradientDrawable.setStroke((density * 2).toInt(), config.getBgStrokeColor())
             }
             it.background = gradientDrawable
         }
-        headlineView.setTextColor(config.titleColor)
+        headlineView.setTextColor(config.getTitleColor())
         priceView?.let {
-            it.setTextColor(config.badgeColor)
-            setTintColor(it, config.badgeBgColor)
+            it.setTextColor(config.getBadgeColor())
+            setTintColor(it, config.getBadgeBgColor())
         }
-        bodyView?.setTextColor(config.contentColor)
+        bodyView?.setTextColor(config.getContentColor())
         tintedView?.let {
-            setTintColor(it, config.contentBgColor)
+            setTintColor(it, config.getContentBgColor())
         }
     }
 

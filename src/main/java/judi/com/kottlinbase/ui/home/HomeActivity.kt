@@ -2,8 +2,8 @@ package judi.com.kottlinbase.ui.home
 
 import adapter.BaseRecyclerAdapter
 import adapter.BaseViewHolder
-import adcallbacks.AdDismissCallback
-import adcallbacks.AdLoadCallback
+import app.ads.AdDismissCallback
+import app.ads.AdLoadCallback
 import android.Manifest
 import android.content.Context
 import android.content.Intent
@@ -292,7 +292,7 @@ class HomeActivity : BaseActivity(), PermissionCallback, View.OnClickListener {
         if (pendingMode == MODE_FREE_COLLAGE) {
             val freeIntent = Intent(this, FreeCollageActivity::class.java)
 
-            adManager!!.showInterstitial(this, object : AdDismissCallback() {
+            adManager!!.showInterstitial(this, object : AdDismissCallback {
                 override fun onDismissed() {
                     startActivityForResult(freeIntent, REQUEST_EDITOR)
                 }
@@ -302,7 +302,7 @@ class HomeActivity : BaseActivity(), PermissionCallback, View.OnClickListener {
 
         if (pendingMode == MODE_PIP) {
             val pipIntent = Intent(this, PiPEditorActivity::class.java)
-            adManager!!.showInterstitial(this, object : AdDismissCallback() {
+            adManager!!.showInterstitial(this, object : AdDismissCallback {
                 override fun onDismissed() {
                     startActivityForResult(pipIntent, REQUEST_EDITOR)
                 }
@@ -381,14 +381,14 @@ class HomeActivity : BaseActivity(), PermissionCallback, View.OnClickListener {
             dialog.show()
 
         } else if (pendingMode == MODE_POLAROID) {
-            adManager!!.showInterstitial(this, object : AdDismissCallback() {
+            adManager!!.showInterstitial(this, object : AdDismissCallback {
                 override fun onDismissed() {
                     PolaroidPickerActivity.start(this@HomeActivity, REQUEST_POLAROID_PICK)
                 }
             })
 
         } else if (pendingMode == MODE_GRID_PICKER) {
-            adManager!!.showInterstitial(this, object : AdDismissCallback() {
+            adManager!!.showInterstitial(this, object : AdDismissCallback {
                 override fun onDismissed() {
                     CollagePickerActivity.start(this@HomeActivity, REQUEST_COLLAGE_PICK)
                 }
@@ -396,7 +396,7 @@ class HomeActivity : BaseActivity(), PermissionCallback, View.OnClickListener {
 
         } else if (pendingMode == MODE_TEMPLATE) {
             val templateIntent = Intent(this, TemplateListActivity::class.java)
-            adManager!!.showInterstitial(this, object : AdDismissCallback() {
+            adManager!!.showInterstitial(this, object : AdDismissCallback {
                 override fun onDismissed() {
                     startActivityForResult(templateIntent, REQUEST_EDITOR)
                 }

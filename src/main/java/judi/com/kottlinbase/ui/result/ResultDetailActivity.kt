@@ -7,7 +7,7 @@ import android.view.View
 import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.Toast
-import ads.AdDismissCallback
+import app.ads.AdDismissCallback
 import app.base.BaseActivity
 import com.bumptech.glide.Glide
 import judi.com.kottlinbase.R

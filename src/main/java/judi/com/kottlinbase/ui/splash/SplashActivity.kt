@@ -7,8 +7,8 @@ import android.widget.Toast
 import androidx.activity.result.ActivityResult
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult
-import ads.AdDismissCallback
-import ads.AdLoadCallback
+import app.ads.AdDismissCallback
+import app.ads.AdLoadCallback
 import app.base.BaseActivity
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.storage.FirebaseStorage

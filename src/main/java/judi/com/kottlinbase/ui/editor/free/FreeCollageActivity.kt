@@ -1,6 +1,6 @@
 package judi.com.kottlinbase.ui.editor.free
 
-import adcallback.AdDismissCallback
+import app.ads.AdDismissCallback
 import android.animation.ValueAnimator
 import android.content.Intent
 import android.graphics.Bitmap

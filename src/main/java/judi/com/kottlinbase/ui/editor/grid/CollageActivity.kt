@@ -25,7 +25,7 @@ import androidx.fragment.app.Fragment
 import app.ads.config.BaseCollageActivity
 import app.ads.config.ResourceLoader
 
-import callback.AdDismissCallback
+import app.ads.AdDismissCallback
 
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy

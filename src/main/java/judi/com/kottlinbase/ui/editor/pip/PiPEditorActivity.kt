@@ -1,6 +1,6 @@
 package judi.com.kottlinbase.ui.editor.pip
 
-import ads.AdDismissCallback
+import app.ads.AdDismissCallback
 import anim.BaseAnimationListener
 import android.animation.ValueAnimator
 import android.content.Intent

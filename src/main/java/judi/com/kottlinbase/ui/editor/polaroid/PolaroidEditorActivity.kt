@@ -21,7 +21,7 @@ import android.widget.Toast
 import androidx.core.content.ContextCompat
 import animations.AnimationListenerAdapter
 import app.ads.config.BaseCollageActivity
-import callbacks.AdDismissCallback
+import app.ads.AdDismissCallback
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions

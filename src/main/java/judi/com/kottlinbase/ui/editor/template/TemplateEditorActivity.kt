@@ -22,7 +22,7 @@ import androidx.core.content.ContextCompat
 
 import anim.BaseAnimationListener
 import app.ads.config.BaseCollageActivity
-import callback.AdDismissCallback
+import app.ads.AdDismissCallback
 import app.binding.PuzzleEditorBinding
 import drawables.TileDrawable
 
@@ -687,7 +687,7 @@ class TemplateEditorActivity : BaseCollageActivity<PuzzleEditorBinding>(), Puzzl
 
     adsManager!!.showInterstitial(
       this,
-      object : AdDismissCallback() {
+      object : AdDismissCallback {
         public override fun onDismissed() {
           showErrorDialog(2131820733)
         }

@@ -10,7 +10,7 @@ import app.ads.config.ResourceLoader
 
 import app.binding.NativeBannerListBinding2
 
-import listener.AdDismissCallback
+import app.ads.AdDismissCallback
 
 import recycler.ItemClickSupport
 

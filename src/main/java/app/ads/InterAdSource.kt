@@ -1,0 +1,7 @@
+package app.ads
+
+interface InterAdSource {
+    fun load()
+    fun isLoaded(): Boolean
+    fun updateId(id: String)
+}

@@ -1,0 +1,108 @@
+package app.ads2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
+
+import app.ads.AdDismissCallback;
+import app.ads.AdLoadCallback;
+import app.ads.AdManager;
+import app.ads.admob.ConsentManager;
+import kotlin.Unit;
+
+/** The ad provider as BaseApp builds it, over the ad SDK and consent stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class AdProviderTest {
+    private AdManager ads;
+    private Activity activity;
+    private int loaded, failed, dismissed;
+
+    private final AdLoadCallback loadCallback = new AdLoadCallback() {
+        @Override public void onAdLoaded() { loaded++; }
+        @Override public void onAdFailed() { failed++; }
+    };
+    private final AdDismissCallback dismissCallback = new AdDismissCallback() {
+        @Override public void onDismissed() { dismissed++; }
+    };
+
+    @Before
+    public void setUp() {
+        shadowOf(Looper.getMainLooper()).idle(); // BaseApp's remote config defaults reach the provider
+        ads = ProviderHolder.Companion.getAdManager();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ads.onCreate(activity);
+    }
+
+    private void grantConsent() {
+        ConsentManager consent = ConsentManager.Companion.getInstance(activity);
+        consent.gatherConsent(activity, error -> {
+            ads.setCanRequestAds(consent.canRequestAds());
+            return Unit.INSTANCE;
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void loadsAnInterstitialAndShowingItEndsInTheDismissCallback() {
+        grantConsent();
+        ads.loadAdWithTimeout(1, 30000, loadCallback);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, loaded);
+
+        ads.showInterstitial(activity, dismissCallback);
+        assertEquals(0, dismissed); // still on screen
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, dismissed);
+    }
+
+    @Test
+    public void adsWaitForConsent() {
+        ads.requestAd(1, loadCallback);
+        ads.showInterstitial(activity, dismissCallback);
+        assertEquals(1, failed);
+        assertEquals(1, dismissed);
+        assertFalse(ads.isReady());
+
+        grantConsent();
+        assertTrue(ads.isReady());
+        ads.requestAd(1, loadCallback);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, loaded);
+    }
+
+    @Test
+    public void noSecondInterstitialWithinTheShowInterval() {
+        grantConsent();
+        ads.loadAdWithTimeout(1, 30000, loadCallback);
+        shadowOf(Looper.getMainLooper()).idle();
+        ads.showInterstitial(activity, dismissCallback);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        ads.showInterstitial(activity, dismissCallback);
+        assertEquals(2, dismissed); // at once: nothing was shown
+    }
+
+    @Test
+    public void aRequestAnsweredBeforeItsDeadlineIsNotFailedByTheTimeoutCheck() throws InterruptedException {
+        grantConsent();
+        ads.loadAdWithTimeout(2, 1, loadCallback);
+        Thread.sleep(5); // the deadline passes before the load result is delivered
+        ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
+        assertEquals(1, loaded);
+        assertEquals(0, failed);
+    }
+}

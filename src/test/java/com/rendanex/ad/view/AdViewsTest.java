@@ -1,0 +1,60 @@
+package com.rendanex.ad.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.nativead.NativeAdView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.ads2.ProviderHolder;
+import judi.com.kottlinbase.R;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdViewsTest {
+    private AppCompatActivity activity;
+
+    @Before
+    public void setUp() {
+        shadowOf(Looper.getMainLooper()).idle();
+        ProviderHolder.Companion.getAdManager().setCanRequestAds(true);
+        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    }
+
+    @Test
+    public void bannerShowsTheLoadedAd() {
+        Banner banner = new Banner(activity, null);
+        banner.enable(true);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(View.GONE, banner.findViewById(R.id.loading_text).getVisibility());
+        AdView adView = (AdView) ((ViewGroup) banner.findViewById(R.id.ad_frame)).getChildAt(0);
+        assertEquals("Ad", ((TextView) adView.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void nativeBannerShowsTheLoadedAd() {
+        NativeBanner banner = new NativeBanner(activity, null);
+        banner.loadAd();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        NativeAdView adView = banner.findViewById(R.id.native_ad_view);
+        TextView headline = banner.findViewById(R.id.headline_view);
+        assertEquals(View.VISIBLE, adView.getVisibility());
+        assertEquals("Ad", headline.getText().toString());
+        assertSame(headline, adView.getHeadlineView());
+    }
+}
