@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import app.ads2.ProviderHolder;
+import app.binding.ThreeButtonBarBinding;
 import judi.com.kottlinbase.R;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,9 +47,8 @@ public class AdViewsTest {
     }
 
     @Test
-    public void nativeBannerShowsTheLoadedAd() {
-        NativeBanner banner = new NativeBanner(activity, null);
-        banner.loadAd();
+    public void nativeBannerInALayoutLoadsAndShowsItsAd() {
+        NativeBanner banner = ThreeButtonBarBinding.inflate(activity.getLayoutInflater()).nativeBanner;
         shadowOf(Looper.getMainLooper()).idle();
 
         NativeAdView adView = banner.findViewById(R.id.native_ad_view);
