@@ -22,4 +22,8 @@ public abstract class BaseRecyclerAdapter<VH extends RecyclerView.ViewHolder> ex
     public LayoutInflater getInflater() {
         return inflater;
     }
+
+    public LayoutInflater getLayoutInflater() {
+        return inflater;
+    }
 }

@@ -46,6 +46,14 @@ public final class ItemClickSupport {
         return support instanceof ItemClickSupport ? (ItemClickSupport) support : new ItemClickSupport(view);
     }
 
+    public static ItemClickSupport attach(RecyclerView view) {
+        return addTo(view);
+    }
+
+    public static ItemClickSupport attachTo(RecyclerView view) {
+        return addTo(view);
+    }
+
     public ItemClickSupport setOnItemClickListener(OnItemClickListener listener) {
         this.listener = listener;
         return this;

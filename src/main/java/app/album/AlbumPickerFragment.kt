@@ -16,9 +16,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ads.config.AlbumPickerCallbacks
 import app.binding.SearchResultsBinding
-import base.BaseAnimationListener
-import base.BaseRecyclerAdapter
-import base.BaseViewHolder
+import anim.BaseAnimationListener
+import adapter.BaseRecyclerAdapter
+import adapter.BaseViewHolder
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import model.Album
@@ -236,7 +236,7 @@ class AlbumPickerFragment : AnimatedFragment<SearchResultsBinding>(), AdapterVie
 
     private class AlbumAdapter(
         context: Context, private val items: List<Album>
-    ) : BaseRecyclerAdapter(context) {
+    ) : BaseRecyclerAdapter<RecyclerView.ViewHolder>(context) {
         override fun getItemCount(): Int = items.size
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AlbumViewHolder {
@@ -269,7 +269,7 @@ class AlbumPickerFragment : AnimatedFragment<SearchResultsBinding>(), AdapterVie
 
     private class MediaAdapter(
         context: Context, private val items: List<MediaItem>
-    ) : BaseRecyclerAdapter(context) {
+    ) : BaseRecyclerAdapter<RecyclerView.ViewHolder>(context) {
         override fun getItemCount(): Int = items.size
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MediaViewHolder {

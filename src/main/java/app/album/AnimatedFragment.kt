@@ -3,6 +3,7 @@ package app.album
 import android.animation.Animator
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
+import android.content.Context
 import android.util.Log
 import android.view.View
 import android.view.animation.AccelerateDecelerateInterpolator
@@ -10,8 +11,9 @@ import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import androidx.viewbinding.ViewBinding
 import app.ads.config.EditorView
-import app.animation.AnimatorListener
+import android.animation.AnimatorListenerAdapter
 import app.base.BaseFragment
+import task.LoadCallback
 
 /**
  * Base for editor panels that may either show inline through a content view or as a dialog.
@@ -99,7 +101,7 @@ abstract class AnimatedFragment<VB : ViewBinding> : BaseFragment<VB, EditorView>
     class HideViewListener(
         private val opView: View,
         private val main: View
-    ) : AnimatorListener() {
+    ) : AnimatorListenerAdapter() {
         /**
          * main has to be visible when the animation starts, otherwise its fade-in would not show.
          */
@@ -135,7 +137,7 @@ abstract class AnimatedFragment<VB : ViewBinding> : BaseFragment<VB, EditorView>
     class ShowViewListener(
         private val opView: View,
         private val main: View
-    ) : AnimatorListener() {
+    ) : AnimatorListenerAdapter() {
         override fun onAnimationStart(animation: Animator) {
             opView.visibility = View.VISIBLE
         }
@@ -148,4 +150,20 @@ abstract class AnimatedFragment<VB : ViewBinding> : BaseFragment<VB, EditorView>
 
     var cache: EditorCache? = null
         private set
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        cache = EditorCache(context)
+    }
+
+    // The host under the names the panels use for it.
+    val callbacks get() = host
+    val hostCallback get() = host
+    val fragmentHost get() = host
+    fun getEditorHost() = host
+    fun host() = host
+
+    fun runAsync(task: LoadCallback) = runTask(task)
+    fun showLoading() = showDialog()
+    fun hideLoading() = dismissDialog()
 }

@@ -26,7 +26,7 @@ import judi.com.kottlinbase.model.DownloadItem
 import judi.com.kottlinbase.model.GraColor
 import judi.com.kottlinbase.ui.view.ColorListView
 import util.DisplayUtils
-import util.ItemClickSupport
+import recycler.ItemClickSupport
 import task.LoadCallback
 import transform.BitmapTransform
 import java.io.File

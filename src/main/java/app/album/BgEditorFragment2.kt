@@ -19,11 +19,11 @@ import androidx.recyclerview.widget.RecyclerView
 
 import app.ads.config.AlbumPickerCallbacks
 import app.ads.config.ResourceLoader
-import app.adapter.BaseRecyclerAdapter
-import app.adapter.BaseViewHolder
+import adapter.BaseRecyclerAdapter
+import adapter.BaseViewHolder
 import app.binding.VideoListBinding
-import app.loader.LoadCallback
-import app.util.ItemClickSupport
+import task.LoadCallback
+import recycler.ItemClickSupport
 
 import com.bumptech.glide.Glide
 import com.google.firebase.storage.FirebaseStorage
@@ -394,7 +394,7 @@ class BgEditorFragment2 : AnimatedFragment<VideoListBinding>(), SeekBar.OnSeekBa
         loadCategories()
     }
 
-    private class FilterAdapter(context: Context, private val items: List<Filter>) : BaseRecyclerAdapter(context) {
+    private class FilterAdapter(context: Context, private val items: List<Filter>) : BaseRecyclerAdapter<RecyclerView.ViewHolder>(context) {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FilterViewHolder {
             val view = getInflater().inflate(2131427432, parent, false)
             return FilterViewHolder(view)
@@ -464,7 +464,7 @@ class BgEditorFragment2 : AnimatedFragment<VideoListBinding>(), SeekBar.OnSeekBa
         }
     }
 
-    private class CategoryAdapter(context: Context, private val items: List<FilterCat>) : BaseRecyclerAdapter(context) {
+    private class CategoryAdapter(context: Context, private val items: List<FilterCat>) : BaseRecyclerAdapter<RecyclerView.ViewHolder>(context) {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CategoryViewHolder {
             val view = getInflater().inflate(2131427433, parent, false)
             return CategoryViewHolder(view)

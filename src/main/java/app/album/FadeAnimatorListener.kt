@@ -2,9 +2,9 @@ package app.album
 
 import android.animation.Animator
 import android.view.View
-import app.common.AnimatorListener
+import android.animation.AnimatorListenerAdapter
 
-class FadeAnimatorListener internal constructor(private val fadeIn: Boolean, private val target: View) : AnimatorListener() {
+class FadeAnimatorListener internal constructor(private val fadeIn: Boolean, private val target: View) : AnimatorListenerAdapter() {
 
     @Override
     override fun onAnimationEnd(animation: Animator) {

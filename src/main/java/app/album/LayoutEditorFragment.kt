@@ -18,7 +18,7 @@ import app.binding.PlaylistBinding
 import adapter.BaseRecyclerAdapter
 import adapter.BaseViewHolder
 import task.LoadCallback
-import widget.ItemClickSupport
+import recycler.ItemClickSupport
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.google.firebase.storage.FirebaseStorage
@@ -396,7 +396,7 @@ class LayoutEditorFragment : AnimatedFragment<PlaylistBinding>() {
         }
     }
 
-    private class CatAdapter(context: Context, private val cats: List<LayoutCat>) : BaseRecyclerAdapter(context) {
+    private class CatAdapter(context: Context, private val cats: List<LayoutCat>) : BaseRecyclerAdapter<RecyclerView.ViewHolder>(context) {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CatHolder {
             return CatHolder(inflater.inflate(R.layout.single_text_item, parent, false))
         }
@@ -422,7 +422,7 @@ class LayoutEditorFragment : AnimatedFragment<PlaylistBinding>() {
         }
     }
 
-    private class LayoutAdapter(context: Context, private val layouts: List<Layout>, private val maxCount: Int) : BaseRecyclerAdapter(context) {
+    private class LayoutAdapter(context: Context, private val layouts: List<Layout>, private val maxCount: Int) : BaseRecyclerAdapter<RecyclerView.ViewHolder>(context) {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseLayoutHolder {
             // SHAPE items use the thumbnail holder, which has download and progress views. All
             // other types draw their puzzle layout directly.

@@ -1,8 +1,8 @@
 package app.album
 
 import files.FileUtil
-import recycler.BaseRecyclerAdapter
-import recycler.BaseViewHolder
+import adapter.BaseRecyclerAdapter
+import adapter.BaseViewHolder
 import android.content.Context
 import android.os.Bundle
 import android.view.View
@@ -20,7 +20,7 @@ import app.binding.MediaListBinding
 import judi.com.kottlinbase.R
 import judi.com.kottlinbase.model.DownloadItem
 import judi.com.kottlinbase.model.Pip
-import util.ItemClickSupport
+import recycler.ItemClickSupport
 import task.LoadCallback
 import java.io.File
 

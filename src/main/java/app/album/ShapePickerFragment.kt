@@ -10,11 +10,11 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ads.config.AlbumPickerCallbacks
 import app.ads.config.ResourceLoader
-import app.base.BaseRecyclerAdapter
-import app.base.BaseViewHolder
+import adapter.BaseRecyclerAdapter
+import adapter.BaseViewHolder
 import app.binding.ListPanelBinding
-import app.task.LoadCallback
-import app.widget.ItemClickSupport
+import task.LoadCallback
+import recycler.ItemClickSupport
 import com.bumptech.glide.Glide
 import com.google.firebase.storage.FirebaseStorage
 import h1.h_2
@@ -165,7 +165,7 @@ class ShapePickerFragment : AnimatedFragment<ListPanelBinding>(), ItemClickSuppo
         loadShapes()
     }
 
-    private class ShapeAdapter(context: Context, private val list: MutableList<Shape>) : BaseRecyclerAdapter(context) {
+    private class ShapeAdapter(context: Context, private val list: MutableList<Shape>) : BaseRecyclerAdapter<RecyclerView.ViewHolder>(context) {
         fun bindItem(holder: ShapeViewHolder, position: Int) {
             holder.bind(context, list.get(position))
         }

@@ -177,7 +177,7 @@ class ShapePickerFragment2 : BaseFragment<FeedBinding>(), ItemClickSupport.OnIte
         loadShapes()
     }
 
-    private class ShapeAdapter(context: Context, private val shapes: List<Shape>) : BaseRecyclerAdapter(context) {
+    private class ShapeAdapter(context: Context, private val shapes: List<Shape>) : BaseRecyclerAdapter<RecyclerView.ViewHolder>(context) {
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
             return ShapeViewHolder(layoutInflater.inflate(R.layout.shape_thumb_grid_item, parent, false))

@@ -25,7 +25,7 @@ import judi.com.kottlinbase.model.ImgSticker
 import judi.com.kottlinbase.model.ImgStickerCat
 import task.LoadCallback
 import util.DisplayUtils
-import util.ItemClickSupport
+import recycler.ItemClickSupport
 
 class StickerFragment : AnimatedFragment<ActionListBinding>() {
 
@@ -221,7 +221,7 @@ class StickerFragment : AnimatedFragment<ActionListBinding>() {
         downloadSticker(sticker)
     }
 
-    private class CategoryAdapter(context: Context, private val items: List<ImgStickerCat>) : BaseRecyclerAdapter(context) {
+    private class CategoryAdapter(context: Context, private val items: List<ImgStickerCat>) : BaseRecyclerAdapter<RecyclerView.ViewHolder>(context) {
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CategoryViewHolder =
             CategoryViewHolder(inflater.inflate(R.layout.list_header_item, parent, false))
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) { bindItem(holder as CategoryViewHolder, position) }
@@ -245,7 +245,7 @@ class StickerFragment : AnimatedFragment<ActionListBinding>() {
         }
     }
 
-    private class StickerAdapter(context: Context, private val items: List<ImgSticker>) : BaseRecyclerAdapter(context) {
+    private class StickerAdapter(context: Context, private val items: List<ImgSticker>) : BaseRecyclerAdapter<RecyclerView.ViewHolder>(context) {
         // screen width minus 56dp, shared between the five grid columns
         private val cellSize = (DisplayUtils.screenWidth(context) - DisplayUtils.dpToPx(context, 56)) / 5
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): StickerViewHolder =

@@ -24,12 +24,12 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ads.config.EditorHost
 import app.ads.config.ResourceLoader
 import app.binding.EditorBinding
-import app.common.BaseRecyclerAdapter
-import app.common.BaseViewHolder
+import adapter.BaseRecyclerAdapter
+import adapter.BaseViewHolder
 import app.dialog.ConfirmDialog
-import app.load.LoadCallback
-import app.util.DisplayUtils
-import app.util.ItemClickSupport
+import task.LoadCallback
+import util.DisplayUtils
+import recycler.ItemClickSupport
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.google.firebase.storage.FirebaseStorage

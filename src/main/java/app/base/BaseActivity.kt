@@ -11,7 +11,7 @@ import app.ads.admob.ConsentManager
 import app.ads2.ProviderHolder
 import app.dialog.ConfirmDialog
 import app.dialog.LoadingDialog
-import app.task.LoadCallback
+import task.LoadCallback
 import U2.e_2
 import android.content.ActivityNotFoundException
 import android.content.Context

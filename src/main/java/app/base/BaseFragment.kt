@@ -6,16 +6,14 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.fragment.app.Fragment
 import app.ads.AdBannerView
 import app.ads2.ProviderHolder
-import app.task.LoadCallback
+import task.LoadCallback
 import judi.com.kottlinbase.R
-import w0.a_2
+import androidx.viewbinding.ViewBinding
 
-abstract class BaseFragment<VB : a_2, V : BaseView> : Fragment(), BaseView {
+abstract class BaseFragment<VB : ViewBinding, V : BaseView> : ViewBindingFragment<VB>(), BaseView {
 
-    var binding: VB? = null
     /**
      * Set once on first attach; later attaches keep the original host.
      */
@@ -35,7 +33,7 @@ abstract class BaseFragment<VB : a_2, V : BaseView> : Fragment(), BaseView {
 
     override fun onCreateView(inflater: LayoutInflater, group: ViewGroup?, savedInstanceState: Bundle?): View? {
         initBinding(group, false)
-        return binding?.a()
+        return binding?.root
     }
 
     override fun onAttach(context: Context) {
@@ -47,8 +45,8 @@ abstract class BaseFragment<VB : a_2, V : BaseView> : Fragment(), BaseView {
         }
     }
 
-    override fun N1(savedInstanceState: Bundle?) {
-        super.N1(savedInstanceState)
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
         // Falls back to the activity as host if attach did not set one.
         if (host == null) {
             context = activity
@@ -81,7 +79,7 @@ abstract class BaseFragment<VB : a_2, V : BaseView> : Fragment(), BaseView {
         }
     }
 
-    override fun V1() {
+    override fun onDestroyView() {
         // Banners are destroyed while the view still exists, before super and before binding is
         // cleared.
         view?.let { fragmentView ->
@@ -94,7 +92,7 @@ abstract class BaseFragment<VB : a_2, V : BaseView> : Fragment(), BaseView {
             }
         }
 
-        super.V1()
+        super.onDestroyView()
         // Cleared so the fragment does not keep the old view hierarchy after its view is gone.
         binding = null
     }

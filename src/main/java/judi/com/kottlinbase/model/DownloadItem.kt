@@ -14,6 +14,9 @@ open class DownloadItem(@field:Transient var process: Int, var smallThumb: Strin
         }
     }
 
+    @JvmName("updateProcess")
+    fun setProcess(process: Int) { this.process = process }
+
     open fun thumb(): String? {
         return smallThumb
     }

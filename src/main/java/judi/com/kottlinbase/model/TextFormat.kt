@@ -57,10 +57,13 @@ data class TextFormat(
      * style flags are single bits and may be combined.
      */
     fun isUnderLine() = textStyle and UNDERLINE > 0
+    val isUnderLine: Boolean @JvmName("hasUnderLine") get() = isUnderLine()
 
     fun isBold() = textStyle and BOLD > 0
+    val isBold: Boolean @JvmName("hasBold") get() = isBold()
 
     fun isItalic() = textStyle and ITALIC > 0
+    val isItalic: Boolean @JvmName("hasItalic") get() = isItalic()
 
     /**
      * Takes a 0..100 slider value and stores it in the 0..150 size range. toInt() truncates, so

@@ -9,8 +9,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.base.BaseActivity
 import app.binding.RecyclerListBinding
-import recycler.BaseRecyclerAdapter
-import recycler.BaseViewHolder
+import adapter.BaseRecyclerAdapter
+import adapter.BaseViewHolder
 import com.bumptech.glide.Glide
 import image.ImagePickerBuilder
 import judi.com.kottlinbase.R
@@ -24,7 +24,7 @@ class PolaroidIdeaActivity : BaseActivity() {
 	class ImageAdapter(
 		context: Context,
 		private var urls: List<String>
-	) : BaseRecyclerAdapter(context) {
+	) : BaseRecyclerAdapter<RecyclerView.ViewHolder>(context) {
 
 		/**
 		 * Every item is given the same fixed height, whatever the image size.

@@ -474,7 +474,7 @@ class HomeActivity : BaseActivity(), PermissionCallback, View.OnClickListener {
     }
 
     private class ImageAdapter(context: Context, private val images: List<String>) :
-        BaseRecyclerAdapter(context) {
+        BaseRecyclerAdapter<RecyclerView.ViewHolder>(context) {
         override fun onCreateViewHolder(
             parent: ViewGroup,
             viewType: Int,

@@ -22,6 +22,7 @@ import recycler.ItemClickSupport
 class ColorListView : RecyclerView {
 
     var listener: ColorSelectListener? = null
+    @JvmName("setSelectListener") fun setListener(listener: ColorSelectListener?) { this.listener = listener }
     private val items: MutableList<GraColor> = mutableListOf()
 
     private var itemWidth: Int = 0
@@ -85,6 +86,7 @@ class ColorListView : RecyclerView {
      * With nothing selected this falls back to black rather than null.
      */
     fun getSelectedColor() = items.firstOrNull { it.isSelected } ?: GraColor.black()
+    val selectedColor: GraColor @JvmName("selectedColorItem") get() = getSelectedColor()
 
     fun setItems(colors: List<GraColor>) {
         items.clear()
@@ -152,6 +154,12 @@ class ColorListView : RecyclerView {
             return true
         }
 
+
+    fun setColors(colors: List<GraColor>) = setItems(colors)
+    fun selectColor(name: String) = selectByName(name)
+    fun isNoneSelected() = isTransparentSelected
+    fun showNoneItem() = addTransparentItem()
+    fun hideNoneItem() = removeTransparentItem()
 
     fun removeTransparentItem() {
         if (items.isNotEmpty() && items.first().isNone) {

@@ -38,7 +38,7 @@ import com.xiaopo.flying.sticker.StickerView
 import com.xiaopo.flying.sticker.a_2
 import com.xiaopo.flying.sticker.c_2
 
-import common.BaseAnimationListener
+import anim.BaseAnimationListener
 
 import app.binding.CollageBinding
 
@@ -87,7 +87,7 @@ import svg.SvgDocument
 
 import transform.BlurTransform
 
-import utils.DisplayUtils
+import util.DisplayUtils
 
 /**
  * Collage editor screen: owns the photo list, per-piece filter settings and text sticker formats,

@@ -19,7 +19,7 @@ import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.Toast
 import androidx.core.content.ContextCompat
-import animations.AnimationListenerAdapter
+import anim.BaseAnimationListener
 import app.ads.config.BaseCollageActivity
 import callbacks.AdDismissCallback
 import com.bumptech.glide.Glide
@@ -106,7 +106,7 @@ class PolaroidEditorActivity : BaseCollageActivity(), PuzzleView.d_2 {
             AnimationUtils.loadAnimation(this, R.anim.slide_out_left)
         }
         anim.startOffset = delay.toLong()
-        anim.setAnimationListener(object : AnimationListenerAdapter() {
+        anim.setAnimationListener(object : BaseAnimationListener() {
             override fun onAnimationStart(animation: Animation) {
                 // The panel is shown at the start of the slide-in so it is visible while moving,
                 // and hidden only after the slide-out ends.
@@ -127,7 +127,7 @@ class PolaroidEditorActivity : BaseCollageActivity(), PuzzleView.d_2 {
             AnimationUtils.loadAnimation(this, R.anim.slide_out_left)
         }
         anim.startOffset = delay.toLong()
-        anim.setAnimationListener(object : AnimationListenerAdapter() {
+        anim.setAnimationListener(object : BaseAnimationListener() {
             override fun onAnimationStart(animation: Animation) {
                 if (show) (binding as MainContentBinding).contentLayout.visibility = View.VISIBLE
             }

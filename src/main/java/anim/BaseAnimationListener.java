@@ -1,0 +1,18 @@
+package anim;
+
+import android.view.animation.Animation;
+
+/** An animation listener that does nothing; subclasses override the events they need. */
+public class BaseAnimationListener implements Animation.AnimationListener {
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+}
