@@ -32,6 +32,9 @@ import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.FileProvider
 import com.google.android.material.snackbar.Snackbar
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.schedulers.Schedulers
 import judi.com.kottlinbase.R
 import judi.com.kottlinbase.ui.home.HomeActivity
 import w0.a_2
@@ -62,10 +65,10 @@ abstract class BaseActivity : AppCompatActivity(), BaseView, AdsHost {
         private set
 
     override fun runTask(task: LoadCallback) {
-        y4.b_2.c({ fetchResult(task) })
-            .i(N4.a_2.a())
-            .d(A4.a_2.a())
-            .f { deliverResult(task, it) }
+        Single.fromCallable { fetchResult(task) }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe { result -> deliverResult(task, result) }
     }
 
     open fun isBackBlocked(): Boolean = false

@@ -54,6 +54,16 @@ public final class ColorPickerBinding3 implements ViewBinding {
   @NonNull
   public final TextView footerText;
 
+  /** The background list, the category list and the blur level panel under BgEditorFragment's names. */
+  @NonNull
+  public final RecyclerView recyclerviewBg;
+
+  @NonNull
+  public final RecyclerView recyclerviewCat;
+
+  @NonNull
+  public final LinearLayout containerBlurLevel;
+
   private ColorPickerBinding3(@NonNull LinearLayout rootView, @NonNull ImageView imageView,
       @NonNull LinearLayout container, @NonNull RecyclerView recyclerView,
       @NonNull RecyclerView paletteList, @NonNull ColorListView colorListView,
@@ -70,6 +80,9 @@ public final class ColorPickerBinding3 implements ViewBinding {
     this.titleText = titleText;
     this.hintText = hintText;
     this.footerText = footerText;
+    this.recyclerviewBg = recyclerView;
+    this.recyclerviewCat = paletteList;
+    this.containerBlurLevel = container;
   }
 
   @Override

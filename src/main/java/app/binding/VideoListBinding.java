@@ -11,9 +11,12 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+
+import judi.com.kottlinbase.R;
 
 /**
  * Holds a LinearLayout root and eight required children. An instance exists only after bind has
@@ -47,10 +50,22 @@ public final class VideoListBinding implements ViewBinding {
   @NonNull
   public final TextView secondLabel;
 
+  /** The category list and the loading view under BgEditorFragment2's names. */
+  @NonNull
+  public final RecyclerView recyclerviewCat;
+
+  @NonNull
+  public final ProgressBar loadingView;
+
+  /** Holds the filter list and its strength bar, shown in place of the category list. */
+  @NonNull
+  public final LinearLayout containerOption;
+
   private VideoListBinding(@NonNull LinearLayout rootView, @NonNull ImageView firstImage,
       @NonNull RelativeLayout panel, @NonNull ProgressBar progressBar,
       @NonNull RecyclerView firstList, @NonNull RecyclerView secondList,
-      @NonNull SeekBar seekBar, @NonNull TextView firstLabel, @NonNull TextView secondLabel) {
+      @NonNull SeekBar seekBar, @NonNull TextView firstLabel, @NonNull TextView secondLabel,
+      @NonNull LinearLayout containerOption) {
     this.rootView = rootView;
     this.firstImage = firstImage;
     this.panel = panel;
@@ -60,6 +75,9 @@ public final class VideoListBinding implements ViewBinding {
     this.seekBar = seekBar;
     this.firstLabel = firstLabel;
     this.secondLabel = secondLabel;
+    this.recyclerviewCat = secondList;
+    this.loadingView = progressBar;
+    this.containerOption = containerOption;
   }
 
   @Override
@@ -70,7 +88,7 @@ public final class VideoListBinding implements ViewBinding {
 
   @NonNull
   public static VideoListBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // The root is inflated unattached so that the value passed to bind is the layout root, never
     // the parent.
     View root = inflater.inflate(2131427405, parent, false);
@@ -137,10 +155,16 @@ public final class VideoListBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.containerOption;
+      LinearLayout containerOption = ViewBindings.findChildViewById(rootView, id);
+      if (containerOption == null) {
+        break missingId;
+      }
+
       // Reached only when every child was found. The cast throws if the root is not a
       // LinearLayout.
       return new VideoListBinding((LinearLayout) rootView, firstImage, panel, progressBar,
-          firstList, secondList, seekBar, firstLabel, secondLabel);
+          firstList, secondList, seekBar, firstLabel, secondLabel, containerOption);
     }
     // The message gives the resource name of the missing view, not its number.
     String missingId = rootView.getResources().getResourceName(id);
