@@ -27,6 +27,7 @@ import recycler.ItemClickSupport
 import loader.AlbumLoader
 import loader.MediaLoader
 import task.LoadCallback
+import judi.com.kottlinbase.R
 
 class AlbumPickerFragment : AnimatedFragment<SearchResultsBinding>(), AdapterView.OnItemSelectedListener,
     MediaLoader.MediaLoaderCallbacks, AlbumLoader.AlbumLoaderCallbacks {
@@ -171,7 +172,7 @@ class AlbumPickerFragment : AnimatedFragment<SearchResultsBinding>(), AdapterVie
 
             override fun load(): List<Album> {
                 return mutableListOf<Album>().apply {
-                    cursor.moveToFirst()
+                    if (!cursor.moveToFirst()) return@apply
                     do {
                         add(Album.valueOf(cursor))
                     } while (cursor.moveToNext())
@@ -209,7 +210,7 @@ class AlbumPickerFragment : AnimatedFragment<SearchResultsBinding>(), AdapterVie
     }
 
     override fun onAnimationFinished() {
-        mediaLoader.stop()
+        mediaLoader.load()
     }
 
     /**

@@ -5,6 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.ads.config.AlbumPickerCallbacks
 import app.binding.DetailsBinding
+import judi.com.kottlinbase.R
 
 /**
  * Panel of fixed aspect-ratio buttons plus optional free, original and custom modes.
@@ -17,11 +18,11 @@ class AspectRatioFragment : AnimatedFragment<DetailsBinding>(), View.OnClickList
         // Each id maps to a width and height pair, and ids not listed here do nothing.
         when (view!!.getId()) {
             R.id._16_9 -> {
-                (callbacks as AlbumPickerCallbacks?)?.setAspectRatio(9f, 16f)
+                (callbacks as AlbumPickerCallbacks?)?.setAspectRatio(16f, 9f)
             }
 
             R.id._9_16 -> {
-                (callbacks as AlbumPickerCallbacks?)?.setAspectRatio(16f, 9f)
+                (callbacks as AlbumPickerCallbacks?)?.setAspectRatio(9f, 16f)
             }
 
             R.id._1_1 -> {

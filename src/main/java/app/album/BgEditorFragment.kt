@@ -16,7 +16,7 @@ import adapter.BaseRecyclerAdapter
 import adapter.BaseViewHolder
 import app.ads.config.AlbumPickerCallbacks
 import app.ads.config.ResourceLoader
-import app.binding.ColorPickerBinding
+import app.binding.ColorPickerBinding3
 import com.bumptech.glide.Glide
 import com.google.firebase.storage.FirebaseStorage
 import com.bumptech.glide.request.RequestOptions
@@ -30,8 +30,9 @@ import recycler.ItemClickSupport
 import task.LoadCallback
 import jp.wasabeef.glide.transformations.BlurTransformation
 import java.io.File
+import judi.com.kottlinbase.R
 
-class BgEditorFragment : AnimatedFragment<ColorPickerBinding>(), SeekBar.OnSeekBarChangeListener {
+class BgEditorFragment : AnimatedFragment<ColorPickerBinding3>(), SeekBar.OnSeekBarChangeListener {
 
     private val catList: MutableList<BgCat> = ArrayList<BgCat>()
     private val bgList: MutableList<Bg> = ArrayList<Bg>()
@@ -41,7 +42,7 @@ class BgEditorFragment : AnimatedFragment<ColorPickerBinding>(), SeekBar.OnSeekB
 
     override fun initBinding(parent: ViewGroup?, attachToRoot: Boolean) {
         // The binding is always inflated with attachToRoot false, whatever value is passed in.
-        binding = ColorPickerBinding.inflate(layoutInflater, parent, false)
+        binding = ColorPickerBinding3.inflate(layoutInflater, parent, false)
     }
 
     override fun setupViews(view: View, savedInstanceState: Bundle?) {
@@ -141,7 +142,7 @@ class BgEditorFragment : AnimatedFragment<ColorPickerBinding>(), SeekBar.OnSeekB
                 if (item.isSelected) {
                     item.isSelected = false
                     if (catAdapter != null) {
-                        catAdapter!!.o(i)
+                        catAdapter!!.notifyItemChanged(i)
                     }
                 }
                 i++
@@ -149,7 +150,7 @@ class BgEditorFragment : AnimatedFragment<ColorPickerBinding>(), SeekBar.OnSeekB
 
             catList.get(position).isSelected = true
             if (catAdapter != null) {
-                catAdapter!!.o(position)
+                catAdapter!!.notifyItemChanged(position)
             }
             // The blur category's backgrounds are built locally from the host's blur paths, not
             // loaded through the resource loader.
@@ -175,7 +176,7 @@ class BgEditorFragment : AnimatedFragment<ColorPickerBinding>(), SeekBar.OnSeekB
             if (item.isSelected) {
                 item.isSelected = false
                 if (bgAdapter != null) {
-                    bgAdapter!!.o(i)
+                    bgAdapter!!.notifyItemChanged(i)
                 }
             }
             i++
@@ -197,7 +198,7 @@ class BgEditorFragment : AnimatedFragment<ColorPickerBinding>(), SeekBar.OnSeekB
         // The tapped row is refreshed last, after its selection and download state have both
         // changed, so one rebind shows both.
         if (bgAdapter != null) {
-            bgAdapter!!.o(position)
+            bgAdapter!!.notifyItemChanged(position)
         }
     }
 
@@ -232,7 +233,7 @@ class BgEditorFragment : AnimatedFragment<ColorPickerBinding>(), SeekBar.OnSeekB
                             // Results that arrive after the fragment is detached are ignored,
                             // because the binding and context may be gone.
                             if (isAdded()) {
-                                val cache = getCache()
+                                val cache = this@BgEditorFragment.cache
                                 if (cache != null) {
                                     // The last opened category name is kept in the cache under
                                     // "edt_bg_cat".
@@ -246,7 +247,7 @@ class BgEditorFragment : AnimatedFragment<ColorPickerBinding>(), SeekBar.OnSeekB
                                 bgList.clear()
                                 bgList.addAll(result as MutableList<Bg>)
                                 if (bgAdapter != null) {
-                                    bgAdapter!!.n()
+                                    bgAdapter!!.notifyDataSetChanged()
                                 }
 
                                 val viewGroup: ViewGroup? = binding!!.recyclerviewBg
@@ -266,9 +267,9 @@ class BgEditorFragment : AnimatedFragment<ColorPickerBinding>(), SeekBar.OnSeekB
                     // refreshed right away so the progress text shows before the first callback.
                     item.process = 10
                     if (catAdapter != null) {
-                        catAdapter!!.o(catList.indexOf(item))
+                        catAdapter!!.notifyItemChanged(catList.indexOf(item))
                     }
-                    (getEditorHost() as AlbumPickerCallbacks).getResourceLoader().downloadBgCat(item, object : ResourceLoader.Callback() {
+                    (getEditorHost() as AlbumPickerCallbacks).getResourceLoader().downloadBgCat(item, object : ResourceLoader.Callback {
                         override fun onSuccess(id: String?) {
                             // Loader callbacks are moved onto the UI thread before they touch
                             // lists or adapters; if the fragment has no activity at that point,
@@ -305,7 +306,7 @@ class BgEditorFragment : AnimatedFragment<ColorPickerBinding>(), SeekBar.OnSeekB
                                     if (other.name == id) {
                                         other.process = DownloadItem.STATE_LOCAL
                                         if (fragment.catAdapter != null) {
-                                            fragment.catAdapter!!.o(i)
+                                            fragment.catAdapter!!.notifyItemChanged(i)
                                         }
                                     }
                                     i++
@@ -323,7 +324,7 @@ class BgEditorFragment : AnimatedFragment<ColorPickerBinding>(), SeekBar.OnSeekB
                                     if (other.name == id) {
                                         other.process = DownloadItem.STATE_IDLE
                                         if (fragment.catAdapter != null) {
-                                            fragment.catAdapter!!.o(i)
+                                            fragment.catAdapter!!.notifyItemChanged(i)
                                         }
                                     }
                                     i++
@@ -343,7 +344,7 @@ class BgEditorFragment : AnimatedFragment<ColorPickerBinding>(), SeekBar.OnSeekB
                                     if (other.name == id) {
                                         other.process = progress
                                         if (fragment.catAdapter != null) {
-                                            fragment.catAdapter!!.o(i)
+                                            fragment.catAdapter!!.notifyItemChanged(i)
                                         }
                                     }
                                     i++
@@ -365,7 +366,7 @@ class BgEditorFragment : AnimatedFragment<ColorPickerBinding>(), SeekBar.OnSeekB
                             catList.clear()
                             catList.addAll(result as MutableList<BgCat>)
                             if (catAdapter != null) {
-                                catAdapter!!.n()
+                                catAdapter!!.notifyDataSetChanged()
                             }
 
                             val viewGroup: ViewGroup? = binding!!.recyclerviewCat
@@ -416,7 +417,7 @@ class BgEditorFragment : AnimatedFragment<ColorPickerBinding>(), SeekBar.OnSeekB
                     bgList.clear()
                     bgList.addAll(result as MutableList<Bg>)
                     if (bgAdapter != null) {
-                        bgAdapter!!.n()
+                        bgAdapter!!.notifyDataSetChanged()
                     }
 
                     val viewGroup: ViewGroup? = binding!!.recyclerviewBg
@@ -434,7 +435,7 @@ class BgEditorFragment : AnimatedFragment<ColorPickerBinding>(), SeekBar.OnSeekB
                     // Blur backgrounds are already local files, so they never go through the
                     // download path and can be tapped straight away.
                     bg.process = DownloadItem.STATE_LOCAL
-                    bg.setBlur(true)
+                    bg.isBlur = true
                     blurBgs.add(bg)
                 }
                 return blurBgs
@@ -445,7 +446,7 @@ class BgEditorFragment : AnimatedFragment<ColorPickerBinding>(), SeekBar.OnSeekB
     private fun downloadBackground(bg: Bg) {
         if (getEditorHost() != null) {
             if ((getEditorHost() as AlbumPickerCallbacks).getResourceLoader() != null) {
-                (getEditorHost() as AlbumPickerCallbacks).getResourceLoader().downloadBgFile(bg.url, object : ResourceLoader.Callback() {
+                (getEditorHost() as AlbumPickerCallbacks).getResourceLoader().downloadBgFile(bg.url, object : ResourceLoader.Callback {
                     // Every background with the same url becomes local. If that item is still
                     // selected, it is applied as a first tap, so the blur level panel does not
                     // open.
@@ -455,7 +456,7 @@ class BgEditorFragment : AnimatedFragment<ColorPickerBinding>(), SeekBar.OnSeekB
                             if (other.url == url) {
                                 other.process = DownloadItem.STATE_LOCAL
                                 if (bgAdapter != null) {
-                                    bgAdapter!!.o(i)
+                                    bgAdapter!!.notifyItemChanged(i)
                                 }
                                 if (other.isSelected) {
                                     onBgItemClick(other, i, false)
@@ -472,7 +473,7 @@ class BgEditorFragment : AnimatedFragment<ColorPickerBinding>(), SeekBar.OnSeekB
                             if (other.url == url) {
                                 other.process = DownloadItem.STATE_IDLE
                                 if (bgAdapter != null) {
-                                    bgAdapter!!.o(i)
+                                    bgAdapter!!.notifyItemChanged(i)
                                 }
                             }
                             i++
@@ -496,7 +497,7 @@ class BgEditorFragment : AnimatedFragment<ColorPickerBinding>(), SeekBar.OnSeekB
             if (getEditorHost() != null) {
                 (getEditorHost() as AlbumPickerCallbacks).pickBackground()
             }
-        } else if (bg.isBlur()) {
+        } else if (bg.isBlur) {
             if (append) {
                 // The seek bar is reset to 1 before the blur level panel slides in, so each time
                 // the panel opens it starts from the lowest value.
@@ -577,7 +578,7 @@ class BgEditorFragment : AnimatedFragment<ColorPickerBinding>(), SeekBar.OnSeekB
             if (item.isSelected) {
                 item.isSelected = false
                 if (bgAdapter != null) {
-                    bgAdapter!!.o(i)
+                    bgAdapter!!.notifyItemChanged(i)
                 }
             }
             i++
@@ -656,8 +657,8 @@ class BgEditorFragment : AnimatedFragment<ColorPickerBinding>(), SeekBar.OnSeekB
                     // Categories without a thumbnail hide the image view, leaving only the name.
                     if (thumbUrl != null && !thumbUrl.isEmpty()) {
                         this.thumbImage.setVisibility(View.VISIBLE)
-                        if (category.isStoreThumb()) {
-                            Glide.with(context).load(FirebaseStorage.getInstance().m(category.thumb()!!)).apply(RequestOptions().centerCrop().placeholder(R.drawable.rounded_gray).error(R.drawable.rounded_rect)).into(thumbImage)
+                        if (category.isStoreThumb) {
+                            Glide.with(context).load(FirebaseStorage.getInstance().getReferenceFromUrl(category.thumb()!!)).apply(RequestOptions().centerCrop().placeholder(R.drawable.rounded_gray).error(R.drawable.rounded_rect)).into(thumbImage)
                         } else {
                             Glide.with(context).load(category.thumb()).apply(RequestOptions().centerCrop().placeholder(R.drawable.rounded_gray).error(R.drawable.rounded_rect)).into(thumbImage)
                         }
@@ -710,10 +711,10 @@ class BgEditorFragment : AnimatedFragment<ColorPickerBinding>(), SeekBar.OnSeekB
                     this.checkmark.setVisibility(View.INVISIBLE)
                     this.thumbImage.setImageResource(R.drawable.ic_add_photo)
                 } else {
-                    if (item.isBlur()) {
+                    if (item.isBlur) {
                         Glide.with(context).load(item.thumb()).apply(RequestOptions().centerCrop().error(R.drawable.rounded_rect)).transform(BlurTransformation(20)).into(this.thumbImage)
-                    } else if (item.isStoreThumb()) {
-                        Glide.with(context).load(FirebaseStorage.getInstance().m(item.thumb())).apply(RequestOptions().centerCrop().placeholder(R.drawable.rounded_gray).error(R.drawable.rounded_rect)).into(this.thumbImage)
+                    } else if (item.isStoreThumb) {
+                        Glide.with(context).load(FirebaseStorage.getInstance().getReferenceFromUrl(item.thumb())).apply(RequestOptions().centerCrop().placeholder(R.drawable.rounded_gray).error(R.drawable.rounded_rect)).into(this.thumbImage)
                     } else {
                         Glide.with(context).load(item.thumb()).apply(RequestOptions().centerCrop().placeholder(R.drawable.rounded_gray).error(R.drawable.rounded_rect)).into(this.thumbImage)
                     }

@@ -35,6 +35,7 @@ import java.io.File
 import judi.com.kottlinbase.model.DownloadItem
 import judi.com.kottlinbase.model.Filter
 import judi.com.kottlinbase.model.FilterCat
+import judi.com.kottlinbase.R
 
 class BgEditorFragment2 : AnimatedFragment<VideoListBinding>(), SeekBar.OnSeekBarChangeListener {
     private val TAG = "BgEditor"
@@ -74,7 +75,7 @@ class BgEditorFragment2 : AnimatedFragment<VideoListBinding>(), SeekBar.OnSeekBa
             for (item in filters) {
                 if (item.isSelected) {
                     item.isSelected = false
-                    filterAdapter?.o(index)
+                    filterAdapter?.notifyItemChanged(index)
                 }
                 index++
             }
@@ -96,20 +97,20 @@ class BgEditorFragment2 : AnimatedFragment<VideoListBinding>(), SeekBar.OnSeekBa
                     downloadFilter(filter)
                 }
             }
-            filterAdapter?.o(position)
+            filterAdapter?.notifyItemChanged(position)
         })
     }
 
     private fun loadCategories() {
         if (host == null) return
         if ((host as AlbumPickerCallbacks).resourceLoader() == null) return
-        runTask<List<*>>(object : LoadCallback {
+        runTask(object : LoadCallback {
             override fun load(): List<FilterCat> {
                 return (host as AlbumPickerCallbacks).resourceLoader().filterCategories()
             }
 
             override fun onResult(result: Any) {
-                if (!F1()) return
+                if (!isVisible) return
                 categories.clear()
                 categories.addAll(result as List<FilterCat>)
                 categoryAdapter?.notifyDataSetChanged()
@@ -125,13 +126,13 @@ class BgEditorFragment2 : AnimatedFragment<VideoListBinding>(), SeekBar.OnSeekBa
         // option panel; otherwise it falls through to downloading the category and calls itself
         // again on success.
         if ((host as AlbumPickerCallbacks).resourceLoader().hasFilterFiles(category.name)) {
-            runTask<List<*>>(object : LoadCallback {
+            runTask(object : LoadCallback {
                 override fun load(): List<Filter> {
                     return (host as AlbumPickerCallbacks).resourceLoader().filtersOf(category)
                 }
 
                 override fun onResult(result: Any) {
-                    if (!F1()) return
+                    if (!isVisible) return
                     filters.clear()
                     filters.addAll(result as List<Filter>)
                     val adjust = (host as AlbumPickerCallbacks?)?.currentAdjust()
@@ -145,7 +146,7 @@ class BgEditorFragment2 : AnimatedFragment<VideoListBinding>(), SeekBar.OnSeekBa
                             // LUT already applied, so reopening a category shows the current
                             // choice. Matching is on the file name only, so two categories holding
                             // the same file name both show as selected.
-                            filter.isSelected = N5.g_2.l(filter.url, last, false)
+                            filter.isSelected = filter.url.endsWith(last, false)
                         }
                     }
                     transitionOut(binding!!.recyclerviewCat, binding!!.containerOption)
@@ -167,17 +168,17 @@ class BgEditorFragment2 : AnimatedFragment<VideoListBinding>(), SeekBar.OnSeekBa
         // Set before the download starts so the row renders a progress value at once; onProgress
         // overwrites it with real progress and onError resets it to idle.
         category.process = 5
-        categoryAdapter?.o(categories.indexOf(category))
+        categoryAdapter?.notifyItemChanged(categories.indexOf(category))
         (host as AlbumPickerCallbacks).resourceLoader().downloadCategory(category, object : ResourceLoader.Callback {
             override fun onSuccess(cate: String?) {
                 val mActivity: Activity? = activity
                 if (mActivity != null) {
 
                     // Loader callbacks may arrive off the main thread, so list and adapter changes
-                    // are posted to the UI thread and dropped once F1() reports the fragment
+                    // are posted to the UI thread and dropped once isVisible reports the fragment
                     // unusable.
                     mActivity.runOnUiThread(Runnable {
-                        if (!F1()) {
+                        if (!isVisible) {
                             return@Runnable
                         }
                         var index = 0
@@ -187,7 +188,7 @@ class BgEditorFragment2 : AnimatedFragment<VideoListBinding>(), SeekBar.OnSeekBa
                             // ran.
                             if (cat.name == cate) {
                                 cat.process = DownloadItem.STATE_LOCAL
-                                categoryAdapter?.o(index)
+                                categoryAdapter?.notifyItemChanged(index)
                             }
                             index++
                         }
@@ -203,14 +204,14 @@ class BgEditorFragment2 : AnimatedFragment<VideoListBinding>(), SeekBar.OnSeekBa
                 if (mActivity != null) {
 
                     mActivity.runOnUiThread(Runnable {
-                        if (!F1()) {
+                        if (!isVisible) {
                             return@Runnable
                         }
                         var index = 0
                         for (cat in categories) {
                             if (cat.name == cate) {
                                 cat.process = process
-                                categoryAdapter?.o(index)
+                                categoryAdapter?.notifyItemChanged(index)
                             }
                             index++
                         }
@@ -223,14 +224,14 @@ class BgEditorFragment2 : AnimatedFragment<VideoListBinding>(), SeekBar.OnSeekBa
                 if (mActivity != null) {
 
                     mActivity.runOnUiThread(Runnable {
-                        if (!F1()) {
+                        if (!isVisible) {
                             return@Runnable
                         }
                         var index = 0
                         for (cat in categories) {
                             if (cat.name == cate) {
                                 cat.process = DownloadItem.STATE_IDLE
-                                categoryAdapter?.o(index)
+                                categoryAdapter?.notifyItemChanged(index)
                             }
                             index++
                         }
@@ -242,8 +243,8 @@ class BgEditorFragment2 : AnimatedFragment<VideoListBinding>(), SeekBar.OnSeekBa
 
     private fun applyFilter(filter: Filter, position: Int, checkOld: Boolean) {
         Log.d(TAG, ": onItemClick" + filter + "/" + position + "/" + checkOld)
-        if (!F1()) return
-        if (filter.isNone()) {
+        if (!isVisible) return
+        if (filter.isNone) {
             binding!!.seekBar.isEnabled = false
             binding!!.firstLabel.isEnabled = false
             (host as AlbumPickerCallbacks?)?.applyLut(null)
@@ -285,13 +286,13 @@ class BgEditorFragment2 : AnimatedFragment<VideoListBinding>(), SeekBar.OnSeekBa
         if ((host as AlbumPickerCallbacks).resourceLoader() == null) return
         (host as AlbumPickerCallbacks).resourceLoader().downloadFilter(filter.url, object : ResourceLoader.Callback {
             // Unlike the category callbacks this runs on whatever thread the loader uses and
-            // touches the adapter directly, with no F1() check.
+            // touches the adapter directly, with no isVisible check.
             override fun onSuccess(url: String?) {
                 var index = 0
                 for (o in filters) {
                     if (o.url == url) {
                         o.process = DownloadItem.STATE_LOCAL
-                        filterAdapter?.o(index)
+                        filterAdapter?.notifyItemChanged(index)
                         // Only the filter still selected is applied when its download finishes; a
                         // user who tapped another filter meanwhile keeps that choice.
                         if (o.isSelected) {
@@ -310,7 +311,7 @@ class BgEditorFragment2 : AnimatedFragment<VideoListBinding>(), SeekBar.OnSeekBa
                 for (o in filters) {
                     if (o.url == url) {
                         o.process = DownloadItem.STATE_IDLE
-                        filterAdapter?.o(index)
+                        filterAdapter?.notifyItemChanged(index)
                     }
                     index++
                 }
@@ -327,7 +328,7 @@ class BgEditorFragment2 : AnimatedFragment<VideoListBinding>(), SeekBar.OnSeekBa
             // tapped row is not left at the edge; skipped near the end where that target would
             // fall past the last item.
             if ((position < adapter.itemCount - padding)) {
-                scroller.p(position + padding)
+                scroller.targetPosition = position + padding
                 binding!!.firstList.getLayoutManager()?.startSmoothScroll(smoothScroller)
             }
         }
@@ -383,8 +384,7 @@ class BgEditorFragment2 : AnimatedFragment<VideoListBinding>(), SeekBar.OnSeekBa
         return super.hasCustomAnimation()
     }
 
-    override val contentView: View
-        get() = binding!!.loadingView
+    override fun getContentView(): View = binding!!.loadingView
 
     /**
      * Categories load only after the entry animation ends, so the list's layout animation does not
@@ -426,7 +426,7 @@ class BgEditorFragment2 : AnimatedFragment<VideoListBinding>(), SeekBar.OnSeekBa
             }
 
             fun bind(context: Context, filter: Filter) {
-                if (filter.isNone()) {
+                if (filter.isNone) {
                     downloaingOverlay.setVisibility(View.INVISIBLE)
                     processMark.setVisibility(View.INVISIBLE)
                     selectedMark.setVisibility(View.INVISIBLE)
@@ -435,7 +435,7 @@ class BgEditorFragment2 : AnimatedFragment<VideoListBinding>(), SeekBar.OnSeekBa
                 }
                 if (filter.isStoreThumb) {
                     Glide.with(context)
-                            .load(FirebaseStorage.getInstance().m(filter.thumb()))
+                            .load(FirebaseStorage.getInstance().getReferenceFromUrl(filter.thumb()))
                             .apply(RequestOptions().centerCrop().placeholder(2131165448).error(2131165469))
                             .into(thumbView)
                 } else {
@@ -524,7 +524,7 @@ class BgEditorFragment2 : AnimatedFragment<VideoListBinding>(), SeekBar.OnSeekBa
                     thumbView.setVisibility(View.VISIBLE)
                     if (cat.isStoreThumb) {
                         Glide.with(context)
-                                .load(FirebaseStorage.getInstance().m(cat.thumb()!!))
+                                .load(FirebaseStorage.getInstance().getReferenceFromUrl(cat.thumb()!!))
                                 .apply(RequestOptions().centerCrop().placeholder(2131165448).error(2131165469))
                                 .into(thumbView)
                     } else {
@@ -541,7 +541,7 @@ class BgEditorFragment2 : AnimatedFragment<VideoListBinding>(), SeekBar.OnSeekBa
     }
 
     private class TopSmoothScroller(context: Context?) : LinearSmoothScroller(context) {
-        override fun z(): Int {
+        override fun getVerticalSnapPreference(): Int {
             return 1
         }
         override fun calculateSpeedPerPixel(displayMetrics: DisplayMetrics): Float {

@@ -12,7 +12,7 @@ import judi.com.kottlinbase.ui.view.ColorListView
 import util.LutUtil
 import kotlin.math.max
 
-class ColorFragment:BaseFragment<ColorPickerBinding>(),SeekBar.OnSeekBarChangeListener, ColorListView.ColorSelectListener{
+class ColorFragment:AnimatedFragment<ColorPickerBinding>(),SeekBar.OnSeekBarChangeListener, ColorListView.ColorSelectListener{
     override fun initBinding(container: ViewGroup?, attachToRoot: Boolean) {
         binding= ColorPickerBinding.inflate(layoutInflater,container,false)
     }
@@ -88,7 +88,7 @@ class ColorFragment:BaseFragment<ColorPickerBinding>(),SeekBar.OnSeekBarChangeLi
         // Only reacts to user drags, so setting progress in code during setup does not push
         // updates to the host.
         if(bar!=null&&z){
-            if(bar.id== R.id.redBar){
+            if(bar.id== R.id.red){
                 val host=host as AlbumPickerCallbacks?
                 host?.setAlphaValue(binding.redBar.progress)
             }else{

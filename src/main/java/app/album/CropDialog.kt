@@ -17,6 +17,7 @@ import app.util.BitmapFileUtil
 import com.bumptech.glide.Glide
 import com.theartofdev.edmodo.cropper.CropImageView
 import java.util.concurrent.Executors
+import judi.com.kottlinbase.R
 
 /**
  * Crop dialog for the editing screen. Once the crop finishes, the result goes back to the host
@@ -26,7 +27,7 @@ class CropDialog : BindingFragment<CropBinding>(), CropImageView.OnCropImageComp
 
     private var editorView: EditorView? = null
 
-    override fun inflateBinding(container: ViewGroup, attachToParent: Boolean) {
+    override fun inflateBinding(container: ViewGroup?, attachToParent: Boolean) {
         binding = CropBinding.inflate(layoutInflater)
     }
 
@@ -89,7 +90,7 @@ class CropDialog : BindingFragment<CropBinding>(), CropImageView.OnCropImageComp
     }
 
     private fun onCropClick(view: View) {
-        // This skips the request while j() is true, so repeated taps do not queue several crops.
+        // This skips the request while the progress bar shows, so repeated taps do not queue several crops.
         if (!binding.cropImageView.isShowProgressBar())
             binding.cropImageView.getCroppedImageAsync()
 

@@ -27,6 +27,7 @@ import java.io.File
 import judi.com.kottlinbase.model.DownloadItem
 import judi.com.kottlinbase.model.Layout
 import judi.com.kottlinbase.model.LayoutCat
+import judi.com.kottlinbase.R
 
 class LayoutEditorFragment : AnimatedFragment<PlaylistBinding>() {
     private var catAdapter: CatAdapter? = null
@@ -108,7 +109,7 @@ class LayoutEditorFragment : AnimatedFragment<PlaylistBinding>() {
 
     private fun loadCategories() {
         if (hostCallback == null || (hostCallback as AlbumPickerCallbacks?)!!.loader == null) return
-        runTask(object : LoadCallback<List<LayoutCat>> {
+        runTask(object : LoadCallback {
             override fun loadItems(): List<LayoutCat>? {
                 return (hostCallback as AlbumPickerCallbacks?)!!.loader.loadLayoutCats()
             }
@@ -230,7 +231,7 @@ class LayoutEditorFragment : AnimatedFragment<PlaylistBinding>() {
     }
 
     private fun loadLayouts(t: LayoutCat) {
-        runTask(object : LoadCallback<List<Layout>> {
+        runTask(object : LoadCallback {
 
             override fun loadItems(): List<Layout>? {
                 return (hostCallback as AlbumPickerCallbacks?)!!.loader.loadLayoutList(t)
@@ -379,7 +380,7 @@ class LayoutEditorFragment : AnimatedFragment<PlaylistBinding>() {
         loadCategories()
     }
 
-    override fun initBinding(container: ViewGroup, attachToParent: Boolean) {
+    override fun initBinding(container: ViewGroup?, attachToParent: Boolean) {
         // Inflated without attaching; the base class decides where the root view goes.
         binding = PlaylistBinding.inflate(layoutInflater, container, false)
     }
@@ -498,15 +499,15 @@ class LayoutEditorFragment : AnimatedFragment<PlaylistBinding>() {
             private val progressIcon: View = itemView.findViewById(R.id.progressbar)
 
             override fun bindItem(context: Context, layout: Layout, maxCount: Int) {
-                if (layout.isStoreThumb) {
-                    Glide.with(context).load(FirebaseStorage.getInstance().m(layout.thumb())).apply(RequestOptions()
-                            .a0(R.drawable.album_placeholder)
-                            .l(R.drawable.album_error)
+                if (layout.isStoreThumb()) {
+                    Glide.with(context).load(FirebaseStorage.getInstance().getReferenceFromUrl(layout.thumb())).apply(RequestOptions()
+                            .placeholder(R.drawable.album_placeholder)
+                            .error(R.drawable.album_error)
                     ).into(thumbView)
                 } else {
                     Glide.with(context).load(layout.thumb()).apply(RequestOptions()
-                            .a0(R.drawable.album_placeholder)
-                            .l(R.drawable.album_error)
+                            .placeholder(R.drawable.album_placeholder)
+                            .error(R.drawable.album_error)
                     ).into(thumbView)
                 }
 

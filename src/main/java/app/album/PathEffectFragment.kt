@@ -11,12 +11,13 @@ import app.binding.ColorSettingsBinding
 import judi.com.kottlinbase.model.GraColor
 import judi.com.kottlinbase.ui.view.ColorListView
 import task.LoadCallback
+import judi.com.kottlinbase.R
 
 /**
  * Panel for path effect, colour and three slider values; all state lives in the host and this
  * panel mirrors it.
  */
-class PathEffectFragment : BaseFragment<ColorSettingsBinding>(), SeekBar.OnSeekBarChangeListener, ColorListView.ColorSelectListener, View.OnClickListener {
+class PathEffectFragment : AnimatedFragment<ColorSettingsBinding>(), SeekBar.OnSeekBarChangeListener, ColorListView.ColorSelectListener, View.OnClickListener {
 
     override fun initBinding(container: ViewGroup?, attachToRoot: Boolean) {
         binding = ColorSettingsBinding.inflate(layoutInflater, container, false)

@@ -28,7 +28,7 @@ import java.io.File
  * Horizontal picker of pips. Selecting one deselects the others, downloads it if needed and then
  * passes each svg file in its folder to the host.
  */
-class PipListFragment:BaseFragment<MediaListBinding>(),ItemClickSupport.OnItemClickListener{
+class PipListFragment:AnimatedFragment<MediaListBinding>(),ItemClickSupport.OnItemClickListener{
 
     /**
      * Shared with the adapter by reference, so refilling this list and notifying the adapter is
@@ -73,13 +73,13 @@ class PipListFragment:BaseFragment<MediaListBinding>(),ItemClickSupport.OnItemCl
             private val downloadIcon:View=itemView.findViewById(R.id.downloadIcon_pip)
             fun bind(context: Context, item: Pip){
                 // Built for every bind. The local and storage branches below both apply it.
-                val builder=RequestOptions().c().
-                a0(R.drawable.rounded_image_holder).
-                l(R.drawable.icon_placeholder_image_big)
+                val builder=RequestOptions().centerCrop().
+                placeholder(R.drawable.rounded_image_holder).
+                error(R.drawable.icon_placeholder_image_big)
                 // Storage thumbs are stored as paths, so they are resolved through FirebaseStorage
                 // before Glide loads them. Other thumbs are loaded as given.
-                if(item.isStoreThumb){
-                    Glide.with(context).load(FirebaseStorage.getInstance().m(item.thumb())).apply(
+                if(item.isStoreThumb()){
+                    Glide.with(context).load(FirebaseStorage.getInstance().getReferenceFromUrl(item.thumb())).apply(
                         builder).into(thumbImage)
 
                 }else{
@@ -236,7 +236,7 @@ class PipListFragment:BaseFragment<MediaListBinding>(),ItemClickSupport.OnItemCl
                 for((index,m) in pips.withIndex()){
                     if(m.url==id){
                         m.process=DownloadItem.STATE_LOCAL
-                        adapter?.o(index)
+                        adapter?.notifyItemChanged(index)
                         // Opens only if the user still has this pip selected. Selecting another
                         // pip during the download means the result is not applied.
                         if(m.isSelected){
@@ -254,7 +254,7 @@ class PipListFragment:BaseFragment<MediaListBinding>(),ItemClickSupport.OnItemCl
                 for((index,m) in pips.withIndex()){
                     if(m.url==id){
                         m.process=DownloadItem.STATE_IDLE
-                        adapter?.o(index)
+                        adapter?.notifyItemChanged(index)
                     }
                 }
             }
@@ -275,7 +275,7 @@ class PipListFragment:BaseFragment<MediaListBinding>(),ItemClickSupport.OnItemCl
             for((index,model) in pips.withIndex()){
                 if(model.isSelected){
                     model.isSelected=false
-                    adapter?.o(index)
+                    adapter?.notifyItemChanged(index)
                 }
             }
             item.isSelected=true
@@ -291,7 +291,7 @@ class PipListFragment:BaseFragment<MediaListBinding>(),ItemClickSupport.OnItemCl
                 Toast.makeText(requireContext(),R.string.downloading,Toast.LENGTH_SHORT).show()
             }
             // Rebinds the clicked row so its new selection and download state are shown.
-            adapter?.o(position)
+            adapter?.notifyItemChanged(position)
         }
     }
 }

@@ -20,6 +20,7 @@ import com.google.firebase.storage.FirebaseStorage
 import com.bumptech.glide.request.RequestOptions
 import java.io.File
 import judi.com.kottlinbase.model.Shape
+import judi.com.kottlinbase.R
 
 /**
  * Lists the shapes in a horizontal row and keeps exactly one of them marked selected.
@@ -40,11 +41,11 @@ class ShapePickerFragment : AnimatedFragment<ListPanelBinding>(), ItemClickSuppo
         showDialog()
         if ((callbacks as AlbumPickerCallbacks).getResourceLoader().hasDownloadedShapes()) {
             runTask(object : LoadCallback {
-                override fun loadInBackground(): MutableList<*> {
+                override fun loadInBackground(): List<*> {
                     return (callbacks as AlbumPickerCallbacks).getResourceLoader().getShapes()
                 }
 
-                override fun onLoaded(result: MutableList<*>) {
+                override fun onLoaded(result: Any) {
                     // The background load can finish after the fragment is detached, so the
                     // binding and dialog are left alone in that case.
                     if (!isAdded) {
@@ -69,7 +70,7 @@ class ShapePickerFragment : AnimatedFragment<ListPanelBinding>(), ItemClickSuppo
 
                 // The download result is handled on the UI thread, and the next pass through
                 // loadShapes reads the files from disk.
-                override fun onCompleted(filePath: String?) {
+                override fun onSuccess(filePath: String?) {
                     loading = false
                     activity?.runOnUiThread(Runnable {
                         // The fragment may be detached by the time the download ends, and
@@ -80,7 +81,7 @@ class ShapePickerFragment : AnimatedFragment<ListPanelBinding>(), ItemClickSuppo
                     })
                 }
 
-                override fun onFailed(filePath: String?, exception: Exception) {
+                override fun onError(filePath: String?, exception: Exception) {
                     loading = false
                     activity?.runOnUiThread(Runnable {
                         if (isAdded) {
@@ -107,21 +108,21 @@ class ShapePickerFragment : AnimatedFragment<ListPanelBinding>(), ItemClickSuppo
             return
         }
         // Picking the current shape again only shows a message and notifies no one.
-        if (shape.isSelected()) {
+        if (shape.isSelected) {
             Toast.makeText(requireContext(), R.string.msg_already_selected, Toast.LENGTH_SHORT).show()
             return
         }
         // Clears every other mark before setting the new one, keeping at most one selected row.
         for (i in shapes.indices) {
             val item = shapes.get(i)
-            if (item.isSelected()) {
-                item.setSelected(false)
+            if (item.isSelected) {
+                item.isSelected = false
                 if (null != adapter) {
                     adapter!!.notifyItemChanged(i)
                 }
             }
         }
-        shape.setSelected(true)
+        shape.isSelected = true
 
         // The "none" entry reports an empty path, which stands for no shape.
         if (shape.isNone()) {
@@ -192,7 +193,7 @@ class ShapePickerFragment : AnimatedFragment<ListPanelBinding>(), ItemClickSuppo
             }
 
             fun bind(context: Context, item: Shape) {
-                if (item.isSelected()) {
+                if (item.isSelected) {
                     checkView.setVisibility(View.VISIBLE)
                 } else {
                     checkView.setVisibility(View.GONE)
@@ -206,14 +207,14 @@ class ShapePickerFragment : AnimatedFragment<ListPanelBinding>(), ItemClickSuppo
                 // Store thumbnails are resolved through FirebaseStorage, and the others are loaded
                 // by Glide directly.
                 if (item.isStoreThumb()) {
-                    Glide.with(context).load(FirebaseStorage.getInstance().m(item.getSmallThumb()!!)).apply(
+                    Glide.with(context).load(FirebaseStorage.getInstance().getReferenceFromUrl(item.smallThumb!!)).apply(
                         RequestOptions().placeholder(R.drawable.loading_drawable)
                             .error(R.drawable.no_image_drawable)
                     ).into(
                         thumbView
                     )
                 } else {
-                    Glide.with(context).load(item.getSmallThumb()).apply(
+                    Glide.with(context).load(item.smallThumb).apply(
                         RequestOptions().placeholder(R.drawable.loading_drawable)
                             .error(R.drawable.no_image_drawable)
                     ).into(

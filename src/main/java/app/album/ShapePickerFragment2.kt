@@ -20,12 +20,13 @@ import java.io.File
 import judi.com.kottlinbase.model.Shape
 import recycler.ItemClickSupport
 import task.LoadCallback
+import judi.com.kottlinbase.R
 
 /**
  * Horizontal strip of shapes; tapping one marks it selected and hands its file path, or an empty
  * path for the "none" entry, to the host.
  */
-class ShapePickerFragment2 : BaseFragment<FeedBinding>(), ItemClickSupport.OnItemClickListener {
+class ShapePickerFragment2 : AnimatedFragment<FeedBinding>(), ItemClickSupport.OnItemClickListener {
 
     /**
      * Shared by reference with ShapeAdapter, so it is cleared and refilled in place rather than
@@ -129,7 +130,7 @@ class ShapePickerFragment2 : BaseFragment<FeedBinding>(), ItemClickSupport.OnIte
         return binding.progress
     }
 
-    override fun onItemClicked(parent: RecyclerView, position: Int, v: View?) {
+    override fun onItemClick(parent: RecyclerView, position: Int, v: View?) {
         // Guards stale positions, e.g. a click delivered while the list is being replaced.
         if (position < 0 || position >= shapes.size) return
         if (host == null) return
@@ -155,7 +156,7 @@ class ShapePickerFragment2 : BaseFragment<FeedBinding>(), ItemClickSupport.OnIte
         shape.isSelected = true
 
         // The "none" entry passes an empty path to mean no shape.
-        if (shape.isNone) {
+        if (shape.isNone()) {
             (host as AlbumPickerCallbacks?)?.selectShape("")
         } else {
             val file = File((host as AlbumPickerCallbacks).getResourceLoader().splitShapeDir(), shape.shapeName())
@@ -197,19 +198,19 @@ class ShapePickerFragment2 : BaseFragment<FeedBinding>(), ItemClickSupport.OnIte
             fun bind(context: Context, item: Shape) {
                 selectedMark.visibility = if (item.isSelected) View.VISIBLE else View.GONE
 
-                if (item.isNone) {
+                if (item.isNone()) {
                     thumbnail.setImageResource(R.drawable.margin_mask_icon)
-                } else if (item.isStoreThumb) {
+                } else if (item.isStoreThumb()) {
                     // Store thumbnails are resolved through Firebase Storage; smallThumb must be
                     // non-null here or the !! throws.
                     Glide.with(context)
-                            .v(FirebaseStorage.getInstance().m(item.smallThumb!!))
-                            .apply(RequestOptions().a0(R.drawable.grid_placeholder_color).l(R.drawable.ic_image_broken_black))
+                            .load(FirebaseStorage.getInstance().getReferenceFromUrl(item.smallThumb!!))
+                            .apply(RequestOptions().placeholder(R.drawable.grid_placeholder_color).error(R.drawable.ic_image_broken_black))
                             .into(thumbnail)
                 } else {
                     Glide.with(context)
                             .load(item.smallThumb)
-                            .apply(RequestOptions().a0(R.drawable.grid_placeholder_color).l(R.drawable.ic_image_broken_black))
+                            .apply(RequestOptions().placeholder(R.drawable.grid_placeholder_color).error(R.drawable.ic_image_broken_black))
                             .into(thumbnail)
                 }
             }

@@ -26,6 +26,7 @@ import judi.com.kottlinbase.model.ImgStickerCat
 import task.LoadCallback
 import util.DisplayUtils
 import recycler.ItemClickSupport
+import judi.com.kottlinbase.R
 
 class StickerFragment : AnimatedFragment<ActionListBinding>() {
 
@@ -35,7 +36,7 @@ class StickerFragment : AnimatedFragment<ActionListBinding>() {
     private var stickerAdapter: StickerAdapter? = null
     private var loading = false
 
-    override fun initBinding(inflater: ViewGroup, container: Boolean) {
+    override fun initBinding(inflater: ViewGroup?, container: Boolean) {
         setBinding(ActionListBinding.inflate(layoutInflater, inflater, false))
     }
 
@@ -68,10 +69,10 @@ class StickerFragment : AnimatedFragment<ActionListBinding>() {
             // Every previously selected category is cleared and rebound, so exactly one category
             // is marked selected afterward.
             for ((index, item) in categories.withIndex()) {
-                if (item.isSelected) { item.isSelected = false; categoryAdapter?.o(index) }
+                if (item.isSelected) { item.isSelected = false; categoryAdapter?.notifyItemChanged(index) }
             }
             categories[position].isSelected = true
-            categoryAdapter?.o(position)
+            categoryAdapter?.notifyItemChanged(position)
             loadStickers(categories[position])
         }
     }
@@ -89,21 +90,21 @@ class StickerFragment : AnimatedFragment<ActionListBinding>() {
             if (state == DownloadItem.STATE_LOCAL) useSticker(sticker, position, false)
             else if (state == DownloadItem.STATE_IDLE) { sticker.setProcess(DownloadItem.STATE_DOWNLOADING); downloadSticker(sticker) }
             // The row is rebound so the new state shows at once.
-            stickerAdapter?.o(position)
+            stickerAdapter?.notifyItemChanged(position)
         }
     }
 
     private fun loadCategories() {
         // Without a host or loader, nothing is loaded and the list stays empty.
         if (fragmentHost == null || (fragmentHost as AlbumPickerCallbacks).loader == null) return
-        runTask(object : LoadCallback<List<ImgStickerCat>> {
+        runTask(object : LoadCallback {
             override fun load(): List<ImgStickerCat> = (fragmentHost as AlbumPickerCallbacks).loader.loadStickerCats()
-            override fun onResult(result: List<ImgStickerCat>) {
+            override fun onResult(result: Any) {
                 // Results arrive asynchronously, so they are dropped if the fragment was detached
                 // meanwhile.
                 if (!isAdded) return
                 categories.clear()
-                categories.addAll(result)
+                categories.addAll(result as List<ImgStickerCat>)
                 if (categories.isNotEmpty()) {
                     // Restores the category saved when a list last loaded. Without a saved name,
                     // the last category in the list is selected.
@@ -112,11 +113,11 @@ class StickerFragment : AnimatedFragment<ActionListBinding>() {
                         for (cat in categories) {
                             // The saved name is matched against every category, so each category
                             // with that name gets selected and loaded.
-                            if (cat.name == lastName) { cat.isSelected = true; getBinding().list.i1(categories.indexOf(cat)); loadStickers(cat) }
+                            if (cat.name == lastName) { cat.isSelected = true; getBinding().list.scrollToPosition(categories.indexOf(cat)); loadStickers(cat) }
                         }
                     } else { categories.last().isSelected = true; loadStickers(categories.last()) }
                 }
-                categoryAdapter?.n()
+                categoryAdapter?.notifyDataSetChanged()
                 getBinding().list.startLayoutAnimation()
             }
         })
@@ -129,9 +130,9 @@ class StickerFragment : AnimatedFragment<ActionListBinding>() {
         showDialog()
         getBinding().button.visibility = View.GONE
         if ((fragmentHost as AlbumPickerCallbacks).loader.hasStickerCache(cat.name)) {
-            runTask(object : LoadCallback<List<ImgSticker>> {
+            runTask(object : LoadCallback {
                 override fun load(): List<ImgSticker> = (fragmentHost as AlbumPickerCallbacks).loader.loadStickerList(cat)
-                override fun onResult(result: List<ImgSticker>) {
+                override fun onResult(result: Any) {
                     // Same detach guard as for categories, since this result also arrives later.
                     if (!isAdded) return
                     // The category name is remembered only after its list loads, so the next open
@@ -139,11 +140,11 @@ class StickerFragment : AnimatedFragment<ActionListBinding>() {
                     cache?.put("edt_sticker_cat", cat.name)
                     dismissDialog()
                     stickers.clear()
-                    stickers.addAll(result)
+                    stickers.addAll(result as List<ImgSticker>)
                     // The download-all button is shown if at least one sticker is not yet local.
                     // It stays hidden when every sticker is already stored.
                     for (sticker in stickers) { if (sticker.process != DownloadItem.STATE_LOCAL) getBinding().button.visibility = View.VISIBLE }
-                    stickerAdapter?.n()
+                    stickerAdapter?.notifyDataSetChanged()
                     getBinding().secondList.startLayoutAnimation()
                 }
             })
@@ -190,11 +191,11 @@ class StickerFragment : AnimatedFragment<ActionListBinding>() {
             override fun onSuccess(name: String?) {
                 // Rows are matched by URL against the reported name, so every row with that URL
                 // becomes local.
-                for ((index, item) in stickers.withIndex()) { if (item.url == name) { item.setProcess(DownloadItem.STATE_LOCAL); stickerAdapter?.o(index) } }
+                for ((index, item) in stickers.withIndex()) { if (item.url == name) { item.setProcess(DownloadItem.STATE_LOCAL); stickerAdapter?.notifyItemChanged(index) } }
             }
             override fun onError(name: String?, error: Exception) {
                 // On failure, matching rows go back to idle so they can be tapped again.
-                for ((index, item) in stickers.withIndex()) { if (item.url == name) { item.setProcess(DownloadItem.STATE_IDLE); stickerAdapter?.o(index) } }
+                for ((index, item) in stickers.withIndex()) { if (item.url == name) { item.setProcess(DownloadItem.STATE_IDLE); stickerAdapter?.notifyItemChanged(index) } }
             }
         })
     }
@@ -239,7 +240,7 @@ class StickerFragment : AnimatedFragment<ActionListBinding>() {
                     thumbView.visibility = View.GONE
                 } else {
                     thumbView.visibility = View.VISIBLE
-                    Glide.with(context).load(FirebaseStorage.getInstance().m(cat.thumb()!!)).apply(RequestOptions().a0(R.drawable.action_sticker).a0(R.drawable.action_grid_photo).l(R.drawable.action_sticker)).into(thumbView)
+                    Glide.with(context).load(FirebaseStorage.getInstance().getReferenceFromUrl(cat.thumb()!!)).apply(RequestOptions().placeholder(R.drawable.action_sticker).placeholder(R.drawable.action_grid_photo).error(R.drawable.action_sticker)).into(thumbView)
                 }
             }
         }
@@ -265,7 +266,7 @@ class StickerFragment : AnimatedFragment<ActionListBinding>() {
             init { itemView.layoutParams.height = cellSize }
             fun bind(context: Context, sticker: ImgSticker) {
                 // isPickBg rows show only the download icon, with every state indicator hidden.
-                if (sticker.isPickBg) {
+                if (sticker.isPickBg()) {
                     progressView.visibility = View.INVISIBLE
                     statusView.visibility = View.INVISIBLE
                     checkView.visibility = View.INVISIBLE
@@ -273,10 +274,10 @@ class StickerFragment : AnimatedFragment<ActionListBinding>() {
                 } else {
                     // Store thumbnails go through FirebaseStorage. Other thumbnails are loaded by
                     // Glide as given.
-                    if (sticker.isStoreThumb) {
-                        Glide.with(context).load(FirebaseStorage.getInstance().m(sticker.thumb())).apply(RequestOptions().a0(R.drawable.action_grid_photo).l(R.drawable.action_sticker)).into(thumbView)
+                    if (sticker.isStoreThumb()) {
+                        Glide.with(context).load(FirebaseStorage.getInstance().getReferenceFromUrl(sticker.thumb())).apply(RequestOptions().placeholder(R.drawable.action_grid_photo).error(R.drawable.action_sticker)).into(thumbView)
                     } else {
-                        Glide.with(context).load(sticker.thumb()).apply(RequestOptions().a0(R.drawable.action_grid_photo).l(R.drawable.action_sticker)).into(thumbView)
+                        Glide.with(context).load(sticker.thumb()).apply(RequestOptions().placeholder(R.drawable.action_grid_photo).error(R.drawable.action_sticker)).into(thumbView)
                     }
                     // The check mark is reset on every bind because holders are reused between
                     // stickers.

@@ -39,6 +39,7 @@ import judi.com.kottlinbase.model.GraColor
 import judi.com.kottlinbase.model.TextFont
 import judi.com.kottlinbase.model.TextFormat
 import judi.com.kottlinbase.ui.view.ColorListView
+import judi.com.kottlinbase.R
 
 class TextEditorFragment : AnimatedFragment<EditorBinding>(), View.OnClickListener, TextWatcher,
     SeekBar.OnSeekBarChangeListener, ItemClickSupport.OnItemClickListener, ColorListView.ColorSelectListener {
@@ -183,7 +184,7 @@ class TextEditorFragment : AnimatedFragment<EditorBinding>(), View.OnClickListen
                 // loaded as a plain URL or path.
                 if (textFont.isStoreThumb()) {
                     Glide.with(context)
-                        .load(FirebaseStorage.getInstance().getReference(textFont.smallThumb!!))
+                        .load(FirebaseStorage.getInstance().getReferenceFromUrl(textFont.smallThumb!!))
                         .apply(RequestOptions().placeholder(R.drawable.light_box_loading_dark)
                             .error(R.drawable.error_24))
                         .into(thumbView)
@@ -242,7 +243,7 @@ class TextEditorFragment : AnimatedFragment<EditorBinding>(), View.OnClickListen
     private fun applyBorder() {
         val binding = getBinding()!!
         binding.tvText.setStrokeColor(textFormat!!.borderColor)
-        binding.tvText.setStrokeWidth(textFormat!!.borderWeight)
+        binding.tvText.setStrokeWidth(textFormat!!.borderWeight.toFloat())
         binding.tvText.invalidate()
 
     }
@@ -267,7 +268,7 @@ class TextEditorFragment : AnimatedFragment<EditorBinding>(), View.OnClickListen
     }
 
     private fun applyTextSizeView() {
-        getBinding()!!.tvText.textSize = textFormat!!.textSize
+        getBinding()!!.tvText.textSize = textFormat!!.textSize.toFloat()
     }
 
     private fun applyTextStyleView() {

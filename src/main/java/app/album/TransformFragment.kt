@@ -9,7 +9,7 @@ import com.github.shchurov.horizontalwheelview.HorizontalWheelView
 import judi.com.kottlinbase.R
 import util.LutUtil
 
-class TransformFragment:BaseFragment<ControlPanelBinding>(),View.OnClickListener{
+class TransformFragment:AnimatedFragment<ControlPanelBinding>(),View.OnClickListener{
     override fun initBinding(container: ViewGroup?, attachToRoot: Boolean) {
         binding = ControlPanelBinding.inflate(layoutInflater,container,false)
     }
@@ -53,7 +53,7 @@ class TransformFragment:BaseFragment<ControlPanelBinding>(),View.OnClickListener
 
     override fun onClick(v: View?) {
         if(v!=null){
-            if(v.id== R.id.centerButton){
+            if(v.id== R.id.center){
                 // Returns the wheel to zero so it matches the transform after the host resets it.
                 binding.wheel.setRadiansAngle(0.0)
                 var callback=host as AlbumPickerCallbacks?
@@ -61,7 +61,7 @@ class TransformFragment:BaseFragment<ControlPanelBinding>(),View.OnClickListener
             }else{
                 var callback=host as AlbumPickerCallbacks?
                 callback?.scale(
-                    if(v.id==R.id.rightButton){1.02f}else {0.98f}
+                    if(v.id==R.id.right){1.02f}else {0.98f}
                 )
             }
         }

@@ -54,9 +54,9 @@ class ResourceLoader constructor(private val context: Context) {
      * as "BG_CAT".
      */
     interface Callback {
-        fun onSuccess(name: String)
+        fun onSuccess(name: String?)
         fun onProgress(name: String, progress: Int)
-        fun onError(name: String, error: Exception)
+        fun onError(name: String?, error: Exception)
     }
 
     private val tag = "ResLoader"
@@ -524,10 +524,10 @@ class ResourceLoader constructor(private val context: Context) {
     }
 
     // Making local filter list
-    fun loadFilterList(cat: FilterCat): List<DownloadItem> {
+    fun loadFilterList(cat: FilterCat): List<Filter> {
         val catDir = File(filterDir(), cat.name)
 
-        val list = ArrayList<DownloadItem>()
+        val list = ArrayList<Filter>()
 
         val files = catDir.listFiles()
 
@@ -830,11 +830,11 @@ class ResourceLoader constructor(private val context: Context) {
         return false
     }
 
-    fun listSplitShapes(): List<DownloadItem> {
+    fun listSplitShapes(): List<Shape> {
         val shapeDir = splitShapeDir()
 
 
-        val list = ArrayList<DownloadItem>()
+        val list = ArrayList<Shape>()
         var item = Shape("none")
         item.process = DownloadItem.STATE_LOCAL
         list.add(item)
@@ -1753,4 +1753,16 @@ class ResourceLoader constructor(private val context: Context) {
         callback?.onSuccess("TEMPLATE_LIST")
     }
 
+    // The calls above under the names the editor panels use.
+    fun loadCatList() = loadBgCats()
+    fun filterCategories() = loadFilterCats()
+    fun filtersOf(cat: FilterCat) = loadFilterList(cat)
+    fun downloadCategory(cat: FilterCat, callback: Callback?) = downloadFilterCat(cat, callback)
+    fun hasDownloadedShapes() = hasShapes()
+    fun getShapes() = listShapes()
+    fun getShapesDir() = shapeDir()
+    fun downloadFileFromUrl(url: String, callback: Callback?) = downloadFile(url, callback)
+    fun colors() = defaultColors()
+    fun hasFonts() = hasFontFiles()
+    fun fonts() = listFonts()
 }
