@@ -225,7 +225,7 @@ class BgEditorFragment : AnimatedFragment<ColorPickerBinding3>(), SeekBar.OnSeek
             if ((getEditorHost() as AlbumPickerCallbacks).getResourceLoader() != null) {
                 if ((getEditorHost() as AlbumPickerCallbacks).getResourceLoader().hasBgCache(item.name)) {
                     runTask(object : LoadCallback {
-                        override fun load(): MutableList<*> {
+                        override fun load(): List<*> {
                             return (getEditorHost() as AlbumPickerCallbacks).getResourceLoader().loadBgList(item)
                         }
 
@@ -390,7 +390,7 @@ class BgEditorFragment : AnimatedFragment<ColorPickerBinding3>(), SeekBar.OnSeek
                 runTask(object : LoadCallback {
                     override fun onResult(result: Any) {
                         if (isAdded()) {
-                            binding!!.colorListView.setItems(result as MutableList<GraColor?>)
+                            binding!!.colorListView.setItems(result as MutableList<GraColor>)
                             // The transparent choice is appended after the loaded colors each time
                             // they load.
                             binding!!.colorListView.addTransparentItem()

@@ -73,7 +73,7 @@ abstract class BaseFragment<VB : ViewBinding, V : BaseView> : ViewBindingFragmen
     open fun refreshAds(){
         val ids = getAdBannerIds()
         for (id in ids) {
-            val adBanner = view?.findViewById<AdBannerView?>(id)
+            val adBanner = view?.findViewById<View?>(id) as? AdBannerView
             // Reads consent from the shared ad manager rather than from the host.
             adBanner?.setCanRequestAds(ProviderHolder.getAdManager().canRequestAds())
         }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import judi.com.kottlinbase.R;
 import judi.com.kottlinbase.ui.view.ColorListView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -111,6 +112,89 @@ public final class ColorPickerBinding2 implements ViewBinding {
   @NonNull
   public final ImageView undoIcon;
 
+  /** The colour list under TextEditorFragment's name. */
+  @NonNull
+  public final ColorListView colorList;
+
+  // The text format panel of TextEditorFragment: its tabs and the rows they show.
+  @NonNull
+  public final LinearLayout containerTextFormat;
+
+  @NonNull
+  public final LinearLayout tabContainer;
+
+  @NonNull
+  public final ImageView textColorTab;
+
+  @NonNull
+  public final ImageView backgroundTab;
+
+  @NonNull
+  public final ImageView borderTab;
+
+  @NonNull
+  public final ImageView shadowTab;
+
+  @NonNull
+  public final ImageView formatTab;
+
+  @NonNull
+  public final ImageView tabIcon;
+
+  @NonNull
+  public final LinearLayout colorRow;
+
+  @NonNull
+  public final SeekBar opacitySeek;
+
+  @NonNull
+  public final TextView opacityValue;
+
+  @NonNull
+  public final LinearLayout shadowRow;
+
+  @NonNull
+  public final SeekBar shadowOpacitySeek;
+
+  @NonNull
+  public final SeekBar shadowBlurSeek;
+
+  @NonNull
+  public final SeekBar shadowXSeek;
+
+  @NonNull
+  public final SeekBar shadowYSeek;
+
+  @NonNull
+  public final LinearLayout fontRow;
+
+  @NonNull
+  public final TextView boldButton;
+
+  @NonNull
+  public final TextView underlineButton;
+
+  @NonNull
+  public final TextView italicButton;
+
+  @NonNull
+  public final TextView alignLeftButton;
+
+  @NonNull
+  public final TextView alignCenterButton;
+
+  @NonNull
+  public final TextView alignRightButton;
+
+  @NonNull
+  public final LinearLayout spacingRow;
+
+  @NonNull
+  public final SeekBar spacingSeek;
+
+  @NonNull
+  public final SeekBar lineSpacingSeek;
+
   /**
    * Receives the same LinearLayout as both rootView and redLayout. Both names therefore refer to
    * one object, and changes made through either one affect the whole panel.
@@ -160,12 +244,49 @@ public final class ColorPickerBinding2 implements ViewBinding {
     this.redoIcon = redoIcon;
     this.saturationIcon = saturationIcon;
     this.undoIcon = undoIcon;
+    this.colorList = colorListView;
+    this.containerTextFormat = requireView(rootView, R.id.containerTextFormat);
+    this.tabContainer = requireView(rootView, R.id.tabContainer);
+    this.textColorTab = requireView(rootView, R.id.textColorTab);
+    this.backgroundTab = requireView(rootView, R.id.backgroundTab);
+    this.borderTab = requireView(rootView, R.id.borderTab);
+    this.shadowTab = requireView(rootView, R.id.shadowTab);
+    this.formatTab = requireView(rootView, R.id.formatTab);
+    this.tabIcon = requireView(rootView, R.id.tabIcon);
+    this.colorRow = requireView(rootView, R.id.colorRow);
+    this.opacitySeek = requireView(rootView, R.id.opacitySeek);
+    this.opacityValue = requireView(rootView, R.id.opacityValue);
+    this.shadowRow = requireView(rootView, R.id.shadowRow);
+    this.shadowOpacitySeek = requireView(rootView, R.id.shadowOpacitySeek);
+    this.shadowBlurSeek = requireView(rootView, R.id.shadowBlurSeek);
+    this.shadowXSeek = requireView(rootView, R.id.shadowXSeek);
+    this.shadowYSeek = requireView(rootView, R.id.shadowYSeek);
+    this.fontRow = requireView(rootView, R.id.fontRow);
+    this.boldButton = requireView(rootView, R.id.boldButton);
+    this.underlineButton = requireView(rootView, R.id.underlineButton);
+    this.italicButton = requireView(rootView, R.id.italicButton);
+    this.alignLeftButton = requireView(rootView, R.id.alignLeftButton);
+    this.alignCenterButton = requireView(rootView, R.id.alignCenterButton);
+    this.alignRightButton = requireView(rootView, R.id.alignRightButton);
+    this.spacingRow = requireView(rootView, R.id.spacingRow);
+    this.spacingSeek = requireView(rootView, R.id.spacingSeek);
+    this.lineSpacingSeek = requireView(rootView, R.id.lineSpacingSeek);
   }
 
   @Override
   @NonNull
   public LinearLayout getRoot() {
     return rootView;
+  }
+
+  /** The view under rootView with this id; throws like bind when it is missing. */
+  static <T extends View> T requireView(View rootView, int id) {
+    T view = ViewBindings.findChildViewById(rootView, id);
+    if (view == null) {
+      String missingId = rootView.getResources().getResourceName(id);
+      throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    }
+    return view;
   }
 
   /**

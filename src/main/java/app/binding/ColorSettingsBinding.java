@@ -11,6 +11,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -117,7 +118,7 @@ public final class ColorSettingsBinding implements ViewBinding {
 
   @NonNull
   public static ColorSettingsBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull
+      @Nullable
       ViewGroup parent, boolean attachToParent) {
     // Inflating with attachToParent false still uses parent to resolve the root's layout params,
     // but it returns the inflated root itself rather than the parent. That keeps the value handed

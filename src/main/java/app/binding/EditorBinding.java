@@ -14,6 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
+import judi.com.kottlinbase.R;
 import judi.com.kottlinbase.ui.view.OutlineTextView;
 import judi.com.kottlinbase.ui.view.VerticalSeekBar;
 import androidx.viewbinding.ViewBinding;
@@ -78,6 +79,38 @@ public final class EditorBinding implements ViewBinding {
   @NonNull
   public final OutlineTextView showText;
 
+  // The views under TextEditorFragment's names.
+  @NonNull
+  public final EditText edt;
+
+  @NonNull
+  public final OutlineTextView tvText;
+
+  @NonNull
+  public final RecyclerView recyclerviewFont;
+
+  @NonNull
+  public final VerticalSeekBar seekBar;
+
+  @NonNull
+  public final ImageButton addButton;
+
+  @NonNull
+  public final ImageButton saveButton;
+
+  @NonNull
+  public final ColorPickerBinding2 colorPanel;
+
+  /** Behind tvText and of its size: the text's background, drawn with it when the text is saved. */
+  @NonNull
+  public final View backgroundView;
+
+  @NonNull
+  public final TextView lineSpacingValue;
+
+  @NonNull
+  public final TextView progressText;
+
   /**
    * Only bind calls this, after each view has been found, so no argument is null here.
    */
@@ -108,6 +141,16 @@ public final class EditorBinding implements ViewBinding {
     this.shadowText = shadowText;
     this.subShadowText = subShadowText;
     this.showText = showText;
+    this.edt = inputText;
+    this.tvText = showText;
+    this.recyclerviewFont = recyclerView;
+    this.seekBar = seekbarOpacity;
+    this.addButton = plusButton;
+    this.saveButton = showTheSavedButton;
+    this.colorPanel = pluginSetColor;
+    this.backgroundView = ColorPickerBinding2.requireView(rootView, R.id.backgroundView);
+    this.lineSpacingValue = ColorPickerBinding2.requireView(rootView, R.id.lineSpacingValue);
+    this.progressText = ColorPickerBinding2.requireView(rootView, R.id.progressText);
   }
 
   /**

@@ -28,6 +28,10 @@ public final class PlaylistBinding implements ViewBinding {
   @NonNull
   public final ProgressBar progressBar;
 
+  /** The progress bar under LayoutEditorFragment's name. */
+  @NonNull
+  public final ProgressBar loadingView;
+
   @NonNull
   public final RecyclerView firstList;
 
@@ -54,6 +58,7 @@ public final class PlaylistBinding implements ViewBinding {
     this.rootView = rootView;
     this.firstImage = firstImage;
     this.progressBar = progressBar;
+    this.loadingView = progressBar;
     this.firstList = firstList;
     this.secondList = secondList;
     this.firstLabel = firstLabel;
