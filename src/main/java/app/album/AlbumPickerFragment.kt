@@ -16,9 +16,9 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ads.config.AlbumPickerCallbacks
 import app.binding.SearchResultsBinding
-import base.BaseAnimationListener
-import base.BaseRecyclerAdapter
-import base.BaseViewHolder
+import anim.BaseAnimationListener
+import adapter.BaseRecyclerAdapter
+import adapter.BaseViewHolder
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import model.Album
@@ -27,6 +27,7 @@ import recycler.ItemClickSupport
 import loader.AlbumLoader
 import loader.MediaLoader
 import task.LoadCallback
+import judi.com.kottlinbase.R
 
 class AlbumPickerFragment : AnimatedFragment<SearchResultsBinding>(), AdapterView.OnItemSelectedListener,
     MediaLoader.MediaLoaderCallbacks, AlbumLoader.AlbumLoaderCallbacks {
@@ -171,7 +172,7 @@ class AlbumPickerFragment : AnimatedFragment<SearchResultsBinding>(), AdapterVie
 
             override fun load(): List<Album> {
                 return mutableListOf<Album>().apply {
-                    cursor.moveToFirst()
+                    if (!cursor.moveToFirst()) return@apply
                     do {
                         add(Album.valueOf(cursor))
                     } while (cursor.moveToNext())
@@ -209,7 +210,7 @@ class AlbumPickerFragment : AnimatedFragment<SearchResultsBinding>(), AdapterVie
     }
 
     override fun onAnimationFinished() {
-        mediaLoader.stop()
+        mediaLoader.load()
     }
 
     /**
@@ -236,7 +237,7 @@ class AlbumPickerFragment : AnimatedFragment<SearchResultsBinding>(), AdapterVie
 
     private class AlbumAdapter(
         context: Context, private val items: List<Album>
-    ) : BaseRecyclerAdapter(context) {
+    ) : BaseRecyclerAdapter<RecyclerView.ViewHolder>(context) {
         override fun getItemCount(): Int = items.size
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AlbumViewHolder {
@@ -269,7 +270,7 @@ class AlbumPickerFragment : AnimatedFragment<SearchResultsBinding>(), AdapterVie
 
     private class MediaAdapter(
         context: Context, private val items: List<MediaItem>
-    ) : BaseRecyclerAdapter(context) {
+    ) : BaseRecyclerAdapter<RecyclerView.ViewHolder>(context) {
         override fun getItemCount(): Int = items.size
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MediaViewHolder {

@@ -9,6 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
@@ -26,6 +27,10 @@ public final class PlaylistBinding implements ViewBinding {
 
   @NonNull
   public final ProgressBar progressBar;
+
+  /** The progress bar under LayoutEditorFragment's name. */
+  @NonNull
+  public final ProgressBar loadingView;
 
   @NonNull
   public final RecyclerView firstList;
@@ -53,6 +58,7 @@ public final class PlaylistBinding implements ViewBinding {
     this.rootView = rootView;
     this.firstImage = firstImage;
     this.progressBar = progressBar;
+    this.loadingView = progressBar;
     this.firstList = firstList;
     this.secondList = secondList;
     this.firstLabel = firstLabel;
@@ -69,7 +75,7 @@ public final class PlaylistBinding implements ViewBinding {
 
   @NonNull
   public static PlaylistBinding inflate(@NonNull LayoutInflater inflater,
-      @NonNull ViewGroup parent, boolean attachToParent) {
+      @Nullable ViewGroup parent, boolean attachToParent) {
     // Inflating unattached keeps the returned view the layout root, which bind then casts to
     // LinearLayout.
     View root = inflater.inflate(2131427408, parent, false);

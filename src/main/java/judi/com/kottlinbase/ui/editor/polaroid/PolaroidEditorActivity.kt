@@ -19,7 +19,7 @@ import android.view.animation.Animation
 import android.view.animation.AnimationUtils
 import android.widget.Toast
 import androidx.core.content.ContextCompat
-import animations.AnimationListenerAdapter
+import anim.BaseAnimationListener
 import app.ads.config.BaseCollageActivity
 import app.ads.AdDismissCallback
 import com.bumptech.glide.Glide
@@ -105,7 +105,7 @@ class PolaroidEditorActivity : BaseCollageActivity(), PuzzleView.OnPieceActionLi
             AnimationUtils.loadAnimation(this, R.anim.slide_out_left)
         }
         anim.startOffset = delay.toLong()
-        anim.setAnimationListener(object : AnimationListenerAdapter() {
+        anim.setAnimationListener(object : BaseAnimationListener() {
             override fun onAnimationStart(animation: Animation) {
                 // The panel is shown at the start of the slide-in so it is visible while moving,
                 // and hidden only after the slide-out ends.
@@ -126,7 +126,7 @@ class PolaroidEditorActivity : BaseCollageActivity(), PuzzleView.OnPieceActionLi
             AnimationUtils.loadAnimation(this, R.anim.slide_out_left)
         }
         anim.startOffset = delay.toLong()
-        anim.setAnimationListener(object : AnimationListenerAdapter() {
+        anim.setAnimationListener(object : BaseAnimationListener() {
             override fun onAnimationStart(animation: Animation) {
                 if (show) (binding as MainContentBinding).contentLayout.visibility = View.VISIBLE
             }
