@@ -1,9 +1,9 @@
 package app.base
 
-import B.b_2
-import K.V_2
-import K.g0_2
-import K.u0_2
+import androidx.core.graphics.Insets
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsCompat
 import app.ads.AdBannerView
 import app.ads.AdManager
 import app.ads.AdsHost
@@ -12,7 +12,7 @@ import app.ads2.ProviderHolder
 import app.dialog.ConfirmDialog
 import app.dialog.LoadingDialog
 import task.LoadCallback
-import U2.e_2
+import com.google.android.ump.FormError
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
@@ -33,23 +33,32 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.FileProvider
 import com.google.android.material.snackbar.Snackbar
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.Observable
 import io.reactivex.rxjava3.schedulers.Schedulers
 import judi.com.kottlinbase.R
 import judi.com.kottlinbase.ui.home.HomeActivity
-import w0.a_2
+import androidx.viewbinding.ViewBinding
 import java.io.File
 import java.util.Comparator
 
-abstract class BaseActivity : AppCompatActivity(), BaseView, AdsHost {
+abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity(), BaseView, AdsHost {
 
     val className = javaClass.simpleName
-    lateinit var binding: a_2
+    val logTag get() = className
+    @get:JvmName("bindingRef") @set:JvmName("bindingSet")
+    lateinit var binding: VB
+    fun getBinding() = binding
+    fun setBinding(value: VB) { binding = value }
+    var mBinding: VB
+        get() = binding
+        set(value) { binding = value }
     private lateinit var loadingDialog: LoadingDialog
     var consentManager: ConsentManager? = null
         private set
     var adsManager: AdManager? = null
         private set
+    val adManager get() = adsManager
+    val mAdsManager get() = adsManager
 
     /**
      * Runs on whatever scheduler runTask subscribes on, not the main thread by contract.
@@ -65,10 +74,10 @@ abstract class BaseActivity : AppCompatActivity(), BaseView, AdsHost {
         private set
 
     override fun runTask(task: LoadCallback) {
-        Single.fromCallable { fetchResult(task) }
+        Observable.fromCallable { fetchResult(task)!! }
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { result -> deliverResult(task, result) }
+            .subscribe { deliverResult(task, it) }
     }
 
     open fun isBackBlocked(): Boolean = false
@@ -100,7 +109,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView, AdsHost {
 
     open fun showSnackbar(message: String) {
         val snackbar = Snackbar.make(getContentView(), message, -1)
-        snackbar.V()
+        snackbar.show()
     }
 
     override fun showDialog() {
@@ -121,6 +130,10 @@ abstract class BaseActivity : AppCompatActivity(), BaseView, AdsHost {
             } catch (_: Exception) {}
         }
     }
+
+    fun showLoading() = showDialog()
+
+    fun finishWithMessage(code: Int) = showErrorDialog(code)
 
     open fun showErrorDialog(code: Int) {
         ConfirmDialog.Builder(this)
@@ -246,12 +259,12 @@ abstract class BaseActivity : AppCompatActivity(), BaseView, AdsHost {
         startActivity(Intent.createChooser(email, getString(R.string.menu_rate)))
     }
 
-    open fun applyWindowInsets(naviInset: b_2, statusInset: b_2) {
-        binding.a().setPadding(
-            binding.a().paddingLeft,
-            statusInset.b,
-            binding.a().paddingRight,
-            naviInset.d
+    open fun applyWindowInsets(naviInset: Insets, statusInset: Insets) {
+        binding.root.setPadding(
+            binding.root.paddingLeft,
+            statusInset.top,
+            binding.root.paddingRight,
+            naviInset.bottom
         )
     }
 
@@ -269,11 +282,11 @@ abstract class BaseActivity : AppCompatActivity(), BaseView, AdsHost {
         // Subclasses must assign binding in initBinding, or setContentView fails on the
         // uninitialized lateinit.
         initBinding()
-        setContentView(binding.a())
-        V_2.y0(binding.a()) { v, insets ->
+        setContentView(binding.root)
+        ViewCompat.setOnApplyWindowInsetsListener(binding.root) { v, insets ->
             applyInsets(this, v, insets)
         }
-        g0_2.a(window, window.decorView).b(false)
+        WindowCompat.getInsetsController(window, window.decorView).setAppearanceLightStatusBars(false)
         adsManager!!.onCreate(this)
         // Consent is checked after the ad manager's onCreate, so enabling ads acts on a ready
         // manager.
@@ -293,14 +306,14 @@ abstract class BaseActivity : AppCompatActivity(), BaseView, AdsHost {
         setupViews()
     }
 
-    private fun applyInsets(activity: BaseActivity, v: View, insets: u0_2): u0_2 {
-        val innerPadding = insets.f(u0_2.l_2.d())
-        val statusInset = insets.f(u0_2.l_2.e())
+    private fun applyInsets(activity: BaseActivity<*>, v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
+        val innerPadding = insets.getInsets(WindowInsetsCompat.Type.navigationBars())
+        val statusInset = insets.getInsets(WindowInsetsCompat.Type.statusBars())
 
         // Status inset goes to top padding and the navigation-side inset to bottom padding.
         activity.applyWindowInsets(innerPadding, statusInset)
 
-        return u0_2.b
+        return WindowInsetsCompat.CONSUMED
     }
 
     override fun onDestroy() {
@@ -329,7 +342,7 @@ abstract class BaseActivity : AppCompatActivity(), BaseView, AdsHost {
         Handler(mainLooper).postDelayed({ resumeAds(activity) }, 100L)
     }
 
-    private fun resumeAds(activity: BaseActivity) {
+    private fun resumeAds(activity: BaseActivity<*>) {
         if (!activity.isFinishing) {
             activity.adsManager?.onResume(activity)
         }
@@ -353,12 +366,12 @@ abstract class BaseActivity : AppCompatActivity(), BaseView, AdsHost {
 
     private fun applyAdsConsent() {
         for (id in getAdBannerIds()) {
-            val adBanner = findViewById<AdBannerView?>(id)
+            val adBanner = findViewById<View>(id) as? AdBannerView
             adBanner?.setCanRequestAds(adsManager!!.canRequestAds())
         }
     }
 
-    private fun onConsentGranted(activity: BaseActivity, e: e_2) {
+    private fun onConsentGranted(activity: BaseActivity<*>, e: FormError?) {
         activity.adsManager!!.setCanRequestAds(activity.consentManager!!.canRequestAds())
         activity.applyAdsConsent()
 

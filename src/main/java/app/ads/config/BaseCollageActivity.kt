@@ -15,6 +15,7 @@ import android.widget.Toast
 import androidx.core.content.FileProvider
 import app.album.AnimatedFragment
 import app.base.BaseActivity
+import androidx.viewbinding.ViewBinding
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.bumptech.glide.request.RequestOptions
@@ -34,7 +35,7 @@ import util.LutUtil
  * Base for collage screens: caches decoded pieces under cacheDir/temp, loads images through Glide
  * with a size cap, and saves the final bitmap to the gallery.
  */
-abstract class BaseCollageActivity : BaseActivity(), AlbumPickerCallbacks {
+abstract class BaseCollageActivity<VB : ViewBinding> : BaseActivity<VB>(), AlbumPickerCallbacks {
     var editorHelper: ResourceLoader? = null
     var isSaved = false
     val requestCode = 100001
@@ -58,31 +59,31 @@ abstract class BaseCollageActivity : BaseActivity(), AlbumPickerCallbacks {
             filter.setLookupBitmap(BitmapFactory.decodeFile(adjust.lut))
             // lutLevel runs 0..100 and maps linearly to intensity 0..1, so a level of 50 gives
             // 0.5.
-            filter.setIntensity(LutUtil.mapRange(adjust.lutLevel, 0.0f, 100.0f, 0.0f, 1.0f))
+            filter.setIntensity(LutUtil.mapRange(adjust.lutLevel.toFloat(), 0.0f, 100.0f, 0.0f, 1.0f))
             applier.setFilter(filter)
             return applier.applyFilter(bitmap)
         }
         return null
     }
 
-    fun showEditor(editor: AnimatedFragment) {
+    fun showEditor(editor: AnimatedFragment<*>) {
         // Committing a transaction after the state is saved throws, so nothing is shown unless the
         // activity is resumed.
-        if (!isResumed) return
+        if (!resumed) return
         try {
             supportFragmentManager.beginTransaction().setCustomAnimations(
                 R.anim.slide_in_right,
                 R.anim.slide_out_right
-            ).p(R.id.layout_editor, editor)
-                .h()
+            ).replace(R.id.layout_editor, editor)
+                .commit()
         } catch (ignored: Exception) {
         }
     }
 
-    val editorFragment: AnimatedFragment?
+    val editorFragment: AnimatedFragment<*>?
         get() {
             val f = supportFragmentManager.findFragmentById(R.id.layout_editor)
-            if (f != null && f is AnimatedFragment) {
+            if (f != null && f is AnimatedFragment<*>) {
                 return f
             }
             return null
@@ -91,12 +92,12 @@ abstract class BaseCollageActivity : BaseActivity(), AlbumPickerCallbacks {
     fun removeEditorFragment(): Boolean {
         try {
             val f = supportFragmentManager.findFragmentById(R.id.layout_editor)
-            if (f != null && f.y1()) {
+            if (f != null && f.isAdded) {
                 supportFragmentManager.beginTransaction().setCustomAnimations(
                     R.anim.slide_in_right,
                     R.anim.slide_out_right
-                ).o(f)
-                    .h()
+                ).remove(f)
+                    .commit()
                 return true
             }
         } catch (e: Exception) {
@@ -172,7 +173,7 @@ abstract class BaseCollageActivity : BaseActivity(), AlbumPickerCallbacks {
                 .asBitmap()
                 .load(uri)
                 .transform(LimitSizeTransformation(limitSize))
-                .apply(RequestOptions().l(R.drawable.ic_gallery).diskCacheStrategy(
+                .apply(RequestOptions().error(R.drawable.ic_gallery).diskCacheStrategy(
                     DiskCacheStrategy.NONE).skipMemoryCache(true))
                 .submit().get()
         } catch (ignored: Exception) {
@@ -186,7 +187,7 @@ abstract class BaseCollageActivity : BaseActivity(), AlbumPickerCallbacks {
                 .asDrawable()
                 .load(uri)
                 .transform(LimitSizeTransformation(limitSize))
-                .apply(RequestOptions().l(R.drawable.ic_gallery).diskCacheStrategy(
+                .apply(RequestOptions().error(R.drawable.ic_gallery).diskCacheStrategy(
                     DiskCacheStrategy.NONE).skipMemoryCache(true))
                 .submit().get()
         } catch (ignored: Exception) {
@@ -249,7 +250,7 @@ abstract class BaseCollageActivity : BaseActivity(), AlbumPickerCallbacks {
     }
 
     fun onCloseClick(view: View) {
-        this.f().k()
+        this.onBackPressedDispatcher.onBackPressed()
     }
 
     override fun getEditor(): ResourceLoader {
