@@ -26,7 +26,7 @@ import com.xiaopo.flying.sticker.StickerView
 import com.xiaopo.flying.sticker.ZoomIconEvent
 import compat.ResourceCompat
 import app.binding.StickerEditBinding
-import dialog.MessageDialog
+import app.dialog.ConfirmDialog as MessageDialog
 import drawable.TileDrawable
 import app.album.AlbumPickerFragment
 import app.album.AspectRatioFragment
