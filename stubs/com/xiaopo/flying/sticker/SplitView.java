@@ -22,10 +22,6 @@ public class SplitView extends StickerView {
         this.bitmap = bitmap;
     }
 
-    public Bitmap getBitmap() {
-        return bitmap;
-    }
-
     public void flipSelected() {
         flipCurrentSticker(FLIP_HORIZONTALLY);
     }

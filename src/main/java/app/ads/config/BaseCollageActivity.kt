@@ -58,7 +58,7 @@ abstract class BaseCollageActivity : BaseActivity(), AlbumPickerCallbacks {
             filter.setLookupBitmap(BitmapFactory.decodeFile(adjust.lut))
             // lutLevel runs 0..100 and maps linearly to intensity 0..1, so a level of 50 gives
             // 0.5.
-            filter.setIntensity(LutUtil.mapRange(adjust.lutLevel, 0.0f, 100.0f, 0.0f, 1.0f))
+            filter.setIntensity(LutUtil.mapRange(adjust.lutLevel.toFloat(), 0.0f, 100.0f, 0.0f, 1.0f))
             applier.setFilter(filter)
             return applier.applyFilter(bitmap)
         }
