@@ -524,10 +524,10 @@ class ResourceLoader constructor(private val context: Context) {
     }
 
     // Making local filter list
-    fun loadFilterList(cat: FilterCat): List<Filter> {
+    fun loadFilterList(cat: FilterCat): List<DownloadItem> {
         val catDir = File(filterDir(), cat.name)
 
-        val list = ArrayList<Filter>()
+        val list = ArrayList<DownloadItem>()
 
         val files = catDir.listFiles()
 
@@ -1756,7 +1756,7 @@ class ResourceLoader constructor(private val context: Context) {
     // The calls above under the names the editor panels use.
     fun loadCatList() = loadBgCats()
     fun filterCategories() = loadFilterCats()
-    fun filtersOf(cat: FilterCat) = loadFilterList(cat)
+    fun filtersOf(cat: FilterCat) = loadFilterList(cat).filterIsInstance<Filter>()
     fun downloadCategory(cat: FilterCat, callback: Callback?) = downloadFilterCat(cat, callback)
     fun hasDownloadedShapes() = hasShapes()
     fun getShapes() = listShapes()
