@@ -91,10 +91,10 @@ public class ResourceLoaderTest {
 
         assertEquals(Arrays.asList("Cool"), events.done);
         assertEquals(100, (int) events.progress.get(events.progress.size() - 1));
-        List<Filter> list = loader.loadFilterList(cat);
+        List<DownloadItem> list = loader.loadFilterList(cat);
         assertEquals(3, list.size());
-        assertEquals("", list.get(0).getUrl());
-        Filter first = list.get(1);
+        assertEquals("", ((Filter) list.get(0)).getUrl());
+        Filter first = (Filter) list.get(1);
         assertEquals(BUCKET + "/filter/Cool/cool1.png", first.getUrl());
         assertTrue(new File(first.getSmallThumb()).isFile());
     }
