@@ -5,8 +5,8 @@ import android.content.Context
 import android.os.Build
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import c4.b_2
-import d4.u_2
+import com.permissionx.guolindev.dialog.allSpecialPermissions
+import com.permissionx.guolindev.request.PermissionBuilder
 
 /**
  * Holds either an activity or a fragment; this constructor sets only the activity, so the fragment
@@ -16,7 +16,7 @@ class PermissionHelper(activity: FragmentActivity) {
     private var fragment: Fragment? = null
     private var activity: FragmentActivity? = activity
 
-    fun buildRequest(permissions: List<String>): u_2 {
+    fun buildRequest(permissions: List<String>): PermissionBuilder {
         // Split permission into normal and special group
         val normalPermissions = LinkedHashSet<String>()
         val specialPermissions = LinkedHashSet<String>()
@@ -25,11 +25,11 @@ class PermissionHelper(activity: FragmentActivity) {
         // Falls back to the fragment only when activity is null, and then assumes the fragment is
         // set.
         val targetSdkVersion = activity?.run { (this as Context).applicationInfo.targetSdkVersion }
-            ?: fragment!!.S2().applicationInfo.targetSdkVersion
+            ?: fragment!!.requireContext().applicationInfo.targetSdkVersion
 
         // Sets drop duplicates and keep first-seen order, so repeated names are requested once.
         for (permission in permissions) {
-            if (b_2.a().contains(permission)) {
+            if (allSpecialPermissions.contains(permission)) {
                 specialPermissions.add(permission)
             } else {
                 normalPermissions.add(permission)
@@ -55,13 +55,13 @@ class PermissionHelper(activity: FragmentActivity) {
             }
         }
 
-        return u_2(activity, fragment, normalPermissions, specialPermissions)
+        return PermissionBuilder(activity, fragment, normalPermissions, specialPermissions)
     }
 
     /**
      * Same as buildRequest, taking the names as varargs.
      */
-    fun createRequest(vararg permissions: String): u_2 {
+    fun createRequest(vararg permissions: String): PermissionBuilder {
         return buildRequest(listOf(*permissions))
     }
 }

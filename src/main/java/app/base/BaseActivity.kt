@@ -43,8 +43,11 @@ import java.util.Comparator
 
 abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity(), BaseView, AdsHost {
 
+    @get:JvmName("classNameRef")
     val className = javaClass.simpleName
     val logTag get() = className
+    val CLASS_NAME get() = className
+    fun getClassName() = className
     @get:JvmName("bindingRef") @set:JvmName("bindingSet")
     lateinit var binding: VB
     fun getBinding() = binding
@@ -59,6 +62,8 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity(), BaseView, A
         private set
     val adManager get() = adsManager
     val mAdsManager get() = adsManager
+    @JvmName("adsManagerOf")
+    fun getAdsManager() = adsManager
 
     /**
      * Runs on whatever scheduler runTask subscribes on, not the main thread by contract.
@@ -132,6 +137,8 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity(), BaseView, A
     }
 
     fun showLoading() = showDialog()
+
+    fun showLoadingDialog() = showDialog()
 
     fun finishWithMessage(code: Int) = showErrorDialog(code)
 

@@ -62,7 +62,7 @@ public final class CollageBinding implements ViewBinding {
   public final RelativeLayout topToolbar;
 
   @NonNull
-  public final HorizontalScrollView scrollView;
+  public final HorizontalScrollView templateScroll;
 
   @NonNull
   public final HorizontalScrollView scrollView2;
@@ -80,19 +80,19 @@ public final class CollageBinding implements ViewBinding {
   public final PuzzleView puzzleView;
 
   @NonNull
-  public final View overlayView;
+  public final View dividerView;
 
   @NonNull
   public final StickerView stickerView;
 
   @NonNull
-  public final TextView ratioText;
+  public final TextView tvLayout;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView tvBg;
 
   @NonNull
-  public final TextView undoText;
+  public final TextView tvSize;
 
   @NonNull
   public final TextView shareText;
@@ -104,7 +104,7 @@ public final class CollageBinding implements ViewBinding {
   public final TextView spacingText;
 
   @NonNull
-  public final TextView resetText;
+  public final TextView tvBorder;
 
   @NonNull
   public final TextView rotateText;
@@ -133,21 +133,21 @@ public final class CollageBinding implements ViewBinding {
     this.saveButton = saveButton;
     this.bottomToolbar = bottomToolbar;
     this.topToolbar = topToolbar;
-    this.scrollView = scrollView;
+    this.templateScroll = scrollView;
     this.scrollView2 = scrollView2;
     this.optionLayout = optionLayout;
     this.puzzleFrame = puzzleFrame;
     this.photoPreview = photoPreview;
     this.puzzleView = puzzleView;
-    this.overlayView = overlayView;
+    this.dividerView = overlayView;
     this.stickerView = stickerView;
-    this.ratioText = ratioText;
-    this.titleText = titleText;
-    this.undoText = undoText;
+    this.tvLayout = ratioText;
+    this.tvBg = titleText;
+    this.tvSize = undoText;
     this.shareText = shareText;
     this.swapText = swapText;
     this.spacingText = spacingText;
-    this.resetText = resetText;
+    this.tvBorder = resetText;
     this.rotateText = rotateText;
   }
 

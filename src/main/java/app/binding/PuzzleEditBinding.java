@@ -101,6 +101,27 @@ public final class PuzzleEditBinding implements ViewBinding {
   @NonNull
   public final TextView textStickerVisible;
 
+  @NonNull
+  public final FrameLayout layout1;
+
+  @NonNull
+  public final TextView defaultToolButton;
+
+  @NonNull
+  public final LinearLayout linearLayout;
+
+  @NonNull
+  public final HorizontalScrollView scrollView1;
+
+  @NonNull
+  public final RatioImageView ratioImageView;
+
+  @NonNull
+  public final RelativeLayout layout2;
+
+  @NonNull
+  public final View divider;
+
   private PuzzleEditBinding(@NonNull RelativeLayout rootView, @NonNull Banner banner,
       @NonNull TextView bgBitmap, @NonNull TextView flip, @NonNull TextView replace,
       @NonNull TextView save, @NonNull TextView saveIsAdd, @NonNull TextView saveNoBackground,
@@ -111,7 +132,10 @@ public final class PuzzleEditBinding implements ViewBinding {
       @NonNull PuzzleView puzzleView, @NonNull View space, @NonNull StickerView stickerView,
       @NonNull TextView textPuzzleDim, @NonNull TextView textPuzzlePadding,
       @NonNull TextView textPuzzleRatio, @NonNull TextView textStickerSelected,
-      @NonNull TextView textStickerVisible) {
+      @NonNull TextView textStickerVisible, @NonNull FrameLayout layout1,
+      @NonNull TextView defaultToolButton, @NonNull LinearLayout linearLayout,
+      @NonNull HorizontalScrollView scrollView1, @NonNull RatioImageView ratioImageView,
+      @NonNull RelativeLayout layout2, @NonNull View divider) {
     this.rootView = rootView;
     this.banner = banner;
     this.bgBitmap = bgBitmap;
@@ -137,6 +161,13 @@ public final class PuzzleEditBinding implements ViewBinding {
     this.textPuzzleRatio = textPuzzleRatio;
     this.textStickerSelected = textStickerSelected;
     this.textStickerVisible = textStickerVisible;
+    this.layout1 = layout1;
+    this.defaultToolButton = defaultToolButton;
+    this.linearLayout = linearLayout;
+    this.scrollView1 = scrollView1;
+    this.ratioImageView = ratioImageView;
+    this.layout2 = layout2;
+    this.divider = divider;
   }
 
   @Override
@@ -322,11 +353,55 @@ public final class PuzzleEditBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.layout1;
+      FrameLayout layout1 = ViewBindings.findChildViewById(rootView, id);
+      if (layout1 == null) {
+        break missingId;
+      }
+
+      // defaultToolButton is the tool opened once the template has loaded: the PiP frames (addPic).
+      id = R.id.addPic;
+      TextView defaultToolButton = ViewBindings.findChildViewById(rootView, id);
+      if (defaultToolButton == null) {
+        break missingId;
+      }
+
+      id = R.id.linearLayout;
+      LinearLayout linearLayout = ViewBindings.findChildViewById(rootView, id);
+      if (linearLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.scrollView1;
+      HorizontalScrollView scrollView1 = ViewBindings.findChildViewById(rootView, id);
+      if (scrollView1 == null) {
+        break missingId;
+      }
+
+      id = R.id.ratioImageView;
+      RatioImageView ratioImageView = ViewBindings.findChildViewById(rootView, id);
+      if (ratioImageView == null) {
+        break missingId;
+      }
+
+      id = R.id.layout2;
+      RelativeLayout layout2 = ViewBindings.findChildViewById(rootView, id);
+      if (layout2 == null) {
+        break missingId;
+      }
+
+      id = R.id.divider;
+      View divider = ViewBindings.findChildViewById(rootView, id);
+      if (divider == null) {
+        break missingId;
+      }
+
       // Casts the root unchecked; the view passed to bind must be a RelativeLayout.
       return new PuzzleEditBinding((RelativeLayout) rootView, banner, bgBitmap, flip, replace, save,
           saveIsAdd, saveNoBackground, saveNoBackgroundOtherLayout, btn1, db1, dl, hori, hori2,
           lbLayout, mainLayout, mainView, puzzleView, space, stickerView, textPuzzleDim,
-          textPuzzlePadding, textPuzzleRatio, textStickerSelected, textStickerVisible);
+          textPuzzlePadding, textPuzzleRatio, textStickerSelected, textStickerVisible, layout1,
+          defaultToolButton, linearLayout, scrollView1, ratioImageView, layout2, divider);
     }
     // Reached only after a failed lookup; turns the id into its resource name so the message says
     // which view is absent.

@@ -113,6 +113,27 @@ public final class StickerEditBinding implements ViewBinding {
   @NonNull
   public final TextView textStickerZoom;
 
+  @NonNull
+  public final FrameLayout containerEditor;
+
+  @NonNull
+  public final TextView textView9;
+
+  @NonNull
+  public final LinearLayout linearLayout;
+
+  @NonNull
+  public final HorizontalScrollView scrollView1;
+
+  @NonNull
+  public final RatioImageView ratioImageView;
+
+  @NonNull
+  public final RelativeLayout layout2;
+
+  @NonNull
+  public final View divider;
+
   /**
    * Private so instances come only from bind, which has already checked that every argument was
    * found in the layout.
@@ -129,7 +150,10 @@ public final class StickerEditBinding implements ViewBinding {
       @NonNull TextView textStickerBorderEnable, @NonNull TextView textStickerBorderWidth,
       @NonNull TextView textStickerLocked, @NonNull TextView textStickerPadding,
       @NonNull TextView textStickerSelected, @NonNull TextView textStickerVisible,
-      @NonNull TextView textStickerZoom) {
+      @NonNull TextView textStickerZoom, @NonNull FrameLayout containerEditor,
+      @NonNull TextView textView9, @NonNull LinearLayout linearLayout,
+      @NonNull HorizontalScrollView scrollView1, @NonNull RatioImageView ratioImageView,
+      @NonNull RelativeLayout layout2, @NonNull View divider) {
     this.rootView = rootView;
     this.banner = banner;
     this.bgBitmap = bgBitmap;
@@ -159,6 +183,13 @@ public final class StickerEditBinding implements ViewBinding {
     this.textStickerSelected = textStickerSelected;
     this.textStickerVisible = textStickerVisible;
     this.textStickerZoom = textStickerZoom;
+    this.containerEditor = containerEditor;
+    this.textView9 = textView9;
+    this.linearLayout = linearLayout;
+    this.scrollView1 = scrollView1;
+    this.ratioImageView = ratioImageView;
+    this.layout2 = layout2;
+    this.divider = divider;
   }
 
   @Override
@@ -363,13 +394,56 @@ public final class StickerEditBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.containerEditor;
+      FrameLayout containerEditor = ViewBindings.findChildViewById(rootView, id);
+      if (containerEditor == null) {
+        break missingId;
+      }
+
+      id = R.id.textView9;
+      TextView textView9 = ViewBindings.findChildViewById(rootView, id);
+      if (textView9 == null) {
+        break missingId;
+      }
+
+      id = R.id.linearLayout;
+      LinearLayout linearLayout = ViewBindings.findChildViewById(rootView, id);
+      if (linearLayout == null) {
+        break missingId;
+      }
+
+      id = R.id.scrollView1;
+      HorizontalScrollView scrollView1 = ViewBindings.findChildViewById(rootView, id);
+      if (scrollView1 == null) {
+        break missingId;
+      }
+
+      id = R.id.ratioImageView;
+      RatioImageView ratioImageView = ViewBindings.findChildViewById(rootView, id);
+      if (ratioImageView == null) {
+        break missingId;
+      }
+
+      id = R.id.layout2;
+      RelativeLayout layout2 = ViewBindings.findChildViewById(rootView, id);
+      if (layout2 == null) {
+        break missingId;
+      }
+
+      id = R.id.divider;
+      View divider = ViewBindings.findChildViewById(rootView, id);
+      if (divider == null) {
+        break missingId;
+      }
+
       // The root is cast without a check, so bind must be given the root of the sticker_edit
       // layout or a view whose class is RelativeLayout; anything else throws ClassCastException.
       return new StickerEditBinding((RelativeLayout) rootView, banner, bgBitmap, flip, replace,
           save, saveAdd, saveBackground, saveNoBackground, saveOther, btn1, db1, dl, hori, hs,
           lbLayout, mainLayout, mainView, space, stickerView, textSticker, textStickerBorderColor,
           textStickerBorderEnable, textStickerBorderWidth, textStickerLocked, textStickerPadding,
-          textStickerSelected, textStickerVisible, textStickerZoom);
+          textStickerSelected, textStickerVisible, textStickerZoom, containerEditor, textView9,
+          linearLayout, scrollView1, ratioImageView, layout2, divider);
     }
     // Reached only after a break. The id is turned into its resource name so the message names the
     // view, as in "pkg:id/flip".

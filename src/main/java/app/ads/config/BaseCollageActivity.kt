@@ -37,11 +37,18 @@ import util.LutUtil
  */
 abstract class BaseCollageActivity<VB : ViewBinding> : BaseActivity<VB>(), AlbumPickerCallbacks {
     var editorHelper: ResourceLoader? = null
+    @set:JvmName("savedSet")
     var isSaved = false
+    fun setSaved(value: Boolean) { isSaved = value }
     val requestCode = 100001
+    val pickImageRequestCode get() = requestCode
+    @JvmName("pickImageRequestCodeOf")
+    fun getPickImageRequestCode() = requestCode
 
     companion object {
         val maxSize = 720
+        fun maxImageSize() = maxSize
+        fun defaultImageSize() = maxSize
     }
 
     override fun canAnimate(): Boolean {
@@ -79,6 +86,12 @@ abstract class BaseCollageActivity<VB : ViewBinding> : BaseActivity<VB>(), Album
         } catch (ignored: Exception) {
         }
     }
+
+    fun showEditorFragment(editor: AnimatedFragment<*>) = showEditor(editor)
+
+    fun getCurrentFragment() = editorFragment
+    @JvmName("editorFragmentOf")
+    fun getEditorFragment() = editorFragment
 
     val editorFragment: AnimatedFragment<*>?
         get() {
@@ -136,6 +149,12 @@ abstract class BaseCollageActivity<VB : ViewBinding> : BaseActivity<VB>(), Album
         if (cache.exists()) cache.delete()
         BitmapFileUtil.saveBitmap(this, cache.path, piece)
     }
+
+    fun cachePieceBitmap(originPath: String, bitmap: Bitmap) = cachePiece(originPath, bitmap)
+
+    fun clearCachedBitmap(originPath: String) = deletePieceCached(originPath)
+
+    fun removeCachedPiece(originPath: String) = deletePieceCached(originPath)
 
     fun deletePieceCached(originPath: String) {
         Log.d(className, ": deletePieceCached")

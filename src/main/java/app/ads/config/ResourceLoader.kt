@@ -960,6 +960,17 @@ class ResourceLoader constructor(private val context: Context) {
     }
 
     // Deletes plain files and "json" entries in the data directory
+    /** The editors' remembered choices, kept by EditorCache in the "editor_cache" preferences. */
+    private val editorState get() = context.getSharedPreferences("editor_cache", Context.MODE_PRIVATE)
+    fun hasSavedState() = editorState.all.isNotEmpty()
+    fun clearState() = editorState.edit().clear().apply()
+    private fun setSaved(key: String, value: String?) = editorState.edit().putString(key, value).apply()
+    fun setSavedLayout(cat: String?) = setSaved("edt_layout_cat", cat)
+    fun setSavedBackground(cat: String?) = setSaved("edt_bg_cat", cat)
+    fun setSavedFrame(cat: String?) = setSaved("edt_frame_cat", cat)
+    fun setSavedSticker(cat: String?) = setSaved("edt_sticker_cat", cat)
+    fun setSavedText(cat: String?) = setSaved("edt_text_cat", cat)
+
     fun clearJsonCache() {
         val dataDir = dataDir()
         dataDir.listFiles()?.forEach {

@@ -23,7 +23,7 @@ import java.io.File
 /**
  * Shows the guide pages one at a time; only the button moves between them.
  */
-class GuideActivity : BaseActivity() {
+class GuideActivity : BaseActivity<TabPagerBinding>() {
 
 	/**
 	 * Holds one GuideFragment per Guide. The page count is the size of the list passed in.

@@ -19,7 +19,7 @@ import util.DisplayUtils
 /**
  * Lists sample images in a vertical list.
  */
-class PolaroidIdeaActivity : BaseActivity() {
+class PolaroidIdeaActivity : BaseActivity<RecyclerListBinding>() {
 
 	class ImageAdapter(
 		context: Context,

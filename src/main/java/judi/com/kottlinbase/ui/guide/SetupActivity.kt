@@ -23,7 +23,7 @@ import java.io.File
 /**
  * A one-time setup flow built on the same video pages as GuideActivity.
  */
-open class SetupActivity : BaseActivity() {
+open class SetupActivity : BaseActivity<PagerBannerBinding>() {
 
 	private class PagesAdapter(
 		private var pages: List<Guide>,
@@ -167,7 +167,7 @@ open class SetupActivity : BaseActivity() {
 		(binding as PagerBannerBinding).backButton.setOnClickListener {
 			// The native ad is reloaded when leaving the second page (index 1).
 			if ((binding as PagerBannerBinding).pager.currentItem == 1)
-				(binding as PagerBannerBinding).adsNative.loadAd()
+				(binding as PagerBannerBinding).nativeBanner.loadAd()
 
 			// Each press moves one page forward without animation.
 			if ((binding as PagerBannerBinding).pager.currentItem < pages.size - 1) {
@@ -180,7 +180,7 @@ open class SetupActivity : BaseActivity() {
 		}
 
 		// The native banner is shown only if the ads manager is ready when the views are set up.
-		if (adsManager!!.isReady) adsManager!!.showNativeBanner((binding as PagerBannerBinding).adsNative)
+		if (adsManager!!.isReady) adsManager!!.showNativeBanner((binding as PagerBannerBinding).nativeBanner)
 	}
 
 

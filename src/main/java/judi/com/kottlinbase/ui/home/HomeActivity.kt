@@ -21,7 +21,7 @@ import app.base.BaseActivity
 import callbacks.PermissionCallback
 import com.bumptech.glide.Glide
 import app.ads.config.ResourceLoader
-import app.binding.NativeBannerListBinding
+import app.binding.HomeBinding
 import com.bumptech.glide.request.RequestOptions
 import java.io.File
 import java.util.concurrent.Executors
@@ -46,7 +46,7 @@ import startup.StartupTask
  * Home screen: each feature button sets pendingMode, then asks for media permission;
  * launchSelectedMode runs the chosen flow only once permission is granted.
  */
-class HomeActivity : BaseActivity(), PermissionCallback, View.OnClickListener {
+class HomeActivity : BaseActivity<HomeBinding>(), PermissionCallback, View.OnClickListener {
     private val REQUEST_COLLAGE_PICK = 1001
     private val REQUEST_POLAROID_PICK = 1002
     private val REQUEST_EDITOR = 10010
@@ -64,7 +64,7 @@ class HomeActivity : BaseActivity(), PermissionCallback, View.OnClickListener {
     private var pendingMode = MODE_GRID_PICKER
 
     override fun initBinding() {
-        binding = NativeBannerListBinding.inflate(layoutInflater)
+        binding = HomeBinding.inflate(layoutInflater)
     }
 
     override fun getAdBannerIds(): IntArray {
@@ -131,7 +131,7 @@ class HomeActivity : BaseActivity(), PermissionCallback, View.OnClickListener {
         // Records the open time before anything else on every setup of this screen.
         AppPreferences.getInstance().setLastOpenTime(System.currentTimeMillis())
         StartupTask(this).run()
-        with(binding as NativeBannerListBinding) {
+        with(binding) {
             recyclerView.adapter = ImageAdapter(this@HomeActivity, imagePaths)
             recyclerView.layoutManager =
                 LinearLayoutManager(this@HomeActivity, RecyclerView.HORIZONTAL, false)
@@ -139,10 +139,10 @@ class HomeActivity : BaseActivity(), PermissionCallback, View.OnClickListener {
                 if (position in imagePaths.indices) {
 
                     startActivity(Intent(this@HomeActivity, ResultDetailActivity::class.java).apply {
-                        // Entries containing a slash are treated as file paths and wrapped in a
+                        // Entries starting with a slash are file paths and wrapped in a
                         // FileProvider uri; anything else is passed on unchanged as an
                         // already-formed uri string.
-                        val uri = if (imagePaths[position].contains("/")) {
+                        val uri = if (imagePaths[position].startsWith("/")) {
                             FileProvider.getUriForFile(
                                 this@HomeActivity, this@HomeActivity.packageName,
                                 File(imagePaths[position])
@@ -449,8 +449,8 @@ class HomeActivity : BaseActivity(), PermissionCallback, View.OnClickListener {
             runOnUiThread {
                 // The view may be gone if the screen is closing by the time the load ends.
                 if (isFinishing) return@runOnUiThread
-                (binding as NativeBannerListBinding).recyclerView.adapter?.notifyDataSetChanged()
-                (binding as NativeBannerListBinding).recyclerView.startLayoutAnimation()
+                binding.recyclerView.adapter?.notifyDataSetChanged()
+                binding.recyclerView.startLayoutAnimation()
             }
         }
     }

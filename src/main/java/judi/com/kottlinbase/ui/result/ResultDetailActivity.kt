@@ -69,7 +69,7 @@ class ResultDetailActivity : BaseActivity<VideoAdBinding>(), RatingListener {
         if (binding.overlayLayout.visibility == View.VISIBLE) {
             // Closing the panel also consumes the back press, so the activity stays open while the
             // slide-down animation runs.
-            onCloseRateClick(binding.btnClose)
+            onCloseRateClick(binding.closeButton)
             return true
         }
 

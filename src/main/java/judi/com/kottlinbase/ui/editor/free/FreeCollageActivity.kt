@@ -24,7 +24,7 @@ import com.bumptech.glide.Glide
 import com.xiaopo.flying.sticker.Sticker
 import com.xiaopo.flying.sticker.StickerView
 import com.xiaopo.flying.sticker.ZoomIconEvent
-import compat.ResourceCompat
+import androidx.core.content.ContextCompat as ResourceCompat
 import app.binding.StickerEditBinding
 import app.dialog.ConfirmDialog as MessageDialog
 import drawables.TileDrawable
@@ -220,7 +220,7 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
                             }
 
                             showEditor(
-                                TextEditorFragment.FACTORY.newInstance(
+                                TextEditorFragment.Factory.newInstance(
                                     format.id
                                 )
                             )
@@ -309,7 +309,7 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
             ": openPieceEditor"
         )
         val fragment: Fragment? = editorFragment
-        if (fragment != null && fragment.F1()) {
+        if (fragment != null && fragment.isVisible) {
             removeEditorFragment()
         }
         if (binding.linearLayout.visibility != View.VISIBLE) {
@@ -425,7 +425,7 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
      * editor.
      */
     fun onItemClick(view: View) {
-        setSaved(false)
+        isSaved = false
 
         // Reset the selected sticker state
         keepStickerSelected = false
@@ -444,7 +444,7 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
                 // Add text sticker
                 binding.stickerView.deselect()
                 showEditor(
-                    TextEditorFragment.FACTORY.newInstance("")
+                    TextEditorFragment.Factory.newInstance("")
                 )
             }
 
@@ -481,7 +481,7 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
     }
 
     fun onPieceOptionClick(view: View) {
-        setSaved(false)
+        isSaved = false
 
         when (view.id) {
             R.id.textView9 -> {
@@ -505,8 +505,8 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
             R.id.crop -> {
                 val cropDialog =
                     CropDialog()
-                cropDialog.B3(
-                    z1(), "CropDialog"
+                cropDialog.show(
+                    supportFragmentManager, "CropDialog"
                 )
             }
 
@@ -522,7 +522,7 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
             }
 
             R.id.reset -> {
-                restPieceTransform()
+                reset()
             }
 
             R.id.filter -> {
@@ -557,7 +557,7 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
             Intent.createChooser(
                 intent,
                 getString(2131820741)
-            ), pickImageRequestCode
+            ), requestCode
         )
     }
 
@@ -565,9 +565,9 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
         super.onActivityResult(requestCode, resultCode, data)
         // Needs a matching request code, RESULT_OK and a non-null data URI; otherwise the
         // background is left as it was.
-        if (requestCode == pickImageRequestCode && resultCode == RESULT_OK && data != null && data.data != null) {
+        if (requestCode == this.requestCode && resultCode == RESULT_OK && data != null && data.data != null) {
             Log.d(className, "onActivityResult: " + data.data)
-            changeBgImage(data.data.toString())
+            applyBackground(data.data.toString())
         }
     }
 
@@ -575,7 +575,7 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
      * Only switches between plain and simple blur and does not redraw; the next background load
      * applies it.
      */
-    override fun enableBlurBackground(use: Boolean) {
+    override fun setBlurMode(use: Boolean) {
         Log.d(
             className,
             ": enableBlurBackground"
@@ -583,7 +583,7 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
         backgroundMode = if (use) 1 else 0
     }
 
-    override fun changeBackgroundMode(mode: Int) {
+    override fun setBlurLevel(mode: Int) {
         // Use the background mode
         backgroundMode = mode
         refreshBackground()
@@ -669,7 +669,7 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
      * The background comes first when set, then each piece's path, which is its sticker name; text
      * and image stickers are left out.
      */
-    override fun imagePaths(): MutableList<String> {
+    override fun blurPaths(): MutableList<String> {
         val images =
             ArrayList<String>()
 
@@ -691,7 +691,7 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
         return images
     }
 
-    override fun pieceOuterEffectChange(pathEffect: PathEffect) {
+    override fun setPathEffect(pathEffect: PathEffect?) {
         Log.d(
             className,
             ": pieceOuterEffectChange"
@@ -700,11 +700,11 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
         binding.stickerView.invalidate()
     }
 
-    override fun pieceOuterEffect(): PathEffect? {
+    override val pathEffect: PathEffect? get() {
         return binding.stickerView.pieceOuterEffect
     }
 
-    override fun changePieceShadow(
+    override fun updateColor(
         type: Int,
         dx: Int,
         dy: Int,
@@ -718,7 +718,7 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
         binding.stickerView.invalidate()
     }
 
-    override fun pieceShadowParams(): IntArray {
+    override fun currentColors(): IntArray {
         return binding.stickerView.shadowParams()
     }
 
@@ -726,7 +726,7 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
         setBinding(StickerEditBinding.inflate(getLayoutInflater()))
     }
 
-    override fun onImageSelect(uri: String) {
+    override fun onMediaItemSelected(uri: String) {
         Log.d(
             className,
             ":onImageSelect "
@@ -737,7 +737,7 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
         }
     }
 
-    override fun onEditorComplete() {
+    override fun closeEditor() {
         // Complete the editor fragment
         removeEditorFragment()
         // Show the piece option panel
@@ -747,7 +747,7 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
     }
 
     // Rotate the piece
-    override fun pieceRotationChange(degrees: Float) {
+    override fun rotate(degrees: Float) {
         Log.d(
             className,
             ": pieceRotationChange"
@@ -757,7 +757,7 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
         }
     }
 
-    override fun pieceZoomChange(scale: Float) {
+    override fun scale(scale: Float) {
         Log.d(
             className,
             ": pieceZoomChange$scale"
@@ -767,19 +767,19 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
         }
     }
 
-    override fun changeLayout(layout: Layout) {
+    override fun onLayoutPicked(layout: Layout) {
     }
 
-    override fun showBlockingLines(): Boolean {
+    override val isFirstToolVisible: Boolean get() {
         return false
     }
 
-    override fun hasPieceBorder(): Boolean {
+    override val isThirdRowVisible: Boolean get() {
         return false
     }
 
     // Reset current piece
-    override fun restPieceTransform() {
+    override fun reset() {
         Log.d(
             className,
             ":restPieceTransform "
@@ -787,7 +787,7 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
         binding.stickerView.resetCurrentSticker()
     }
 
-    override fun pieceOuterWeightChange(weight: Float) {
+    override fun setThirdSeekValue(weight: Int) {
         Log.d(
             className,
             ": pieceOuterWeightChange"
@@ -799,11 +799,11 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
         binding.stickerView.invalidate()
     }
 
-    override fun pieceOuterWeight(): Float {
+    override val thirdSeekValue: Float get() {
         return binding.stickerView.pieceOuterWeight
     }
 
-    override fun pieceOuterColor(): GraColor? {
+    override fun getCurrentColor(): GraColor {
         // Reports a single-color GraColor only when the outline is enabled; otherwise transparent
         // stands for no outline.
         if (binding.stickerView.isPieceOuterVisible()) {
@@ -816,7 +816,7 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
         return GraColor.transparent()
     }
 
-    override fun pieceOuterColorChange(color: GraColor) {
+    fun pieceOuterColorChange(color: GraColor) {
         if (color.isNone()) {
             binding.stickerView.setPieceOuterVisible(false)
         } else {
@@ -829,11 +829,13 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
         binding.stickerView.invalidate()
     }
 
-    override fun changeBackgroundColor(colorBg: GraColor) {
+    override fun setColor(color: GraColor) = if (editorFragment is PathEffectFragment) pieceOuterColorChange(color) else changeBackgroundColor(color)
+
+    fun changeBackgroundColor(colorBg: GraColor) {
         // No color shows a repeated checkerboard tile and marks the view empty, so saving skips
         // drawing it.
         if (colorBg.isNone()) {
-            binding.ratioImageView.setEmpty(true)
+            binding.ratioImageView.isEmpty = true
             val drawable = ResourceCompat.getDrawable(this, 2131165475)!!
             binding.ratioImageView.setImageDrawable(
                 TileDrawable(drawable, Shader.TileMode.REPEAT)
@@ -841,7 +843,7 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
             return
         }
 
-        binding.ratioImageView.setEmpty(false)
+        binding.ratioImageView.isEmpty = false
         val drawable: GradientDrawable
         if (colorBg.type() == GraColor.TYPE_SOLD) {
             drawable = GradientDrawable()
@@ -860,7 +862,7 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
         )
     }
 
-    override fun selectedPieceRatio(): FloatArray {
+    override fun getAspectRatio(): FloatArray {
         Log.d(
             className,
             ":selectedPieceRatio "
@@ -868,7 +870,7 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
         return floatArrayOf(0f, 0f)
     }
 
-    override fun selectedPieceShape(): Path {
+    override fun getClipPath(): Path {
         val path = Path()
         // Returns the selected sticker's own path, not a copy, so callers that change it change
         // the sticker's shape.
@@ -884,21 +886,21 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
         return path
     }
 
-    override fun unselectPiece() {
+    fun unselectPiece() {
         // Deselect the sticker
         if (binding.stickerView.isSelectedAny()) {
             binding.stickerView.deselect()
         }
     }
 
-    override fun hasPieceShape(): Boolean {
+    override fun isClipPathCrop(): Boolean {
         if (binding.stickerView.currentSticker != null) {
             return binding.stickerView.currentSticker!!.clipPath != null
         }
         return false
     }
 
-    override fun changePieceShape(pieceShape: String) {
+    override fun onShapeSelected(pieceShape: String) {
         Log.d(
             className,
             "changePieceShape: $pieceShape"
@@ -930,7 +932,7 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
         }
     }
 
-    override fun onLutLevelChange(lutLevel: Int) {
+    override fun applyLutLevel(lutLevel: Int) {
         Log.d(
             className,
             ": onLutLevelChange"
@@ -941,14 +943,14 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
             // filter is run again with the new level.
             if (stickerAdjusts.containsKey(id)) {
                 stickerAdjusts[id]!!.lutLevel = lutLevel
-                applyLutFilter(
+                applyLut(
                     stickerAdjusts[id]!!.lut
                 )
             }
         }
     }
 
-    override fun selectedPiecePath(): String {
+    override fun getCropPath(): String {
         Log.d(
             className,
             ": selectedPiecePath"
@@ -959,24 +961,24 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
         return ""
     }
 
-    override fun piecePaddingChange(padding: Float) {
+    override fun setFirstSeekValue(padding: Int) {
         Log.d(
             className,
             ": piecePaddingChange unSupport"
         )
     }
 
-    override fun borderCorner(): Float {
+    override val secondSeekValue: Float get() {
         return 0f
     }
 
-    override fun changeBgImage(newBackgroundPath: String) {
+    override fun applyBackground(newBackgroundPath: String) {
         Log.d(
             className,
             ":changeBgImage $newBackgroundPath"
         )
         backgroundPath = newBackgroundPath
-        binding.ratioImageView.setEmpty(false)
+        binding.ratioImageView.isEmpty = false
         // Any blur mode goes through refreshBackground so the new image gets the current blur;
         // plain mode loads it directly.
         if (isBlurBackgroundEnabled()) {
@@ -994,11 +996,11 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
         }
     }
 
-    override fun selectedLayoutIndex(): Int {
+    override val maxCount: Int get() {
         return 0
     }
 
-    override fun onTextStickerResult(
+    override fun saveTextImage(
         bmp: Bitmap,
         textFormat: TextFormat
     ) {
@@ -1045,7 +1047,7 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
         return null
     }
 
-    override fun addImageSticker(path: String) {
+    override fun onStickerPicked(path: String) {
         Log.d(
             className,
             ": addImageSticker$path"
@@ -1056,7 +1058,7 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
         }
     }
 
-    override fun applyLutFilter(newLutPath: String?) {
+    override fun applyLut(newLutPath: String?) {
         Log.d(
             className,
             "applyLutFilter lut path: $newLutPath"
@@ -1094,23 +1096,23 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
         }
     }
 
-    override fun isTemplateMode(): Boolean {
+    override val isSecondToolVisible: Boolean get() {
         return false
     }
 
-    override fun isGridLayout(): Boolean {
+    override val isThirdToolVisible: Boolean get() {
         return false
     }
 
-    override fun hasPieceSpacing(): Boolean {
+    fun hasPieceSpacing(): Boolean {
         return false
     }
 
-    override fun hasPieceCorner(): Boolean {
+    override val isSecondRowVisible: Boolean get() {
         return false
     }
 
-    override fun selectedAdjust(): Adjust? {
+    override fun currentAdjust(): Adjust? {
         Log.d(
             className,
             ":selectedAdjust "
@@ -1121,11 +1123,11 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
         return null
     }
 
-    override fun piecePadding(): Float {
+    override val firstSeekValue: Float get() {
         return 0f
     }
 
-    override fun onPieceCropped(bitmap: Bitmap) {
+    override fun onImageCropped(bitmap: Bitmap) {
         Log.d(
             className,
             ":onPieceCropped "
@@ -1134,7 +1136,7 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
         // cropped image.
         if (binding.stickerView.isSelectedAny()) {
             val id = binding.stickerView.currentSticker!!.name!!
-            cachePieceBitmap(id, bitmap)
+            cachePiece(id, bitmap)
             // With a filter set, the crop is shown only after the filter is applied again off the
             // main thread.
             if (stickerAdjusts.containsKey(id)) {
@@ -1185,14 +1187,14 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
         }
     }
 
-    override fun borderCornerChange(radius: Float) {
+    override fun setSecondSeekValue(radius: Int) {
         Log.d(
             className,
             ": borderCornerChange unSupport"
         )
     }
 
-    override fun changeRatio(widthRatio: Float, heightRatio: Float) {
+    override fun setAspectRatio(widthRatio: Float, heightRatio: Float) {
         Log.d(
             className,
             ": changeRatio"
@@ -1214,9 +1216,9 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
      * Back order: let the fragment consume it, then close the fragment, then close the options
      * panel, and only then show the ad and the exit dialog.
      */
-    override fun handleBackPressed(): Boolean {
+    override fun isBackBlocked(): Boolean {
         val fragment = editorFragment
-        if (fragment != null && fragment.consumeBackPressed()) {
+        if (fragment != null && fragment.hasCustomAnimation()) {
             return true
         }
 
@@ -1258,7 +1260,7 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
             )
 
         val canvas = Canvas(bitmap)
-        if (!binding.ratioImageView.isEmpty()) {
+        if (!binding.ratioImageView.isEmpty) {
             binding.ratioImageView.draw(canvas)
         }
 
@@ -1315,7 +1317,7 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
                 var drawable: Drawable? = null
                 try {
                     drawable =
-                        activity.loadDrawableFromUri(path, BaseCollageActivity.maxImageSize())
+                        activity.loadDrawableFromUri(path, BaseCollageActivity.maxSize)
                 } catch (ignored: Exception) {
                 }
 
@@ -1350,7 +1352,7 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
             var drawable: Drawable? = null
             try {
                 drawable =
-                    activity.loadDrawableFromUri(path, BaseCollageActivity.maxImageSize())
+                    activity.loadDrawableFromUri(path, BaseCollageActivity.maxSize)
             } catch (ignored: Exception) {
             }
 
@@ -1433,7 +1435,7 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
 
                 // Load from origin
                 image =
-                    activity.loadBitmapFromUri(path, BaseCollageActivity.maxImageSize())
+                    activity.loadBitmapFromUri(path, BaseCollageActivity.maxSize)
             }
 
             Log.d(
@@ -1477,7 +1479,7 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
                     BitmapDrawable(activity.resources, cachedImage)
                 } else {
                     // Load from origin
-                    activity.loadDrawableFromUri(path, BaseCollageActivity.maxImageSize())
+                    activity.loadDrawableFromUri(path, BaseCollageActivity.maxSize)
                 }
             } catch (e: Exception) {
                 // Reload failed

@@ -50,7 +50,7 @@ import app.album.BgEditorFragment
 import app.album.ColorFragment
 import app.album.CropDialog
 import editor.EventLogger
-import editor.FilterFragment
+import app.album.BgEditorFragment2
 import app.album.LayoutEditorFragment
 import app.album.PathEffectFragment
 import app.album.StickerFragment
@@ -141,9 +141,9 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.OnPiec
      * then a selected sticker, then the sticker panel. Only when none of these applies does it
      * show the ad and finish.
      */
-    override fun handleBackPressed(): Boolean {
+    override fun isBackBlocked(): Boolean {
         val fragment = getCurrentFragment()
-        if (fragment != null && fragment.onBackPressed()) {
+        if (fragment != null && fragment.hasCustomAnimation()) {
             return true
         }
         if (removeEditorFragment()) {
@@ -165,7 +165,7 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.OnPiec
         }
         mAdsManager!!.showAd(this, object : AdDismissCallback {
             override fun onDismissed() {
-                finishWithMessage(R.string.exit_message)
+                finishWithMessage(R.string.alert_can_not_back)
             }
         })
         return true
@@ -176,6 +176,26 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.OnPiec
         animateEditPanel(true, 100)
         animateOverlayAlpha(true, 100)
     }
+
+    // The panels' names for the members below (app.ads.config.AlbumPickerCallbacks).
+    override fun setColor(color: GraColor) =
+        if (editorFragment is PathEffectFragment) changePieceOuterColor(color) else changeBgColor(color)
+    override fun setBlurLevel(level: Int) = onIndexSelected(level)
+    override fun reset() = removeHandlingPiece()
+    override fun isClipPathCrop() = !isGridLayout()
+    override val maxCount get() = getPieceCount()
+    override val pathEffect get() = getOuterEffect()
+    override val firstSeekValue get() = getPiecePadding()
+    override val secondSeekValue get() = getPieceRadian()
+    override val thirdSeekValue get() = getOuterWeight()
+    override fun setFirstSeekValue(value: Int) = changePiecePadding(value.toFloat())
+    override fun setSecondSeekValue(value: Int) = changePieceRadian(value.toFloat())
+    override fun setThirdSeekValue(value: Int) = changeOuterWeight(value.toFloat())
+    override val isSecondRowVisible = true
+    override val isThirdRowVisible = true
+    override val isFirstToolVisible = true
+    override val isSecondToolVisible = true
+    override val isThirdToolVisible = true
 
     override fun onPieceUnselected() {
         if (mBinding.templateScroll.visibility == View.VISIBLE) {
@@ -188,7 +208,7 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.OnPiec
      * Returns a copy of the selected piece's area path, or an empty path when nothing is selected,
      * so callers can change it freely.
      */
-    override fun getSelectedPiecePath(): Path {
+    override fun getClipPath(): Path {
         mBinding.puzzleView.handlingPiece?.let {
             return Path(it.area.areaPath())
         }
@@ -196,7 +216,7 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.OnPiec
     }
 
 
-    override fun getPieceOuterColor(): GraColor {
+    override fun getCurrentColor(): GraColor {
         return if (mBinding.puzzleView.isNeedDrawPieceOuter) {
             GraColor("", mutableListOf(mBinding.puzzleView.pieceOuterColor))
         } else {
@@ -204,29 +224,29 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.OnPiec
         }
     }
 
-    override fun getOuterWeight(): Float {
+    fun getOuterWeight(): Float {
         return mBinding.puzzleView.pieceOuterWeight
     }
 
-    override fun changePiecePadding(padding: Float) {
+    fun changePiecePadding(padding: Float) {
         mBinding.puzzleView.setPiecePadding(padding)
     }
 
-    override fun getPiecePadding(): Float {
+    fun getPiecePadding(): Float {
         return mBinding.puzzleView.piecePadding
     }
 
-    override fun changeBgColor(colorBg: GraColor) {
+    fun changeBgColor(colorBg: GraColor) {
         Log.d(CLASS_NAME, ": changeBgColor")
         if (colorBg.isNone) {
-            mBinding.photoPreview.setEmpty(true)
+            mBinding.photoPreview.isEmpty = true
             mBinding.photoPreview.setImageDrawable(
                 TileDrawable(
-                    ContextCompat.getDrawable(this, R.drawable.ic_grass)!!, Shader.TileMode.REPEAT
+                    ContextCompat.getDrawable(this, R.drawable.bg_trans_dot)!!, Shader.TileMode.REPEAT
                 )
             )
         } else {
-            mBinding.photoPreview.setEmpty(false)
+            mBinding.photoPreview.isEmpty = false
             val shape: GradientDrawable
             // Solid and gradient fills are both sized to the puzzle view, so the preview matches
             // the collage area at the moment this is called.
@@ -256,12 +276,12 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.OnPiec
     /**
      * The first four tab ids each map to a toolbar item. Any other id does nothing.
      */
-    override fun selectTab(id: Int) {
+    override fun onTabClick(id: Int) {
         when (id) {
-            R.id.undo_text -> onItemClick(mBinding.tvBg)
-            R.id.redo_text -> onItemClick(mBinding.tvBorder)
-            R.id.share_text -> onItemClick(mBinding.tvLayout)
-            R.id.swap_text -> onItemClick(mBinding.tvSize)
+            R.id.secondLabel -> onItemClick(mBinding.tvBg)
+            R.id.fourthLabel -> onItemClick(mBinding.tvBorder)
+            R.id.firstLabel -> onItemClick(mBinding.tvLayout)
+            R.id.thirdLabel -> onItemClick(mBinding.tvSize)
         }
     }
 
@@ -269,7 +289,7 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.OnPiec
      * The cropped bitmap is cached under the piece path first, so later filter reloads start from
      * the crop and not from the source file.
      */
-    override fun onPieceCropped(bitmap: Bitmap) {
+    override fun onImageCropped(bitmap: Bitmap) {
         Log.d(CLASS_NAME, ": onPieceCropped")
         if (mBinding.puzzleView.handlingPiece != null) {
             val pieceId = mBinding.puzzleView.handlingPiece.path
@@ -293,7 +313,7 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.OnPiec
     }
 
 
-    override fun changeLayout(layout: Layout) {
+    override fun onLayoutPicked(layout: Layout) {
         // Snapshots the current pieces before the layout changes, so their images can be moved
         // into the new layout.
         collectPieceData()
@@ -355,12 +375,12 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.OnPiec
         }
     }
 
-    override fun getHandlingAdjust(): Adjust? {
+    override fun currentAdjust(): Adjust? {
         return if (mBinding.puzzleView.hasHandlingPiece())
             adjustMap[mBinding.puzzleView.handlingPiece.path] else null
     }
 
-    override fun applyLutFilter(lut: String?) {
+    override fun applyLut(lut: String?) {
         Log.d(CLASS_NAME, ": applyLutFilter$lut")
         if (!mBinding.puzzleView.hasHandlingPiece()) return
         val path = mBinding.puzzleView.handlingPiece.path
@@ -390,12 +410,12 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.OnPiec
      * The level changes only on pieces that already have a filter. Re-applying goes through
      * applyLutFilter with the stored LUT.
      */
-    override fun changeLutLevel(level: Int) {
+    override fun applyLutLevel(level: Int) {
         if (mBinding.puzzleView.hasHandlingPiece()) {
             val path = mBinding.puzzleView.handlingPiece.path
             if (adjustMap.containsKey(path)) {
                 adjustMap[path]!!.lutLevel = level
-                applyLutFilter(adjustMap[path]!!.lut)
+                applyLut(adjustMap[path]!!.lut)
             }
         }
     }
@@ -405,13 +425,13 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.OnPiec
         val intent = Intent()
         intent.type = "image/*"
         intent.action = Intent.ACTION_GET_CONTENT
-        startActivityForResult(Intent.createChooser(intent, getString(R.string.title_choose_photo)), requestCode)
+        startActivityForResult(Intent.createChooser(intent, getString(R.string.select_picture)), requestCode)
     }
 
-    override fun changeBgImage(path: String) {
+    override fun applyBackground(path: String) {
         bgImagePath = path
         Log.d(CLASS_NAME, ": changeBgImage")
-        mBinding.photoPreview.setEmpty(false)
+        mBinding.photoPreview.isEmpty = false
         // When a blur mode is active, the image is loaded through loadBackgroundImage so the
         // current mode is kept.
         if (isBlurEnabled()) loadBackgroundImage() else {
@@ -436,7 +456,7 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.OnPiec
     }
 
 
-    override fun selectedPieceRatio(): FloatArray {
+    override fun getAspectRatio(): FloatArray {
         Log.d(CLASS_NAME, ":selectedPieceRatio ")
         return if (mBinding.puzzleView.handlingPiece != null) {
             floatArrayOf(
@@ -446,15 +466,15 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.OnPiec
         } else floatArrayOf(1f, 1f)
     }
 
-    override fun getPieceRadian(): Float {
+    fun getPieceRadian(): Float {
         return mBinding.puzzleView.pieceRadian
     }
 
-    override fun changePieceRadian(pa: Float) {
+    fun changePieceRadian(pa: Float) {
         mBinding.puzzleView.setPieceRadian(pa)
     }
 
-    override fun changeRatio(widthRatio: Float, heightRatio: Float) {
+    override fun setAspectRatio(widthRatio: Float, heightRatio: Float) {
         Log.d(CLASS_NAME, ": changeRatio$widthRatio/$heightRatio")
         mBinding.stickerView.setPieceRatio(widthRatio, heightRatio)
         mBinding.stickerView.requestLayout()
@@ -464,7 +484,7 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.OnPiec
         mBinding.photoPreview.requestLayout()
     }
 
-    override fun getPieceCount(): Int {
+    fun getPieceCount(): Int {
         // Before a layout reports any pieces, the number of photos passed in is used.
         return if (mBinding.puzzleView.pieceCount <= 0) photoPaths.size else mBinding.puzzleView.pieceCount
     }
@@ -473,11 +493,11 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.OnPiec
      * Only built-in grid layouts count. SVG shape layouts and the state with no layout return
      * false.
      */
-    override fun isGridLayout(): Boolean {
+    fun isGridLayout(): Boolean {
         return mBinding.puzzleView.puzzleLayout != null && mBinding.puzzleView.puzzleLayout !is SvgPuzzleLayout
     }
 
-    override fun onPhotoSelected(uri: String) {
+    override fun onMediaItemSelected(uri: String) {
         Log.d(CLASS_NAME, ":onPhotoSelected $uri")
         showLoading()
         Executors.newSingleThreadExecutor().execute {
@@ -509,7 +529,7 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.OnPiec
         }
     }
 
-    override fun changePieceOuterColor(color: GraColor) {
+    fun changePieceOuterColor(color: GraColor) {
         if (color.isNone) {
             mBinding.puzzleView.setNeedDrawPieceOuter(false)
         } else {
@@ -519,62 +539,62 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.OnPiec
         mBinding.puzzleView.invalidate()
     }
 
-    override fun getOuterEffect(): PathEffect? {
+    fun getOuterEffect(): PathEffect? {
         return mBinding.puzzleView.pieceOuterEffect
     }
 
-    override fun changeOuterEffect(pathEffect: PathEffect?) {
+    override fun setPathEffect(pathEffect: PathEffect?) {
         mBinding.puzzleView.setPieceOuterEffect(pathEffect)
         mBinding.puzzleView.invalidate()
     }
 
-    override fun changeOuterWeight(weight: Float) {
+    fun changeOuterWeight(weight: Float) {
         // The weight is cut to an Int here, so fractional values from the slider are lost. For
         // example, 2.7 becomes 2.
         mBinding.puzzleView.setPieceOuterWeight(weight.toInt())
         mBinding.puzzleView.invalidate()
     }
 
-    override fun getShadowParams(): IntArray {
+    override fun currentColors(): IntArray {
         return mBinding.puzzleView.shadowParams()
     }
 
-    override fun clearHandlingPiece() {
+    fun clearHandlingPiece() {
         mBinding.puzzleView.clearHandlingPiece()
     }
 
-    override fun getHandlingPiecePath(): String {
+    override fun getCropPath(): String {
         if (mBinding.puzzleView.handlingPiece != null) {
             return mBinding.puzzleView.handlingPiece.path
         }
         return ""
     }
 
-    override fun removeHandlingPiece() {
+    fun removeHandlingPiece() {
         mBinding.puzzleView.resetHandlingPiece()
     }
 
-    override fun pieceRotationChange(angle: Float) {
+    override fun rotate(angle: Float) {
         Log.d(CLASS_NAME, ": pieceRotationChange$angle")
         mBinding.puzzleView.rotateHandlingPiece(angle)
     }
 
-    override fun enableBlurBackground(blurBackground: Boolean) {
+    override fun setBlurMode(blurBackground: Boolean) {
         Log.d(CLASS_NAME, ": enableBlurBackground")
         // Turning blur on always chooses mode 1. The reduced-size modes are set only through
         // onIndexSelected.
         backgroundMode = if (blurBackground) 1 else 0
     }
 
-    override fun changePieceShadow(px: Int, x: Int, y: Int, color: Int) {
+    override fun updateColor(px: Int, x: Int, y: Int, color: Int) {
         Log.d(CLASS_NAME, ": changePieceShadow")
         mBinding.puzzleView.setPieceShadow(px, x, y, color)
         mBinding.puzzleView.invalidate()
     }
 
-    override fun resizePiece(ratio: Float) {
+    override fun scale(ratio: Float) {
         if (!mBinding.puzzleView.zoomHandlingPiece(ratio)) {
-            Toast.makeText(this, R.string.toast_cannot_change_layout, Toast.LENGTH_SHORT).show()
+            Toast.makeText(this, R.string.pieces_scale_warning, Toast.LENGTH_SHORT).show()
         }
     }
 
@@ -582,7 +602,7 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.OnPiec
      * Lists the source paths currently in use: the background image, if any, plus every piece path
      * that is not an empty slot.
      */
-    override fun getUsedPaths(): List<String> {
+    override fun blurPaths(): List<String> {
         val pieces = mBinding.puzzleView.allPiece()
         val filters = mutableListOf<String>()
         if (bgImagePath.isNotEmpty()) filters.add(bgImagePath)
@@ -594,7 +614,7 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.OnPiec
         return filters
     }
 
-    override fun reloadSvgLayout(svgPath: String) {
+    fun reloadSvgLayout(svgPath: String) {
         Log.d(CLASS_NAME, ": reloadSvgLayout$svgPath")
         Executors.newSingleThreadExecutor().execute {
             val areas = readSvgAreas(svgPath)
@@ -612,7 +632,7 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.OnPiec
         }
     }
 
-    override fun addImageSticker(path: String) {
+    override fun onStickerPicked(path: String) {
         Executors.newSingleThreadExecutor().execute {
             var bitmap: Any? = null
             try {
@@ -639,7 +659,7 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.OnPiec
         }
     }
 
-    override fun addTextSticker(bmp: Bitmap, format: TextFormat) {
+    override fun saveTextImage(bmp: Bitmap, format: TextFormat) {
         val td = BitmapDrawable(resources, bmp)
         val textSticker = DrawableSticker(
             td, format.id
@@ -716,12 +736,12 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.OnPiec
     fun onPieceOptionClick(view: View) {
         setSaved(false)
         when (view.id) {
-            R.id.crop_text -> CropDialog().B3(supportFragmentManager, "CropDialog")
+            R.id.crop_text -> CropDialog().show(supportFragmentManager, "CropDialog")
             R.id.filter_text -> {
                 animateStickerPanel(false, 0)
                 animateOverlayAlpha(false, 0)
                 animateEditPanel(false, 0)
-                showEditorFragment(FilterFragment())
+                showEditorFragment(BgEditorFragment2())
             }
             R.id.remove_text -> removeHandlingPiece()
             R.id.flip_horizontal_text -> mBinding.puzzleView.flipHorizontally()
@@ -743,7 +763,7 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.OnPiec
         Log.d(CLASS_NAME, ": openPieceEditor")
         val fragment: Fragment? = getCurrentFragment()
         // A current fragment whose F1() is true is closed before the piece panels open.
-        if (fragment != null && fragment.F1()) {
+        if (fragment != null && fragment.isVisible) {
             removeEditorFragment()
         }
         if (mBinding.optionLayout.visibility != View.VISIBLE) {
@@ -827,7 +847,7 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.OnPiec
         val canvas = Canvas(bitmap)
         // Layers are drawn in display order: background, then pieces, then stickers. An empty
         // background is skipped, so the output stays transparent there.
-        if (!mBinding.photoPreview.isEmpty()) mBinding.photoPreview.draw(canvas)
+        if (!mBinding.photoPreview.isEmpty) mBinding.photoPreview.draw(canvas)
         mBinding.puzzleView.draw(canvas)
         mBinding.stickerView.draw(canvas)
         saveBitmap(bitmap)
@@ -839,7 +859,7 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.OnPiec
             if (resultCode == Activity.RESULT_OK) {
                 if (data != null && data.data != null) {
                     Log.d(CLASS_NAME, "onActivityResult: " + data.data)
-                    changeBgImage(
+                    applyBackground(
                         data.data.toString()
                     )
                 }
@@ -851,13 +871,13 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.OnPiec
         mBinding.stickerView.setPieceRatio(1f, 1f)
         val deleteIcon = BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_sticker_delete), 0)
         deleteIcon.setIconEvent(DeleteIconEvent())
-        val zoomIcon = BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_sticker_zoom), 1)
+        val zoomIcon = BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_sticker_duplicate), 1)
         zoomIcon.setIconEvent(DuplicateIconEvent())
         // Each icon gets a distinct index from 0 to 3. The list order sets the order they are
         // handed to the sticker view.
-        val flipIcon = BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_sticker_flip), 3)
+        val flipIcon = BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_sticker_zoom), 3)
         flipIcon.setIconEvent(ZoomIconEvent())
-        val rotateIcon = BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_sticker_rotate), 2)
+        val rotateIcon = BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_sticker_flip), 2)
         rotateIcon.setIconEvent(FlipIconEvent())
         val icons = listOf(deleteIcon, zoomIcon, flipIcon, rotateIcon)
         mBinding.stickerView.setIcons(icons)

@@ -36,7 +36,7 @@ import app.album.AspectRatioFragment
 import app.album.BgEditorFragment
 import app.album.ColorFragment
 import app.album.CropDialog
-import editor.FlipFragment
+import app.album.BgEditorFragment2
 import app.album.LayoutEditorFragment
 import app.album.PathEffectFragment
 import app.album.PipListFragment
@@ -82,8 +82,8 @@ class PiPEditorActivity : BaseCollageActivity<PuzzleEditBinding>(), PuzzleView.O
         setBinding(PuzzleEditBinding.inflate(getLayoutInflater()))
     }
 
-    override fun initViews() {
-        super.initViews()
+    override fun setupViews() {
+        super.setupViews()
         getBinding().puzzleView.setOnPieceActionListener(this)
         setupStickerView()
         changeBgColor(GraColor.transparent())
@@ -112,11 +112,11 @@ class PiPEditorActivity : BaseCollageActivity<PuzzleEditBinding>(), PuzzleView.O
     }
 
     private fun showPieceEditor() {
-        Log.d(getClassName(), ": openPieceEditor")
-        val currentFragment = getEditorFragment()
-        // An open editor fragment whose F1() returns true is removed before the piece panels slide
+        Log.d(className, ": openPieceEditor")
+        val currentFragment = editorFragment
+        // An open editor fragment that is visible is removed before the piece panels slide
         // in.
-        if (currentFragment != null && currentFragment.F1()) {
+        if (currentFragment != null && currentFragment.isVisible) {
             removeEditorFragment()
         }
         if (getBinding().linearLayout.getVisibility() != View.VISIBLE) {
@@ -129,8 +129,8 @@ class PiPEditorActivity : BaseCollageActivity<PuzzleEditBinding>(), PuzzleView.O
     }
 
     private fun showDefaultPanel() {
-        Log.d(getClassName(), ": ")
-        val currentFragment = getEditorFragment()
+        Log.d(className, ": ")
+        val currentFragment = editorFragment
         // When the album picker is already open, nothing is reopened.
         if (currentFragment != null && currentFragment is AlbumPickerFragment) {
             return
@@ -142,19 +142,19 @@ class PiPEditorActivity : BaseCollageActivity<PuzzleEditBinding>(), PuzzleView.O
         showEditor(AlbumPickerFragment())
     }
 
-    override fun changeRatio(f: Float, f2: Float) {
-        Log.d(getClassName(), ": changeRatio")
+    override fun setAspectRatio(f: Float, f2: Float) {
+        Log.d(className, ": changeRatio")
     }
 
-    override fun canChangeRatio(): Boolean {
+    fun canChangeRatio(): Boolean {
         return false
     }
 
-    override fun getPieceOuterWeight(): Float {
+    override val thirdSeekValue: Float get() {
         return getBinding().puzzleView.getPieceOuterWeight()
     }
 
-    override fun getSelectedPiecePath(): String {
+    override fun getCropPath(): String {
         // With no piece selected, an empty path is returned.
         if (getBinding().puzzleView.getHandlingPiece() != null) {
             return getBinding().puzzleView.getHandlingPiece().path
@@ -162,15 +162,15 @@ class PiPEditorActivity : BaseCollageActivity<PuzzleEditBinding>(), PuzzleView.O
         return ""
     }
 
-    override fun changeLayout(layout: Layout) {
+    override fun onLayoutPicked(layout: Layout) {
     }
 
-    override fun changePieceOuterEffect(effect: PathEffect?) {
+    override fun setPathEffect(effect: PathEffect?) {
         getBinding().puzzleView.setPieceOuterEffect(effect)
         getBinding().puzzleView.invalidate()
     }
 
-    override fun canChangeLayout(): Boolean {
+    override val isThirdToolVisible: Boolean get() {
         return false
     }
 
@@ -178,7 +178,7 @@ class PiPEditorActivity : BaseCollageActivity<PuzzleEditBinding>(), PuzzleView.O
      * A color with one entry is returned only when C() is true. Otherwise the result is
      * transparent.
      */
-    override fun getPieceOuterColor(): GraColor {
+    override fun getCurrentColor(): GraColor {
         return if (getBinding().puzzleView.isNeedDrawPieceOuter()) {
             GraColor("", mutableListOf(getBinding().puzzleView.getPieceOuterColor()))
         } else {
@@ -186,29 +186,29 @@ class PiPEditorActivity : BaseCollageActivity<PuzzleEditBinding>(), PuzzleView.O
         }
     }
 
-    override fun canChangeBorder(): Boolean {
+    override val isThirdRowVisible: Boolean get() {
         return false
     }
 
-    override fun changePadding(f: Float) {
+    override fun setFirstSeekValue(f: Int) {
     }
 
-    override fun changePieceShadow(i: Int, i2: Int, i3: Int, i4: Int) {
-        Log.d(getClassName(), ": changePieceShadow")
+    override fun updateColor(i: Int, i2: Int, i3: Int, i4: Int) {
+        Log.d(className, ": changePieceShadow")
         getBinding().puzzleView.setPieceShadow(i, i2, i3, i4)
         getBinding().puzzleView.invalidate()
     }
 
-    override fun clearPieceSelection() {
+    fun clearPieceSelection() {
         getBinding().puzzleView.clearHandlingPiece()
     }
 
-    override fun pieceRotationChange(f: Float) {
-        Log.d(getClassName(), ": pieceRotationChange$f")
+    override fun rotate(f: Float) {
+        Log.d(className, ": pieceRotationChange$f")
         getBinding().puzzleView.rotateHandlingPiece(f)
     }
 
-    override fun changePieceOuterColor(color: GraColor) {
+    fun changePieceOuterColor(color: GraColor) {
         if (color.isNone) {
             getBinding().puzzleView.setNeedDrawPieceOuter(false)
         } else {
@@ -218,38 +218,38 @@ class PiPEditorActivity : BaseCollageActivity<PuzzleEditBinding>(), PuzzleView.O
         getBinding().puzzleView.invalidate()
     }
 
-    override fun getSelectedPieceShape(): Path {
+    override fun getClipPath(): Path {
         return if (getBinding().puzzleView.getHandlingPiece() != null) {
             Path(getBinding().puzzleView.getHandlingPiece().area.areaPath())
         } else Path()
     }
 
-    override fun getPadding(): Float {
+    override val firstSeekValue: Float get() {
         return 0.0f
     }
 
-    override fun getPieceShadowParams(): IntArray {
+    override fun currentColors(): IntArray {
         return getBinding().puzzleView.shadowParams()
     }
 
-    override fun addImageSticker(imagePath: String) {
+    override fun onStickerPicked(imagePath: String) {
         Executors.newSingleThreadExecutor().execute { loadStickerImage(this, imagePath) }
     }
 
-    override fun changeLutLevel(level: Int) {
+    override fun applyLutLevel(level: Int) {
         if (getBinding().puzzleView.hasHandlingPiece()) {
             val handlingPiecePath = getBinding().puzzleView.getHandlingPiece().path
             // The level changes only for a piece that already has a filter. The LUT is then
             // reapplied so the new level takes effect.
             if (pieceAdjusts.containsKey(handlingPiecePath)) {
                 pieceAdjusts[handlingPiecePath]!!.lutLevel = level
-                applyLutFilter(pieceAdjusts[handlingPiecePath]!!.lut)
+                applyLut(pieceAdjusts[handlingPiecePath]!!.lut)
             }
         }
     }
 
-    override fun onImageSelect(uri: String) {
-        Log.d(getClassName(), "onImageSelect: $uri")
+    override fun onMediaItemSelected(uri: String) {
+        Log.d(className, "onImageSelect: $uri")
         showDialog()
         Executors.newSingleThreadExecutor().execute { pickImageAsync(this, uri) }
     }
@@ -281,7 +281,7 @@ class PiPEditorActivity : BaseCollageActivity<PuzzleEditBinding>(), PuzzleView.O
                 // the old photo is not applied to the new one.
                 activity.pieceAdjusts.remove(activity.getBinding().puzzleView.getHandlingPiece().path)
                 val oldPath = activity.getBinding().puzzleView.getHandlingPiece().path
-                activity.clearCachedBitmap(oldPath)
+                activity.deletePieceCached(oldPath)
                 activity.getBinding().puzzleView.replace(picked, path)
             }
             // a background chosen by the user is kept; otherwise the picked image becomes the background
@@ -289,22 +289,22 @@ class PiPEditorActivity : BaseCollageActivity<PuzzleEditBinding>(), PuzzleView.O
                 return
             }
             activity.backgroundPath = path
-            activity.getBinding().ratioImageView.setEmpty(false)
+            activity.getBinding().ratioImageView.isEmpty = false
             activity.loadBackgroundImage()
         }
     }
 
-    override fun getPieceOuterEffect(): PathEffect {
+    override val pathEffect: PathEffect? get() {
         return getBinding().puzzleView.getPieceOuterEffect()
     }
 
-    override fun changeBgImage(path: String) {
-        Log.d(getClassName(), ": changeBgImage$path")
+    override fun applyBackground(path: String) {
+        Log.d(className, ": changeBgImage$path")
         // Marks the background as chosen by the user, so later photos placed into pieces do not
         // replace it.
         hasCustomBackground = true
         backgroundPath = path
-        getBinding().ratioImageView.setEmpty(false)
+        getBinding().ratioImageView.isEmpty = false
         // With blur on, the blur-aware loader is used. Otherwise the image loads without a blur
         // transform.
         if (isBlurEnabled()) {
@@ -318,7 +318,7 @@ class PiPEditorActivity : BaseCollageActivity<PuzzleEditBinding>(), PuzzleView.O
         }
     }
 
-    override fun getSelectedAdjust(): Adjust? {
+    override fun currentAdjust(): Adjust? {
         return if (getBinding().puzzleView.hasHandlingPiece()) {
             pieceAdjusts[getBinding().puzzleView.getHandlingPiece().path]
         } else null
@@ -345,34 +345,34 @@ class PiPEditorActivity : BaseCollageActivity<PuzzleEditBinding>(), PuzzleView.O
         startActivity(Intent(this, GuideActivity::class.java))
     }
 
-    override fun enableBlurBackground(enable: Boolean) {
-        Log.d(getClassName(), ": enableBlurBackground")
+    override fun setBlurMode(enable: Boolean) {
+        Log.d(className, ": enableBlurBackground")
         // This only stores the level. The current background is redrawn on the next
         // loadBackgroundImage call, not here.
         blurLevel = if (enable) 1 else 0
     }
 
-    override fun hidePieceOptions() {
+    override fun onPieceUnselected() {
         if (getBinding().scrollView1.getVisibility() == View.VISIBLE) {
             animateBottomPanel(false, 0)
         }
     }
 
     override fun pickBackground() {
-        Log.d(getClassName(), ": pickBackground")
+        Log.d(className, ": pickBackground")
         val intent = Intent()
         intent.setType("image/*")
         intent.setAction("android.intent.action.GET_CONTENT")
         // The chosen image comes back in onActivityResult and becomes the background through
-        // changeBgImage.
+        // applyBackground.
         startActivityForResult(
             Intent.createChooser(intent, getString(R.string.select_picture)),
-            getPickImageRequestCode()
+            requestCode
         )
     }
 
-    override fun selectedPieceRatio(): FloatArray {
-        Log.d(getClassName(), ":selectedPieceRatio ")
+    override fun getAspectRatio(): FloatArray {
+        Log.d(className, ":selectedPieceRatio ")
         if (getBinding().puzzleView.getHandlingPiece() != null) {
             return floatArrayOf(
                 getBinding().puzzleView.getHandlingPiece().area.width(),
@@ -384,14 +384,14 @@ class PiPEditorActivity : BaseCollageActivity<PuzzleEditBinding>(), PuzzleView.O
         return floatArrayOf(1f, 1f)
     }
 
-    override fun reloadSvgLayout(layout: String?) {
-        Log.d(getClassName(), ": reloadSvgLayout")
+    fun reloadSvgLayout(layout: String?) {
+        Log.d(className, ": reloadSvgLayout")
     }
 
     /**
      * The background path, if any, comes first, followed by the paths of the "pic_" pieces.
      */
-    override fun getImagePaths(): List<String> {
+    override fun blurPaths(): List<String> {
         val urlImages: MutableList<String> = ArrayList()
         if (backgroundPath.isNotEmpty()) {
             urlImages.add(backgroundPath)
@@ -407,7 +407,7 @@ class PiPEditorActivity : BaseCollageActivity<PuzzleEditBinding>(), PuzzleView.O
     }
 
     fun onItemClick(v: View) {
-        setSaved(false)
+        isSaved = false
         if (getBinding().linearLayout.getVisibility() == View.VISIBLE) {
             animateTopPanel(false, 0)
             fadeLayers(false, 0)
@@ -440,7 +440,7 @@ class PiPEditorActivity : BaseCollageActivity<PuzzleEditBinding>(), PuzzleView.O
     }
 
     fun onPieceOptionClick(v: View) {
-        setSaved(false)
+        isSaved = false
         when (v.id) {
             R.id.replace -> {
                 animateBottomPanel(false, 0)
@@ -456,12 +456,12 @@ class PiPEditorActivity : BaseCollageActivity<PuzzleEditBinding>(), PuzzleView.O
                 animateBottomPanel(false, 0)
                 fadeLayers(false, 0)
                 animateTopPanel(false, 0)
-                showEditor(FlipFragment())
+                showEditor(BgEditorFragment2())
             }
             R.id.flipVertical -> getBinding().puzzleView.flipVertically()
             R.id.rotate -> getBinding().puzzleView.flipHorizontally()
             R.id.crop -> CropDialog().show(supportFragmentManager, "CropDialog")
-            R.id.delete -> deletePiece()
+            R.id.delete -> reset()
         }
     }
 
@@ -481,46 +481,48 @@ class PiPEditorActivity : BaseCollageActivity<PuzzleEditBinding>(), PuzzleView.O
         // The background is drawn first, then the pieces, then the stickers, matching the screen's
         // stacking. An empty background, which shows only the transparency pattern, is left out so
         // the pattern is not saved.
-        if (!getBinding().ratioImageView.isEmpty()) getBinding().ratioImageView.draw(canvas)
+        if (!getBinding().ratioImageView.isEmpty) getBinding().ratioImageView.draw(canvas)
         getBinding().puzzleView.draw(canvas)
         getBinding().stickerView.draw(canvas)
         super.saveBitmap(bitmap)
     }
 
-    override fun deletePiece() {
+    override fun reset() {
         getBinding().puzzleView.resetHandlingPiece()
     }
 
-    override fun getSpace(): Int {
+    override val maxCount: Int get() {
         return 0
     }
 
-    override fun canChangeSpace(): Boolean {
+    override val isSecondToolVisible: Boolean get() {
         return false
     }
 
-    override fun scalePiece(f: Float) {
+    override fun scale(f: Float) {
         if (!getBinding().puzzleView.zoomHandlingPiece(f)) {
             Toast.makeText(this, R.string.pieces_scale_warning, Toast.LENGTH_SHORT).show()
         }
     }
 
-    override fun changePieceOuterWeight(f: Float) {
+    override fun setThirdSeekValue(f: Int) {
         getBinding().puzzleView.setPieceOuterWeight(f.toInt())
         getBinding().puzzleView.invalidate()
     }
 
-    override fun changeBgColor(colorBg: GraColor) {
-        Log.d(getClassName(), ": changeBgColor")
+    override fun setColor(color: GraColor) = if (editorFragment is PathEffectFragment) changePieceOuterColor(color) else changeBgColor(color)
+
+    fun changeBgColor(colorBg: GraColor) {
+        Log.d(className, ": changeBgColor")
         // A "none" color shows a tiled dot pattern and marks the view empty so saveImage leaves it
         // out.
         if (colorBg.isNone) {
-            getBinding().ratioImageView.setEmpty(true)
+            getBinding().ratioImageView.isEmpty = true
             getBinding()
                 .ratioImageView
                 .setImageDrawable(TileDrawable(ContextCompat.getDrawable(this, R.drawable.bg_trans_dot)!!, Shader.TileMode.REPEAT))
         } else {
-            getBinding().ratioImageView.setEmpty(false)
+            getBinding().ratioImageView.isEmpty = false
             val gradientDrawable: GradientDrawable
             // A solid color and a gradient are both sized to the puzzle view and clamped, so they
             // fill the view and do not tile.
@@ -549,8 +551,8 @@ class PiPEditorActivity : BaseCollageActivity<PuzzleEditBinding>(), PuzzleView.O
         }
     }
 
-    override fun onPieceCropped(bitmap: Bitmap) {
-        Log.d(getClassName(), ": onPieceCropped")
+    override fun onImageCropped(bitmap: Bitmap) {
+        Log.d(className, ": onPieceCropped")
         if (getBinding().puzzleView.getHandlingPiece() != null) {
             val handlingPiecePath = getBinding().puzzleView.getHandlingPiece().path
             // The cropped bitmap is cached before filtering, so later filter changes start from
@@ -585,7 +587,7 @@ class PiPEditorActivity : BaseCollageActivity<PuzzleEditBinding>(), PuzzleView.O
         fadeLayers(true, 100)
     }
 
-    override fun getTextFormat(id: String): TextFormat? {
+    override fun findTextFormat(id: String): TextFormat? {
         for (item in textFormats) {
             if (item.id == id) {
                 return item
@@ -594,14 +596,14 @@ class PiPEditorActivity : BaseCollageActivity<PuzzleEditBinding>(), PuzzleView.O
         return null
     }
 
-    override fun enableRoundCorner(z: Boolean) {
+    override fun onDragEnd(z: Boolean) {
     }
 
     /**
      * Text stickers are matched to their format by id. Editing text replaces the stored format
      * with the same id, and a new id is appended.
      */
-    override fun addTextSticker(bmp: Bitmap, format: TextFormat) {
+    override fun saveTextImage(bmp: Bitmap, format: TextFormat) {
         val bitmapDrawable: Drawable = BitmapDrawable(resources, bmp)
         val sticker: Sticker = DrawableSticker(bitmapDrawable, format.id)
         sticker.setMovable(true)
@@ -619,7 +621,7 @@ class PiPEditorActivity : BaseCollageActivity<PuzzleEditBinding>(), PuzzleView.O
         getBinding().stickerView.addSticker(sticker, false)
     }
 
-    override fun canChangePadding(): Boolean {
+    override val isFirstToolVisible: Boolean get() {
         return false
     }
 
@@ -629,8 +631,8 @@ class PiPEditorActivity : BaseCollageActivity<PuzzleEditBinding>(), PuzzleView.O
      * interstitial is shown and then a dialog, and this method always returns true.
      */
     override fun isBackBlocked(): Boolean {
-        val currentFragment = getEditorFragment()
-        if (currentFragment != null && currentFragment.handleBackPressed()) {
+        val currentFragment = editorFragment
+        if (currentFragment != null && currentFragment.hasCustomAnimation()) {
             return true
         }
         if (removeEditorFragment()) {
@@ -647,7 +649,7 @@ class PiPEditorActivity : BaseCollageActivity<PuzzleEditBinding>(), PuzzleView.O
                 animateBottomPanel(false, 0)
                 return true
             } else {
-                getAdsManager()!!.showInterstitial(
+                adsManager!!.showInterstitial(
                     this,
                     object : AdDismissCallback {
                         override fun onDismissed() {
@@ -659,8 +661,8 @@ class PiPEditorActivity : BaseCollageActivity<PuzzleEditBinding>(), PuzzleView.O
         }
     }
 
-    override fun applyLutFilter(lut: String?) {
-        Log.d(getClassName(), ": applyLutFilter$lut")
+    override fun applyLut(lut: String?) {
+        Log.d(className, ": applyLutFilter$lut")
         if (!getBinding().puzzleView.hasHandlingPiece()) {
             return
         }
@@ -684,35 +686,35 @@ class PiPEditorActivity : BaseCollageActivity<PuzzleEditBinding>(), PuzzleView.O
         Executors.newSingleThreadExecutor().execute { applyLutInBackground(this, handlingPiecePath) }
     }
 
-    override fun canChangeCorner(): Boolean {
+    override val isSecondRowVisible: Boolean get() {
         return false
     }
 
-    override fun changeCorner(f: Float) {
+    override fun setSecondSeekValue(f: Int) {
     }
 
-    override fun getCorner(): Float {
+    override val secondSeekValue: Float get() {
         return 0.0f
     }
 
-    override fun changeBlurLevel(level: Int) {
-        Log.d(getClassName(), ":changeBlurLevel $level")
+    override fun setBlurLevel(level: Int) {
+        Log.d(className, ":changeBlurLevel $level")
         blurLevel = (level)
         loadBackgroundImage()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (requestCode == getPickImageRequestCode() && resultCode == RESULT_OK) {
+        if (requestCode == this.requestCode && resultCode == RESULT_OK) {
             if (data != null && data.getData() != null) {
-                Log.d(getClassName(), "onActivityResult: ${data.getData()}")
-                changeBgImage(data.getData().toString())
+                Log.d(className, "onActivityResult: ${data.getData()}")
+                applyBackground(data.getData().toString())
             }
         }
     }
 
-    override fun changePip(path: String) {
-        Log.d(getClassName(), ":changePip $path")
+    override fun addSvg(path: String) {
+        Log.d(className, ":changePip $path")
         // This snapshots the current "pic_" pieces by name before the template is swapped, so
         // loadTemplateLayout can move their photos into the new template.
         piecesByName.clear()
@@ -784,7 +786,7 @@ class PiPEditorActivity : BaseCollageActivity<PuzzleEditBinding>(), PuzzleView.O
                 getBinding().puzzleView.getHandlingPiece().area.height().toInt()
             )
         } else {
-            BaseCollageActivity.maxImageSize()
+            BaseCollageActivity.maxSize
         }
     }
 
@@ -886,16 +888,16 @@ class PiPEditorActivity : BaseCollageActivity<PuzzleEditBinding>(), PuzzleView.O
         // the piece's size only when nothing is cached.
         val pieceId = activity.getBinding().puzzleView.getHandlingPiece().path
         var originBitmap = activity.loadCachedBitmap(pieceId)
-        Log.d(getClassName(), ": applyLutFilter from cache")
+        Log.d(className, ": applyLutFilter from cache")
         if (originBitmap == null) {
-            Log.d(getClassName(), ": applyLutFilter from origin")
+            Log.d(className, ": applyLutFilter from origin")
             originBitmap = activity.loadBitmapFromUri(
                 handlingPiecePath,
                 activity.getPieceMaxSide()
             )
         }
         Log.d(
-            getClassName(),
+            className,
             ": applyLutFilter w/h:" + originBitmap?.width + '/' + originBitmap?.height
         )
         // If nothing could be decoded, no result is posted, so the piece keeps its current image.
@@ -1007,7 +1009,7 @@ class PiPEditorActivity : BaseCollageActivity<PuzzleEditBinding>(), PuzzleView.O
     }
 
     private fun loadTemplate(imagePath: String?) {
-        Log.d(getClassName(), ": loadTemplate")
+        Log.d(className, ": loadTemplate")
         Executors.newSingleThreadExecutor().execute { loadTemplateLayout(this, imagePath) }
     }
 
@@ -1041,7 +1043,7 @@ class PiPEditorActivity : BaseCollageActivity<PuzzleEditBinding>(), PuzzleView.O
         // "<key>.png" beside the template file.
         for ((key, _) in shapes) {
             if (key.contains("pic")) {
-                // Photos saved by changePip keep their image when the new template has a slot with
+                // Photos saved by addSvg keep their image when the new template has a slot with
                 // the same key.
                 if (activity.piecesByName.containsKey(key)) {
                     val piece = activity.piecesByName[key]!!
@@ -1102,9 +1104,9 @@ class PiPEditorActivity : BaseCollageActivity<PuzzleEditBinding>(), PuzzleView.O
                     )
                 }
                 // The image passed in from the intent is applied only after the pieces exist,
-                // because onImageSelect needs a piece to put it in.
+                // because onMediaItemSelected needs a piece to put it in.
                 if (imagePath != null) {
-                    activity.onImageSelect(imagePath)
+                    activity.onMediaItemSelected(imagePath)
                 }
             } else {
                 Toast.makeText(activity, 2131820743, Toast.LENGTH_SHORT).show()

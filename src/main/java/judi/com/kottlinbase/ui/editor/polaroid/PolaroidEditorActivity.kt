@@ -40,7 +40,7 @@ import app.album.ColorFragment
 import app.album.CropDialog
 import app.album.LayoutEditorFragment
 import app.album.PathEffectFragment
-import fragments.PieceEditFragment
+import app.album.BgEditorFragment2
 import app.album.ShapePickerFragment2
 import app.album.StickerFragment
 import app.album.TextEditorFragment
@@ -72,7 +72,7 @@ import jp.wasabeef.glide.transformations.BlurTransformation
  * Editor for polaroid templates: the template image is split into pieces that are placed
  * as stickers over a background image or color.
  */
-class PolaroidEditorActivity : BaseCollageActivity(), PuzzleView.OnPieceActionListener {
+class PolaroidEditorActivity : BaseCollageActivity<MainContentBinding>(), PuzzleView.OnPieceActionListener {
 
     private var templateBitmap: Bitmap? = null
 
@@ -214,11 +214,11 @@ class PolaroidEditorActivity : BaseCollageActivity(), PuzzleView.OnPieceActionLi
         binding2.splitView.setPieceRatio(1f, 1f)
 
         val icons = arrayOf(
-                BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_sticker_del), 0)
+                BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_sticker_delete), 0)
                         .apply { setIconEvent(DeleteIconEvent()) },
-                BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_sticker_ratio), 1)
+                BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_sticker_duplicate), 1)
                         .apply { setIconEvent(DuplicateIconEvent()) },
-                BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_sticker_rotate), 3)
+                BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_sticker_zoom), 3)
                         .apply { setIconEvent(ZoomIconEvent()) },
                 BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_sticker_flip), 2)
                         .apply { setIconEvent(FlipIconEvent()) }
@@ -357,7 +357,7 @@ class PolaroidEditorActivity : BaseCollageActivity(), PuzzleView.OnPieceActionLi
             // once the activity is closing.
             runOnUiThread {
                 if (!isFinishing) {
-                    binding2.ratioImage.setAspect(outWidth, outHeight)
+                    binding2.ratioImage.setRatio(outWidth, outHeight)
                     binding2.ratioImage.requestLayout()
                     binding2.splitView.setPieceRatio(outWidth, outHeight)
                     binding2.splitView.requestLayout()
@@ -388,7 +388,7 @@ class PolaroidEditorActivity : BaseCollageActivity(), PuzzleView.OnPieceActionLi
                 if (!isFinishing) {
                     if (argPath != null && argPath!!.isNotEmpty()) {
                         bgPath = argPath!!
-                        binding2.ratioImage.setEmpty(false)
+                        binding2.ratioImage.isEmpty = false
                         loadBackground()
                     }
 
@@ -470,32 +470,32 @@ class PolaroidEditorActivity : BaseCollageActivity(), PuzzleView.OnPieceActionLi
         showEditor(AlbumPickerFragment())
     }
 
-    override fun A0(w: Float, h: Float) {
+    override fun setAspectRatio(w: Float, h: Float) {
         Log.d(logTag, ": changeRatio")
     }
 
-    override fun B(): Boolean {
+    override fun isClipPathCrop(): Boolean {
         return false
     }
 
-    override fun C0(): String {
+    override fun getCropPath(): String {
         return ""
     }
 
-    override fun D0(layout: Layout) {
+    override fun onLayoutPicked(layout: Layout) {
     }
 
     override fun onDragEnd(flag: Boolean) {
     }
 
-    override fun S0(index: Int) {
+    override fun applyLutLevel(index: Int) {
     }
 
-    override fun T(uri: String) {
+    override fun onMediaItemSelected(uri: String) {
         Log.d(logTag, "onImageSelect: $uri")
     }
 
-    override fun G0(): GraColor {
+    override fun getCurrentColor(): GraColor {
         return if (binding2.splitView.isPieceOuterVisible())
             GraColor("", arrayListOf(binding2.splitView.selectedColor()))
         else GraColor.transparent()
@@ -505,7 +505,7 @@ class PolaroidEditorActivity : BaseCollageActivity(), PuzzleView.OnPieceActionLi
      * The image is loaded with no disk or memory cache, so a file changed on disk is read again. A
      * failed load adds no sticker.
      */
-    override fun R0(path: String) {
+    override fun onStickerPicked(path: String) {
         val executor = Executors.newSingleThreadExecutor()
         executor.execute {
             var result: Any? = null
@@ -534,21 +534,21 @@ class PolaroidEditorActivity : BaseCollageActivity(), PuzzleView.OnPieceActionLi
         }
     }
 
-    override fun Y0(enabled: Boolean) {
+    override fun setBlurMode(enabled: Boolean) {
         Log.d(logTag, ": enableBlurBackground")
         // Turning blur on selects level 1; turning it off selects level 0, which shows the image
         // unblurred.
         blurLevel = if (enabled) 1 else 0
     }
 
-    override fun I0(width: Float) {
+    override fun setFirstSeekValue(width: Int) {
     }
 
     /**
      * An empty path removes the shape from all pieces; otherwise the first path in the layout file
      * is used as the piece shape.
      */
-    override fun b(shapePath: String) {
+    override fun selectShape(shapePath: String) {
         Log.d(logTag, "changePieceShape: $shapePath")
         if (shapePath.isEmpty()) {
             applyShapeToPieces(null)
@@ -569,17 +569,19 @@ class PolaroidEditorActivity : BaseCollageActivity(), PuzzleView.OnPieceActionLi
         applyShapeToPieces(path)
     }
 
-    override fun v(colorBg: GraColor) {
+    override fun setColor(color: GraColor) = if (editorFragment is PathEffectFragment) changePieceOuterColor(color) else changeBgColor(color)
+
+    fun changeBgColor(colorBg: GraColor) {
         Log.d(logTag, ": changeBgColor")
         // "None" shows a repeating pattern and marks the image empty, so saveImage leaves it out.
         if (colorBg.isNone) {
-            binding2.ratioImage.setEmpty(true)
+            binding2.ratioImage.isEmpty = true
             binding2.ratioImage.setImageDrawable(
-                    TileDrawable(ContextCompat.getDrawable(this, R.drawable.bg_pattern_repeat)!!,
+                    TileDrawable(ContextCompat.getDrawable(this, R.drawable.bg_trans_dot)!!,
                             Shader.TileMode.REPEAT))
             return
         }
-        binding2.ratioImage.setEmpty(false)
+        binding2.ratioImage.isEmpty = false
         // A solid color is drawn as a plain rectangle; any other type becomes a gradient from the
         // color list and its orientation.
         val gradient = if (colorBg.type() == GraColor.TYPE_SOLD) {
@@ -597,44 +599,44 @@ class PolaroidEditorActivity : BaseCollageActivity(), PuzzleView.OnPieceActionLi
         binding2.ratioImage.setImageDrawable(TileDrawable(gradient, Shader.TileMode.CLAMP))
     }
 
-    override fun R(): IntArray {
+    override fun currentColors(): IntArray {
         return binding2.splitView.shadowParams()
     }
 
-    override fun c0(path: String?) {
+    fun reloadSvgLayout(path: String?) {
         Log.d(logTag, ": reloadSvgLayout")
     }
 
-    override fun C(): Float {
+    override val thirdSeekValue: Float get() {
         return binding2.splitView.getPieceOuterWeight()
     }
 
-    override fun a1(): FloatArray {
+    override fun getAspectRatio(): FloatArray {
         Log.d(logTag, ":selectedPieceRatio ")
         return floatArrayOf(1f, 1f)
     }
 
-    override fun v0(bitmap: Bitmap) {
+    override fun onImageCropped(bitmap: Bitmap) {
         Log.d(logTag, ": onPieceCropped")
     }
 
-    override fun g0(lutName: String?) {
+    override fun applyLut(lutName: String?) {
         Log.d(logTag, ": applyLutFilter$lutName")
     }
 
-    override fun V0(): Adjust? {
+    override fun currentAdjust(): Adjust? {
         return null
     }
 
     override fun setupViews() {
         super.setupViews()
         setupStickerView()
-        v(GraColor.transparent())
+        changeBgColor(GraColor.transparent())
         // Posted so leftLayout has been measured before loadTemplate reads its width and height.
         binding2.leftLayout.post { loadArgsFromIntent() }
     }
 
-    override fun p() {
+    override fun reset() {
     }
 
     fun onHelpClick(view: View) {
@@ -645,11 +647,11 @@ class PolaroidEditorActivity : BaseCollageActivity(), PuzzleView.OnPieceActionLi
      * Blur applies only when blurLevel is above 0; otherwise the image loads with center crop and
      * no transform.
      */
-    override fun U0(path: String) {
+    override fun applyBackground(path: String) {
         Log.d(logTag, ": changeBgImage$path")
         bgImageSet = true
         bgPath = path
-        binding2.ratioImage.setEmpty(false)
+        binding2.ratioImage.isEmpty = false
         if (isBlurEnabled()) {
             loadBackground()
         } else {
@@ -663,7 +665,7 @@ class PolaroidEditorActivity : BaseCollageActivity(), PuzzleView.OnPieceActionLi
     /**
      * Gives the background path as a one-item list, or an empty list if no background is set.
      */
-    override fun d0(): MutableList<String> {
+    override fun blurPaths(): MutableList<String> {
         val list = ArrayList<String>()
         if (bgPath.isNotEmpty()) {
             list.add(bgPath)
@@ -677,7 +679,7 @@ class PolaroidEditorActivity : BaseCollageActivity(), PuzzleView.OnPieceActionLi
      */
     @SuppressLint("NonConstantResourceId")
     fun onItemClick(view: View) {
-        setSaved(false)
+        isSaved = false
         if (view.id == R.id.ib_flip) {
             binding2.splitView.flipSelected()
             return
@@ -694,55 +696,55 @@ class PolaroidEditorActivity : BaseCollageActivity(), PuzzleView.OnPieceActionLi
 
             R.id.ib_shape -> showEditor(ShapePickerFragment2())
 
-            R.id.ib_layout -> showEditor(LayoutEditorFragment())
+            R.id.style_text -> showEditor(LayoutEditorFragment())
 
             // Deselecting makes the new text, sticker or fill apply to nothing already selected.
-            R.id.ib_text -> {
+            R.id.text_text -> {
                 binding2.splitView.deselect()
                 showEditor(TextEditorFragment.newInstance(""))
             }
 
-            R.id.ib_sticker -> {
+            R.id.sticker_text -> {
                 binding2.splitView.deselect()
                 showEditor(StickerFragment())
             }
 
             R.id.ib_outer_effect -> showEditor(PathEffectFragment())
 
-            R.id.ib_fill -> {
+            R.id.color_text -> {
                 binding2.splitView.deselect()
                 showEditor(ColorFragment())
             }
 
-            R.id.ib_bg -> showEditor(BgEditorFragment())
+            R.id.background_text -> showEditor(BgEditorFragment())
         }
     }
 
     @SuppressLint("NonConstantResourceId")
     fun onPieceOptionClick(view: View) {
-        setSaved(false)
+        isSaved = false
         when (view.id) {
-            R.id.ib_close_tab -> p()
+            R.id.remove_text -> reset()
 
-            R.id.ib_crop -> CropDialog().show(supportFragmentManager, "CropDialog")
+            R.id.crop_text -> CropDialog().show(supportFragmentManager, "CropDialog")
 
-            R.id.ib_main_menu -> {
+            R.id.replace_text -> {
                 animateTopPanel(false, 0)
                 openMainMenu()
             }
 
-            R.id.ib_rotate -> {
+            R.id.rotate_text -> {
                 animateTopPanel(false, 0)
                 animateAlpha(false, 0)
                 animateBottomPanel(false, 0)
                 showEditor(TransformFragment())
             }
 
-            R.id.ib_edit -> {
+            R.id.filter_text -> {
                 animateTopPanel(false, 0)
                 animateAlpha(false, 0)
                 animateBottomPanel(false, 0)
-                showEditor(PieceEditFragment())
+                showEditor(BgEditorFragment2())
             }
         }
     }
@@ -755,20 +757,20 @@ class PolaroidEditorActivity : BaseCollageActivity(), PuzzleView.OnPieceActionLi
         binding = MainContentBinding.inflate(layoutInflater)
     }
 
-    override fun q0(): Int {
+    override val maxCount: Int get() {
         return 0
     }
 
-    override fun N0(): Path {
+    override fun getClipPath(): Path {
         return Path()
     }
 
-    override fun E0(effect: PathEffect?) {
+    override fun setPathEffect(effect: PathEffect?) {
         binding2.splitView.setPieceOuterEffect(effect)
         binding2.splitView.invalidate()
     }
 
-    override fun P0(): Float {
+    override val firstSeekValue: Float get() {
         return 0f
     }
 
@@ -776,13 +778,13 @@ class PolaroidEditorActivity : BaseCollageActivity(), PuzzleView.OnPieceActionLi
      * Any level other than 0 to 3 matches no branch in loadBackground, so the background is left
      * as it was.
      */
-    override fun n0(level: Int) {
+    override fun setBlurLevel(level: Int) {
         Log.d(logTag, ":changeBlurLevel $level")
         blurLevel = level
         loadBackground()
     }
 
-    override fun z(id: String): TextFormat? {
+    override fun findTextFormat(id: String): TextFormat? {
         return textFormats.firstOrNull { it.id == id }
     }
 
@@ -790,7 +792,7 @@ class PolaroidEditorActivity : BaseCollageActivity(), PuzzleView.OnPieceActionLi
      * Adds a text sticker from a rendered bitmap. The format replaces any stored format with the
      * same id, or is added if there is none.
      */
-    override fun d1(bmp: Bitmap, format: TextFormat) {
+    override fun saveTextImage(bmp: Bitmap, format: TextFormat) {
         val drawable = BitmapDrawable(resources, bmp)
         val sticker = DrawableSticker(drawable, format.id)
         sticker.setMovable(true)
@@ -811,31 +813,31 @@ class PolaroidEditorActivity : BaseCollageActivity(), PuzzleView.OnPieceActionLi
         binding2.splitView.addSticker(sticker, false)
     }
 
-    override fun F0(): Boolean {
+    override val isSecondRowVisible: Boolean get() {
         return false
     }
 
-    override fun m0(): Float {
+    override val secondSeekValue: Float get() {
         return 0f
     }
 
-    override fun u0(value: Float) {
+    override fun setThirdSeekValue(value: Int) {
         // The weight is cut to a whole number, so 2.7 becomes 2.
         binding2.splitView.setPieceOuterWeight(value.toInt())
         binding2.splitView.invalidate()
     }
 
-    override fun k0(value: Float) {
+    override fun scale(value: Float) {
     }
 
-    override fun t0(width: Float) {
+    override fun setSecondSeekValue(width: Int) {
     }
 
-    override fun T0(): PathEffect? {
+    override val pathEffect: PathEffect? get() {
         return binding2.splitView.getPieceOuterEffect()
     }
 
-    override fun e0(path: String) {
+    override fun addSvg(path: String) {
         Log.d(logTag, ":changePip $path")
         pipCache.clear()
         pipPath = path
@@ -843,15 +845,15 @@ class PolaroidEditorActivity : BaseCollageActivity(), PuzzleView.OnPieceActionLi
 
     // --- Activity callbacks ---
 
-    override fun a0() {
+    override fun pickBackground() {
         Log.d(logTag, ": pickBackground")
         val intent = Intent()
         intent.type = "image/*"
         intent.action = Intent.ACTION_GET_CONTENT
-        startActivityForResult(Intent.createChooser(intent, getString(R.string.pick_bg)), requestCode)
+        startActivityForResult(Intent.createChooser(intent, getString(R.string.select_picture)), requestCode)
     }
 
-    override fun H0(): Boolean {
+    override val isThirdRowVisible: Boolean get() {
         return false
     }
 
@@ -861,29 +863,29 @@ class PolaroidEditorActivity : BaseCollageActivity(), PuzzleView.OnPieceActionLi
         // background.
         if (requestCode == this.requestCode && resultCode == RESULT_OK && data != null && data.data != null) {
             Log.d(logTag, "onActivityResult: ${data.data}")
-            U0(data.data.toString())
+            applyBackground(data.data.toString())
         }
     }
 
-    override fun f0(): Boolean {
+    override val isFirstToolVisible: Boolean get() {
         return false
     }
 
-    override fun K() {
+    fun clearHandlingPiece() {
         binding2.splitView.deselect()
     }
 
-    override fun J0(shadowWidth: Int, radius: Int, offset: Int, color: Int) {
+    override fun updateColor(shadowWidth: Int, radius: Int, offset: Int, color: Int) {
         Log.d(logTag, ": changePieceShadow")
         binding2.splitView.shadow(shadowWidth, radius, offset, color)
         binding2.splitView.invalidate()
     }
 
-    override fun M0(angle: Float) {
+    override fun rotate(angle: Float) {
         Log.d(logTag, ": pieceRotationChange$angle")
     }
 
-    override fun N(color: GraColor) {
+    fun changePieceOuterColor(color: GraColor) {
         if (color.isNone) {
             binding2.splitView.setPieceOuterVisible(false)
         } else {
@@ -913,17 +915,17 @@ class PolaroidEditorActivity : BaseCollageActivity(), PuzzleView.OnPieceActionLi
     /**
      * Closes the editor and brings the bottom panel back after 100 ms.
      */
-    override fun y() {
+    override fun closeEditor() {
         removeEditorFragment()
         animateBottomPanel(true, 100)
         animateAlpha(true, 100)
     }
 
-    override fun i0(): Boolean {
+    override val isSecondToolVisible: Boolean get() {
         return false
     }
 
-    override fun s(): Boolean {
+    override val isThirdToolVisible: Boolean get() {
         return false
     }
 
@@ -961,7 +963,7 @@ class PolaroidEditorActivity : BaseCollageActivity(), PuzzleView.OnPieceActionLi
         }
         adsManager!!.showAd(this, object : AdDismissCallback {
             override fun onDismissed() {
-                showErrorDialog(R.string.saved)
+                showErrorDialog(R.string.alert_can_not_back)
             }
         })
         return true
@@ -975,7 +977,7 @@ class PolaroidEditorActivity : BaseCollageActivity(), PuzzleView.OnPieceActionLi
         binding2.splitView.deselect()
         val bitmap = Bitmap.createBitmap(binding2.splitView.width, binding2.splitView.height, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
-        if (!binding2.ratioImage.isEmpty()) {
+        if (!binding2.ratioImage.isEmpty) {
             binding2.ratioImage.draw(canvas)
         }
         binding2.splitView.draw(canvas)

@@ -224,7 +224,7 @@ class TemplateEditorActivity : BaseCollageActivity<PuzzleEditorBinding>(), Puzzl
           if (!isFinishing) {
             binding.puzzleView.setAspectRatio(panelWidth, panelHeight)
             binding.puzzleView.requestLayout()
-            binding.previewImage.resize(panelWidth, panelHeight)
+            binding.previewImage.setRatio(panelWidth, panelHeight)
             binding.previewImage.requestLayout()
             binding.stickerView.setPieceRatio(panelWidth, panelHeight)
             binding.stickerView.requestLayout()
@@ -348,7 +348,7 @@ class TemplateEditorActivity : BaseCollageActivity<PuzzleEditorBinding>(), Puzzl
 
     val canvas = Canvas(bitmap)
 
-    if (!binding.previewImage.isEmpty()) {
+    if (!binding.previewImage.isEmpty) {
       binding.previewImage.draw(canvas)
     }
 
@@ -361,7 +361,7 @@ class TemplateEditorActivity : BaseCollageActivity<PuzzleEditorBinding>(), Puzzl
   }
 
   fun onItemClick(view: View) {
-    setSaved(false)
+    isSaved = false
 
     if (binding.toolbar.visibility == View.VISIBLE) {
       animateSlideSecondaryPanel(false, 0)
@@ -396,14 +396,14 @@ class TemplateEditorActivity : BaseCollageActivity<PuzzleEditorBinding>(), Puzzl
   }
 
   fun onPieceOptionClick(view: View) {
-    setSaved(false)
+    isSaved = false
 
     when (view.id) {
       2131230876 -> {
         animateSlideMainPanel(false, 0)
         openAlbumPicker()
       }
-      2131230859 -> rotateSelectedPiece()
+      2131230859 -> reset()
       2131230860 -> binding.puzzleView.flipHorizontally()
       2131230861 -> binding.puzzleView.flipVertically()
       2131230851 -> {
@@ -437,15 +437,15 @@ class TemplateEditorActivity : BaseCollageActivity<PuzzleEditorBinding>(), Puzzl
     showEditor(AlbumPickerFragment())
   }
 
-  override fun reloadSvgLayout(svgTemplate: String?) {
+  fun reloadSvgLayout(svgTemplate: String?) {
     Log.d(className, ": reloadSvgLayout")
   }
 
-  override fun changeRatio(width: Float, height: Float) {
+  override fun setAspectRatio(width: Float, height: Float) {
     Log.d(className, ": changeRatio")
   }
 
-  override fun changeLayout(layout: Layout) {
+  override fun onLayoutPicked(layout: Layout) {
   }
 
   override fun onPieceSelected(piece: PuzzlePiece?, pieceId: Int) {
@@ -468,7 +468,7 @@ class TemplateEditorActivity : BaseCollageActivity<PuzzleEditorBinding>(), Puzzl
   private fun forwardOpenPieceEditor() {
     Log.d(className, ": openPieceEditor")
 
-    if (editorFragment?.F1() == true) {
+    if (editorFragment?.isVisible == true) {
       removeEditorFragment()
     }
 
@@ -482,39 +482,39 @@ class TemplateEditorActivity : BaseCollageActivity<PuzzleEditorBinding>(), Puzzl
     }
   }
 
-  override fun supportsRoundCorner(): Boolean = false
+  override val isSecondRowVisible: Boolean = false
 
-  override fun supportsPadding(): Boolean = false
+  override val isFirstToolVisible: Boolean = false
 
-  override fun supportsFrame(): Boolean = false
+  override val isThirdRowVisible: Boolean = false
 
-  override fun supportsBlurBg(): Boolean = false
+  override val isSecondToolVisible: Boolean = false
 
-  override fun supportsBgImage(): Boolean = false
+  override val isThirdToolVisible: Boolean = false
 
-  override fun clearHandlingPiece() {
+  fun clearHandlingPiece() {
     binding.puzzleView.clearHandlingPiece()
   }
 
-  override fun changePiecePadding(padding: Float) {
+  override fun setFirstSeekValue(padding: Int) {
   }
 
-  override fun piecePadding(): Float = 0f
+  override val firstSeekValue: Float = 0f
 
-  override fun changePieceRadius(radius: Float) {
+  override fun setSecondSeekValue(radius: Int) {
   }
 
-  override fun pieceRadius(): Float = 0f
+  override val secondSeekValue: Float = 0f
 
-  override fun bgAlpha(): Int = 0
+  override val maxCount: Int = 0
 
-  override fun changeFreeStyle(enabled: Boolean) {
+  override fun onDragEnd(enabled: Boolean) {
   }
 
-  override fun resetLayout() {
+  override fun pickBackground() {
   }
 
-  override fun selectedPieceShape(): Path {
+  override fun getClipPath(): Path {
     return binding.puzzleView.handlingPiece?.let {
       Path(it.area.areaPath())
     } ?: kotlin.run {
@@ -522,14 +522,14 @@ class TemplateEditorActivity : BaseCollageActivity<PuzzleEditorBinding>(), Puzzl
     }
   }
 
-  override fun selectedPieceImagePath(): String {
+  override fun getCropPath(): String {
     if (binding.puzzleView.handlingPiece != null) {
       return binding.puzzleView.handlingPiece.path
     }
     return ""
   }
 
-  override fun selectedPieceRatio(): FloatArray {
+  override fun getAspectRatio(): FloatArray {
     Log.d(className, ":selectedPieceRatio ")
     if (binding.puzzleView.handlingPiece != null) {
       return floatArrayOf(
@@ -540,9 +540,9 @@ class TemplateEditorActivity : BaseCollageActivity<PuzzleEditorBinding>(), Puzzl
     return floatArrayOf(1f, 1f)
   }
 
-  override fun onImageSelect(uri: String) {
+  override fun onMediaItemSelected(uri: String) {
     Log.d(className, "onImageSelect: " + uri)
-    showLoadingDialog()
+    showDialog()
     Executors.newSingleThreadExecutor().execute {
       var result: Any? = null
 
@@ -563,7 +563,7 @@ class TemplateEditorActivity : BaseCollageActivity<PuzzleEditorBinding>(), Puzzl
             // previous image, so both are dropped.
             if (binding.puzzleView.hasHandlingPiece()) {
               adjustsByPath.remove(binding.puzzleView.handlingPiece.path)
-              removeCachedPiece(binding.puzzleView.handlingPiece.path)
+              deletePieceCached(binding.puzzleView.handlingPiece.path)
               binding.puzzleView.replace(result as Drawable, uri)
             }
           }
@@ -572,46 +572,46 @@ class TemplateEditorActivity : BaseCollageActivity<PuzzleEditorBinding>(), Puzzl
     }
   }
 
-  override fun pieceShadowParams(): IntArray {
+  override fun currentColors(): IntArray {
     return binding.puzzleView.shadowParams()
   }
 
-  override fun changePieceShadow(radius: Int, dx: Int, dy: Int, color: Int) {
+  override fun updateColor(radius: Int, dx: Int, dy: Int, color: Int) {
     Log.d(className, ": changePieceShadow")
     binding.puzzleView.setPieceShadow(radius, dx, dy, color)
     binding.puzzleView.invalidate()
   }
 
-  override fun pieceRotationChange(rotation: Float) {
+  override fun rotate(rotation: Float) {
     Log.d(className, ": pieceRotationChange" + rotation)
     binding.puzzleView.rotateHandlingPiece(rotation)
   }
 
-  override fun changePieceScale(scale: Float) {
+  override fun scale(scale: Float) {
     if (!binding.puzzleView.zoomHandlingPiece(scale)) {
       Toast.makeText(this, 2131820748, Toast.LENGTH_SHORT).show()
     }
   }
 
-  override fun pieceOuterWeight(): Float {
+  override val thirdSeekValue: Float get() {
     return binding.puzzleView.pieceOuterWeight
   }
 
-  override fun changePieceOuterWeight(weight: Float) {
+  override fun setThirdSeekValue(weight: Int) {
     binding.puzzleView.setPieceOuterWeight(weight.toInt())
     binding.puzzleView.invalidate()
   }
 
-  override fun changePieceOuterEffect(effect: PathEffect?) {
+  override fun setPathEffect(effect: PathEffect?) {
     binding.puzzleView.setPieceOuterEffect(effect)
     binding.puzzleView.invalidate()
   }
 
-  override fun pieceOuterEffect(): PathEffect? {
+  override val pathEffect: PathEffect? get() {
     return binding.puzzleView.pieceOuterEffect
   }
 
-  override fun changePieceOuterColor(color: GraColor) {
+  fun changePieceOuterColor(color: GraColor) {
     if (color.isNone) {
       binding.puzzleView.setNeedDrawPieceOuter(false)
     } else {
@@ -621,23 +621,25 @@ class TemplateEditorActivity : BaseCollageActivity<PuzzleEditorBinding>(), Puzzl
     binding.puzzleView.invalidate()
   }
 
-  override fun pieceOuterColor(): GraColor {
+  override fun getCurrentColor(): GraColor {
     return if (binding.puzzleView.isNeedDrawPieceOuter) {
       GraColor("", arrayListOf(binding.puzzleView.pieceOuterColor))
     } else GraColor.transparent()
   }
 
-  override fun changeBgColor(colorBg: GraColor) {
+  override fun setColor(color: GraColor) = if (editorFragment is PathEffectFragment) changePieceOuterColor(color) else changeBgColor(color)
+
+  fun changeBgColor(colorBg: GraColor) {
     Log.d(className, ": changeBgColor")
     // No color shows a repeating tile pattern and marks the preview as empty, so the save step
     // leaves it out of the image.
     if (colorBg.isNone) {
-      binding.previewImage.setEmpty(true)
+      binding.previewImage.isEmpty = true
       val tile = ContextCompat.getDrawable(this, 2131165475)!!
       binding.previewImage.setImageDrawable(TileDrawable(tile, Shader.TileMode.REPEAT))
       return
     }
-    binding.previewImage.setEmpty(false)
+    binding.previewImage.isEmpty = false
     val drawable: GradientDrawable
     // A solid color is sized to the puzzle view. Gradients use the orientation and colors from
     // colorBg.
@@ -666,8 +668,8 @@ class TemplateEditorActivity : BaseCollageActivity<PuzzleEditorBinding>(), Puzzl
    * is the interstitial shown. It always returns true, so the system back action never runs from
    * here.
    */
-  override fun handleBackPressed(): Boolean {
-    if (editorFragment?.onBackPressed() == true) return true
+  override fun isBackBlocked(): Boolean {
+    if (editorFragment?.hasCustomAnimation() == true) return true
     if (removeEditorFragment()) {
       animateSlideSecondaryPanel(true, 100)
       animateFadeViews(true, 100)
@@ -697,24 +699,24 @@ class TemplateEditorActivity : BaseCollageActivity<PuzzleEditorBinding>(), Puzzl
     return true
   }
 
-  override fun changeBgImage(path: String) {
+  override fun applyBackground(path: String) {
     Log.d(className, ": changeBgImage" + path)
   }
 
   /**
    * A level is applied only if the piece already has a LUT. Otherwise the call is ignored.
    */
-  override fun changeLutLevel(level: Int) {
+  override fun applyLutLevel(level: Int) {
     if (binding.puzzleView.hasHandlingPiece()) {
       val path = binding.puzzleView.handlingPiece.path
       if (adjustsByPath.containsKey(path)) {
         adjustsByPath[path]!!.lutLevel = level
-        applyLutFilter(adjustsByPath[path]!!.lut)
+        applyLut(adjustsByPath[path]!!.lut)
       }
     }
   }
 
-  override fun onPieceCropped(bitmap: Bitmap) {
+  override fun onImageCropped(bitmap: Bitmap) {
     Log.d(className, ": onPieceCropped")
     if (binding.puzzleView.handlingPiece != null) {
       val path = binding.puzzleView.handlingPiece.path!!
@@ -740,7 +742,7 @@ class TemplateEditorActivity : BaseCollageActivity<PuzzleEditorBinding>(), Puzzl
     }
   }
 
-  override fun applyLutFilter(path: String?) {
+  override fun applyLut(path: String?) {
     Log.d(className, ": applyLutFilter" + path)
     if (!binding.puzzleView.hasHandlingPiece()) return
     val handlingPiecePath = binding.puzzleView.handlingPiece.path
@@ -788,7 +790,7 @@ class TemplateEditorActivity : BaseCollageActivity<PuzzleEditorBinding>(), Puzzl
     }
   }
 
-  override fun selectedPieceAdjust(): Adjust? {
+  override fun currentAdjust(): Adjust? {
     if (!binding.puzzleView.hasHandlingPiece()) return null
     return adjustsByPath[binding.puzzleView.handlingPiece.path]
   }
@@ -799,11 +801,11 @@ class TemplateEditorActivity : BaseCollageActivity<PuzzleEditorBinding>(), Puzzl
     animateFadeViews(true, 100)
   }
 
-  override fun rotateSelectedPiece() {
+  override fun reset() {
     binding.puzzleView.resetHandlingPiece()
   }
 
-  override fun addImageSticker(path: String) {
+  override fun onStickerPicked(path: String) {
     Executors.newSingleThreadExecutor().execute {
       var result: Any? = null
       try {
@@ -831,7 +833,7 @@ class TemplateEditorActivity : BaseCollageActivity<PuzzleEditorBinding>(), Puzzl
     }
   }
 
-  override fun addTextSticker(bmp: Bitmap, format: TextFormat) {
+  override fun saveTextImage(bmp: Bitmap, format: TextFormat) {
     val sticker = DrawableSticker(BitmapDrawable(resources, bmp), format.id).apply {
       setMovable(true)
       setRotatable(true)
@@ -874,7 +876,7 @@ class TemplateEditorActivity : BaseCollageActivity<PuzzleEditorBinding>(), Puzzl
         binding.puzzleView.handlingPiece.area.height().toInt(),
       )
     }
-    return BaseCollageActivity.defaultImageSize()
+    return BaseCollageActivity.maxSize
   }
 
   private fun reloadHandlingPieceImage() {

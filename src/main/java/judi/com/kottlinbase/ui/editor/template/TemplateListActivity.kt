@@ -41,7 +41,7 @@ import judi.com.kottlinbase.model.DownloadItem
 import judi.com.kottlinbase.model.Template
 import judi.com.kottlinbase.model.TemplateCat
 
-class TemplateListActivity : BaseActivity() {
+class TemplateListActivity : BaseActivity<NativeBannerListBinding2>() {
     private val categories: MutableList<TemplateCat> = mutableListOf()
     private var categoryAdapter: CategoryAdapter? = null
     private val templates: MutableList<Template> = mutableListOf()
@@ -111,7 +111,7 @@ class TemplateListActivity : BaseActivity() {
                         for (template in templates) {
                             // Every template gets the same fixed ratio of one third, whatever the
                             // loaded data holds.
-                            template.setRatio(0.33333334f)
+                            template.ratio = 0.33333334f
                         }
                         (binding as NativeBannerListBinding2).listView.adapter = templateAdapter
                         (binding as NativeBannerListBinding2).listView?.startLayoutAnimation()
@@ -177,7 +177,7 @@ class TemplateListActivity : BaseActivity() {
                 for ((index, item) in templates.withIndex()) {
                     if (item.url == id) {
                         item.setProcess(DownloadItem.STATE_LOCAL)
-                        templateAdapter?.o(index)
+                        templateAdapter?.notifyItemChanged(index)
                     }
                 }
             }
@@ -186,7 +186,7 @@ class TemplateListActivity : BaseActivity() {
                 for ((index, item) in templates.withIndex()) {
                     if (item.url == id) {
                         item.setProcess(DownloadItem.STATE_IDLE)
-                        templateAdapter?.o(index)
+                        templateAdapter?.notifyItemChanged(index)
                     }
                 }
             }
@@ -219,12 +219,12 @@ class TemplateListActivity : BaseActivity() {
             if (item.isSelected) {
                 val category = categories[index]
                 category.isSelected = false
-                categoryAdapter?.o(index)
+                categoryAdapter?.notifyItemChanged(index)
             }
         }
         val selected = categories[position]
         selected.isSelected = true
-        categoryAdapter?.o(position)
+        categoryAdapter?.notifyItemChanged(position)
         loadTemplates(categories[position])
     }
 
@@ -259,7 +259,7 @@ class TemplateListActivity : BaseActivity() {
             Toast.makeText(this, R.string.not_download_yet, Toast.LENGTH_SHORT).show()
         }
         // Redraws the tapped row so its state icons match any change made above.
-        templateAdapter?.o(position)
+        templateAdapter?.notifyItemChanged(position)
     }
 
     private class CategoryAdapter(
@@ -279,7 +279,7 @@ class TemplateListActivity : BaseActivity() {
             return categories.size
         }
 
-        private class CategoryViewHolder(itemView: View) : BaseViewHolder(itemView) {
+        class CategoryViewHolder(itemView: View) : BaseViewHolder(itemView) {
             private val nameView: TextView = itemView.findViewById(R.id.name)
             private val thumbView: ImageView = itemView.findViewById(R.id.thumb)
 
@@ -295,8 +295,8 @@ class TemplateListActivity : BaseActivity() {
                     thumbView.visibility = View.GONE
                     return
                 }
-                val requestOptions = RequestOptions().a0(R.drawable.image_holder)
-                    .l(R.drawable.image_holder)
+                val requestOptions = RequestOptions().placeholder(R.drawable.image_holder)
+                    .error(R.drawable.image_holder)
                 thumbView.visibility = View.VISIBLE
                 Glide.with(context)
                     .load(FirebaseStorage.getInstance().getReferenceFromUrl(cat.thumb()!!))
@@ -323,7 +323,7 @@ class TemplateListActivity : BaseActivity() {
             return templates.size
         }
 
-        private class TemplateViewHolder(itemView: View) : BaseViewHolder(itemView) {
+        class TemplateViewHolder(itemView: View) : BaseViewHolder(itemView) {
             private val thumbView = itemView.findViewById<ImageView>(R.id.thumbnail)
             private val downloadingView = itemView.findViewById<View>(R.id.download_status)
             private val idleView = itemView.findViewById<View>(R.id.download_button)
@@ -333,8 +333,8 @@ class TemplateListActivity : BaseActivity() {
              * Thumbnails are loaded from Firebase Storage by the path the item gives.
              */
             fun bind(context: Context, item: Template) {
-                val requestOptions = RequestOptions().a0(R.drawable.default_thumb)
-                    .l(R.drawable.image_holder)
+                val requestOptions = RequestOptions().placeholder(R.drawable.default_thumb)
+                    .error(R.drawable.image_holder)
                 Glide.with(context)
                     .load(FirebaseStorage.getInstance().getReferenceFromUrl(item.thumb()))
                     .apply(requestOptions)
