@@ -3,13 +3,16 @@ package judi.com.kottlinbase.ui.home;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.provider.Settings;
 import app.ads.config.ResourceLoader;
 import com.zhihu.matisse.Matisse;
 import java.time.Duration;
@@ -19,6 +22,7 @@ import java.util.concurrent.locks.LockSupport;
 import judi.com.kottlinbase.R;
 import judi.com.kottlinbase.ui.editor.free.FreeCollageActivity;
 import judi.com.kottlinbase.ui.editor.grid.CollageActivity;
+import judi.com.kottlinbase.ui.rate.RateActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -73,11 +77,37 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void deniedPermissionShowsItsToastAndOpensTheAppSettings() {
+        HomeActivity home = open(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class), false);
+        home.getBinding().textView2.performClick();
+        nextStarted(home); // the system's permission screen
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(home).getLastRequestedPermission();
+        home.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[] {PackageManager.PERMISSION_DENIED});
+        Intent settings = nextStarted(home);
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals(home.getString(R.string.notif_allow_permission_first), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void anEmptyPolaroidPickShowsTheLoadFailureAndOpensNoEditor() {
         HomeActivity home = open(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class), true);
         home.getBinding().textView4.performClick();
         shadowOf(home).receiveResult(nextStarted(home), Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(Matisse.EXTRA_RESULT_SELECTION, new ArrayList<Uri>()));
         assertEquals(home.getString(R.string.notif_failed_load_image), ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(home).getNextStartedActivity());
+    }
+
+    @Test
+    public void backOffersRateAndExit() {
+        HomeActivity home = open(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class), false);
+        home.getOnBackPressedDispatcher().onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.home_rate).performClick();
+        Intent rate = nextStarted(home);
+        assertEquals(RateActivity.class.getName(), rate.getComponent().getClassName());
+        assertTrue((rate.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0);
+        home.getOnBackPressedDispatcher().onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.home_exit).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(home.isFinishing());
     }
 }
