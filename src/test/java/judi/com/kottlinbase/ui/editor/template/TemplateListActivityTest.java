@@ -1,0 +1,118 @@
+package judi.com.kottlinbase.ui.editor.template;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
+import app.ads.config.ResourceLoader;
+import app.album.AlbumPickerFragment;
+import com.xiaopo.flying.puzzle.PuzzlePiece;
+import com.xiaopo.flying.puzzle.PuzzleView;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.locks.LockSupport;
+import java.util.function.BooleanSupplier;
+import judi.com.kottlinbase.R;
+import judi.com.kottlinbase.ui.result.ResultDetailActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+/** Templates from the sample bucket: listed, downloaded, opened in the editor, filled and saved. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TemplateListActivityTest {
+    private final ResourceLoader loader = new ResourceLoader(RuntimeEnvironment.getApplication());
+
+    private static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            LockSupport.parkNanos(1_000_000);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    /** The list over the catalogue the splash fetches, once its first category's templates are shown. */
+    private TemplateListActivity openList() {
+        loader.fetchTemplateCatData(null);
+        waitFor(() -> loader.templateCatFile().length() > 0);
+        TemplateListActivity list = Robolectric.buildActivity(TemplateListActivity.class).setup().get();
+        RecyclerView grid = list.getBinding().listView;
+        waitFor(() -> grid.getAdapter().getItemCount() == 2 && grid.getChildCount() == 2);
+        assertEquals(2, list.getBinding().secondaryList.getAdapter().getItemCount());
+        return list;
+    }
+
+    private static void tap(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    public void downloadedTemplateOpensInTheEditorWhereAPhotoFillsASlotAndIsSaved() throws Exception {
+        TemplateListActivity list = openList();
+        RecyclerView grid = list.getBinding().listView;
+        grid.getChildAt(0).performClick();
+        grid.getChildAt(0).performClick();
+        assertEquals(list.getString(R.string.not_download_yet), ShadowToast.getTextOfLatestToast());
+        waitFor(() -> grid.getChildAt(0).findViewById(R.id.check).getVisibility() == View.VISIBLE);
+        grid.getChildAt(0).performClick();
+        waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
+        Intent open = shadowOf(list).getNextStartedActivity();
+        assertTrue(open.getStringExtra("arg_template_svg").endsWith("template/t1/t1.svg"));
+
+        TemplateEditorActivity editor = Robolectric.buildActivity(TemplateEditorActivity.class, open).setup().get();
+        PuzzleView puzzle = editor.getBinding().puzzleView;
+        waitFor(() -> puzzle.getPieceCount() == 3);
+        PuzzlePiece slot = puzzle.allPiece().get(0);
+        assertTrue(slot.isEmpty() && puzzle.allPiece().get(2).isLocked());
+        tap(puzzle, slot.getArea().bounds().centerX(), slot.getArea().bounds().centerY());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(editor.getEditorFragment() instanceof AlbumPickerFragment);
+
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "red.png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        String photo = Uri.fromFile(file).toString();
+        editor.onMediaItemSelected(photo);
+        waitFor(() -> photo.equals(puzzle.allPiece().get(0).getPath()));
+
+        editor.saveCompositeImage();
+        waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null);
+        Intent result = shadowOf(editor).getNextStartedActivity();
+        assertEquals(ResultDetailActivity.class.getName(), result.getComponent().getClassName());
+        assertTrue(result.getStringExtra("arg_uri").startsWith("content://"));
+    }
+
+    @Test
+    public void downloadedTemplateWithoutItsSvgOpensNoEditor() throws Exception {
+        File folder = new File(loader.templateDir(), "t1");
+        folder.mkdirs();
+        assertTrue(new File(folder, "frame.png").createNewFile());
+        TemplateListActivity list = openList();
+        View first = list.getBinding().listView.getChildAt(0);
+        assertEquals(View.VISIBLE, first.findViewById(R.id.check).getVisibility());
+        first.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(list).getNextStartedActivity());
+    }
+}
