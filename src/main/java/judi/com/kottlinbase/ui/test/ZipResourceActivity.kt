@@ -1,5 +1,6 @@
 package judi.com.kottlinbase.ui.test
 
+import android.os.Environment
 import android.view.View
 import android.widget.Toast
 import app.base.BaseActivity
@@ -37,7 +38,7 @@ class ZipResourceActivity : BaseActivity<RootLayoutBinding>() {
 
     @Suppress("UNUSED_PARAMETER")
     fun onZipClick(view: View) {
-        val rootFolder = File("/sdcard/Download/bg")
+        val rootFolder = File(Environment.getExternalStorageDirectory(), "Download/bg")
         // A new single-thread executor is created on every click, so repeated clicks zip
         // concurrently.
         val executor = Executors.newSingleThreadExecutor()
