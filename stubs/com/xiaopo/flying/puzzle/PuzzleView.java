@@ -76,7 +76,7 @@ public class PuzzleView extends View {
         if (puzzleLayout != null) {
             puzzleLayout.setPadding(piecePadding);
             puzzleLayout.setRadian(pieceRadian);
-            if (getWidth() > 0 && !isLayoutRequested()) layoutAreas();
+            if (getWidth() > 0) layoutAreas();
         }
         invalidate();
     }
