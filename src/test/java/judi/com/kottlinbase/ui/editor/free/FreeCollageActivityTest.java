@@ -54,7 +54,7 @@ public class FreeCollageActivityTest {
         return Robolectric.buildActivity(FreeCollageActivity.class, intent).setup().get();
     }
 
-    private static void waitFor(BooleanSupplier condition) {
+    public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();

@@ -1,8 +1,8 @@
 package judi.com.kottlinbase.ui.editor.grid;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static judi.com.kottlinbase.ui.editor.free.FreeCollageActivityTest.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentResolver;
@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import com.xiaopo.flying.puzzle.PuzzlePiece;
 import com.xiaopo.flying.puzzle.PuzzleView;
@@ -19,8 +18,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.locks.LockSupport;
-import java.util.function.BooleanSupplier;
 import judi.com.kottlinbase.model.Layout;
 import judi.com.kottlinbase.ui.result.ResultDetailActivity;
 import org.junit.Test;
@@ -57,15 +54,6 @@ public class CollageActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CollageActivity.class);
         intent.putExtra("arg_paths", paths);
         return Robolectric.buildActivity(CollageActivity.class, intent).setup().get();
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            LockSupport.parkNanos(1_000_000);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private static boolean filled(PuzzleView view, int count) {
