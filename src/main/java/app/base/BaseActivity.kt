@@ -138,8 +138,6 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity(), BaseView, A
 
     fun showLoading() = showDialog()
 
-    fun showLoadingDialog() = showDialog()
-
     fun finishWithMessage(code: Int) = showErrorDialog(code)
 
     open fun showErrorDialog(code: Int) {

@@ -41,14 +41,9 @@ abstract class BaseCollageActivity<VB : ViewBinding> : BaseActivity<VB>(), Album
     var isSaved = false
     fun setSaved(value: Boolean) { isSaved = value }
     val requestCode = 100001
-    val pickImageRequestCode get() = requestCode
-    @JvmName("pickImageRequestCodeOf")
-    fun getPickImageRequestCode() = requestCode
 
     companion object {
         val maxSize = 720
-        fun maxImageSize() = maxSize
-        fun defaultImageSize() = maxSize
     }
 
     override fun canAnimate(): Boolean {
@@ -90,8 +85,6 @@ abstract class BaseCollageActivity<VB : ViewBinding> : BaseActivity<VB>(), Album
     fun showEditorFragment(editor: AnimatedFragment<*>) = showEditor(editor)
 
     fun getCurrentFragment() = editorFragment
-    @JvmName("editorFragmentOf")
-    fun getEditorFragment() = editorFragment
 
     val editorFragment: AnimatedFragment<*>?
         get() {
@@ -149,12 +142,6 @@ abstract class BaseCollageActivity<VB : ViewBinding> : BaseActivity<VB>(), Album
         if (cache.exists()) cache.delete()
         BitmapFileUtil.saveBitmap(this, cache.path, piece)
     }
-
-    fun cachePieceBitmap(originPath: String, bitmap: Bitmap) = cachePiece(originPath, bitmap)
-
-    fun clearCachedBitmap(originPath: String) = deletePieceCached(originPath)
-
-    fun removeCachedPiece(originPath: String) = deletePieceCached(originPath)
 
     fun deletePieceCached(originPath: String) {
         Log.d(className, ": deletePieceCached")
