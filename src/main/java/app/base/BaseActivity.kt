@@ -198,7 +198,7 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity(), BaseView, A
             selection,
             selectionArgs,
             sortOrder
-        )?.let { cursor ->
+        )?.use { cursor ->
             if (cursor.moveToFirst()) {
                 val idColumn = cursor.getColumnIndexOrThrow(MediaStore.Images.Media._ID)
                 do {
