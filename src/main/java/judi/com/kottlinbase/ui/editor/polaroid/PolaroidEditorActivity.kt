@@ -80,6 +80,7 @@ class PolaroidEditorActivity : BaseCollageActivity<MainContentBinding>(), Puzzle
 
 
     private val pieceMap = HashMap<Any, Any>()
+    private val adjusts = HashMap<String?, Adjust>()
 
 
     private val textFormats = mutableListOf<TextFormat>()
@@ -246,6 +247,7 @@ class PolaroidEditorActivity : BaseCollageActivity<MainContentBinding>(), Puzzle
             }
 
             override fun onStickerTouchedDown(sticker: Sticker) {
+                if (sticker is PieceSticker) return openPieceEditor()
                 if (binding2.leftScroll.visibility == View.VISIBLE) {
                     animateTopPanel(false, 0)
                 }
@@ -405,11 +407,9 @@ class PolaroidEditorActivity : BaseCollageActivity<MainContentBinding>(), Puzzle
                             sticker.setRotatable(true)
                             sticker.setScalable(true)
                             sticker.setType(4)
-                            // Every piece is given the first path of the map, not the path under
-                            // its own key.
-                            sticker.setClipPath(pieces.values.first() as Path?)
+                            sticker.setClipPath(pieces[tp.name] as Path?)
                             val holder = PathHolder()
-                            val path = pieces.values.first()
+                            val path = pieces[tp.name]
                             holder.setPath(path as Path)
                             val piece = PuzzlePiece.create(holder, tp.drawable, 0f)
                             sticker.setPieceEffect(piece)
@@ -479,7 +479,7 @@ class PolaroidEditorActivity : BaseCollageActivity<MainContentBinding>(), Puzzle
     }
 
     override fun getCropPath(): String {
-        return ""
+        return pieceMap[binding2.splitView.currentSticker?.name ?: ""] as String? ?: argPath ?: ""
     }
 
     override fun onLayoutPicked(layout: Layout) {
@@ -489,10 +489,16 @@ class PolaroidEditorActivity : BaseCollageActivity<MainContentBinding>(), Puzzle
     }
 
     override fun applyLutLevel(index: Int) {
+        adjusts[binding2.splitView.currentSticker?.name]?.let { it.lutLevel = index; applyLut(it.lut) }
     }
 
     override fun onMediaItemSelected(uri: String) {
         Log.d(logTag, "onImageSelect: $uri")
+        val sticker = binding2.splitView.currentSticker ?: return
+        Executors.newSingleThreadExecutor().execute {
+            val drawable = loadDrawableFromUri(uri, maxSize) ?: return@execute
+            runOnUiThread { pieceMap[sticker.name] = uri; sticker.setDrawable(drawable); binding2.splitView.invalidate() }
+        }
     }
 
     override fun getCurrentColor(): GraColor {
@@ -618,14 +624,22 @@ class PolaroidEditorActivity : BaseCollageActivity<MainContentBinding>(), Puzzle
 
     override fun onImageCropped(bitmap: Bitmap) {
         Log.d(logTag, ": onPieceCropped")
+        binding2.splitView.setCurrentStickerDrawable(BitmapDrawable(resources, bitmap))
     }
 
     override fun applyLut(lutName: String?) {
         Log.d(logTag, ": applyLutFilter$lutName")
+        val sticker = binding2.splitView.currentSticker ?: return
+        if (lutName == null) adjusts.remove(sticker.name) else adjusts[sticker.name] = Adjust(lutName, adjusts[sticker.name]?.lutLevel ?: 100)
+        Executors.newSingleThreadExecutor().execute {
+            val source = (pieceMap[sticker.name] as String?)?.let { loadBitmapFromUri(it, maxSize) } ?: templateBitmap!!
+            val result = adjusts[sticker.name]?.let { applyLut(source, it) } ?: source
+            runOnUiThread { sticker.setDrawable(BitmapDrawable(resources, result)); binding2.splitView.invalidate() }
+        }
     }
 
     override fun currentAdjust(): Adjust? {
-        return null
+        return adjusts[binding2.splitView.currentSticker?.name]
     }
 
     override fun setupViews() {
@@ -828,6 +842,7 @@ class PolaroidEditorActivity : BaseCollageActivity<MainContentBinding>(), Puzzle
     }
 
     override fun scale(value: Float) {
+        binding2.splitView.zoomCurrentSticker(value)
     }
 
     override fun setSecondSeekValue(width: Int) {
@@ -883,6 +898,7 @@ class PolaroidEditorActivity : BaseCollageActivity<MainContentBinding>(), Puzzle
 
     override fun rotate(angle: Float) {
         Log.d(logTag, ": pieceRotationChange$angle")
+        binding2.splitView.rotateCurrentStickerTo(angle)
     }
 
     fun changePieceOuterColor(color: GraColor) {
