@@ -39,7 +39,7 @@ class PolaroidIdeaActivity : BaseActivity<RecyclerListBinding>() {
 
 			fun loadImage(context: Context, url: String) {
 				// Fresh load options are built for each bind.
-				val options = RequestOptions()
+				val options = RequestOptions().placeholder(R.drawable.grid_placeholder_color).error(R.drawable.ic_image_broken_black)
 				Glide.with(context).load(url).apply(options).into(imageView)
 			}
 		}

@@ -472,6 +472,10 @@ class PolaroidEditorActivity : BaseCollageActivity<MainContentBinding>(), Puzzle
 
     override fun setAspectRatio(w: Float, h: Float) {
         Log.d(logTag, ": changeRatio")
+        binding2.ratioImage.setRatio(w, h)
+        binding2.ratioImage.requestLayout()
+        binding2.splitView.setPieceRatio(w, h)
+        binding2.splitView.requestLayout()
     }
 
     override fun isClipPathCrop(): Boolean {
@@ -483,6 +487,10 @@ class PolaroidEditorActivity : BaseCollageActivity<MainContentBinding>(), Puzzle
     }
 
     override fun onLayoutPicked(layout: Layout) {
+        if (layout.type != Layout.SHAPE) return
+        addSvg(layout.path)
+        binding2.splitView.stickers.removeAll { it is PieceSticker }
+        loadTemplate(argPath!!)
     }
 
     override fun onDragEnd(flag: Boolean) {

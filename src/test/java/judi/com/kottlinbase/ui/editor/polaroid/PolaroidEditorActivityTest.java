@@ -20,7 +20,27 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
+import android.app.Dialog;
+import android.graphics.Canvas;
+import android.graphics.drawable.GradientDrawable;
+import android.widget.ImageView;
 import app.album.AlbumPickerFragment;
+import app.album.AspectRatioFragment;
+import app.album.BgEditorFragment;
+import app.album.ColorFragment;
+import app.album.LayoutEditorFragment;
+import app.album.PathEffectFragment;
+import app.album.StickerFragment;
+import app.album.TextEditorFragment;
+import app.dialog.ConfirmDialog;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import judi.com.kottlinbase.model.GraColor;
+import judi.com.kottlinbase.model.Layout;
+import judi.com.kottlinbase.ui.guide.PolaroidIdeaActivity;
+import org.robolectric.shadows.ShadowDialog;
 import app.album.BgEditorFragment2;
 import app.album.ShapePickerFragment2;
 import app.album.TransformFragment;
@@ -166,5 +186,79 @@ public class PolaroidEditorActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertFalse(none.isFinishing());
         assertTrue(none.getBinding().splitView.getStickers().isEmpty());
+    }
+
+    private static GraColor solid(int color) {
+        return new GraColor("", new ArrayList<>(List.of(color)), GradientDrawable.Orientation.TOP_BOTTOM);
+    }
+
+    @Test
+    public void toolbarPanelsOpenAndTheirToolsActOnTheComposition() throws Exception {
+        PolaroidEditorActivity activity = open(photo(Color.BLUE));
+        MainContentBinding binding = activity.getBinding();
+        SplitView split = binding.splitView;
+        waitFor(() -> split.getStickers().size() == 3);
+        int[] tools = {R.id.ib_ratio, R.id.style_text, R.id.text_text, R.id.sticker_text, R.id.ib_outer_effect, R.id.color_text, R.id.background_text};
+        Class<?>[] panels = {AspectRatioFragment.class, LayoutEditorFragment.class, TextEditorFragment.class,
+                StickerFragment.class, PathEffectFragment.class, ColorFragment.class, BgEditorFragment.class};
+        for (int i = 0; i < tools.length; i++) {
+            Class<?> panel = panels[i];
+            activity.findViewById(tools[i]).performClick();
+            waitFor(() -> panel.isInstance(activity.getEditorFragment()));
+            activity.setColor(solid(Color.GREEN));
+            activity.closeEditor();
+        }
+        assertTrue(split.isPieceOuterVisible());
+        assertEquals(Color.GREEN, split.selectedColor());
+        Bitmap background = Bitmap.createBitmap(binding.ratioImage.getWidth(), binding.ratioImage.getHeight(), Bitmap.Config.ARGB_8888);
+        binding.ratioImage.draw(new Canvas(background));
+        assertEquals(Color.GREEN, background.getPixel(background.getWidth() / 2, background.getHeight() / 2));
+
+        Sticker piece = split.getStickers().get(2);
+        tap(split, piece.getMappedCenter());
+        activity.findViewById(R.id.ib_flip).performClick();
+        assertTrue(piece.getMappedCorners()[0] > piece.getMappedCorners()[2]);
+
+        activity.setAspectRatio(1f, 2f);
+        waitFor(() -> Math.abs(split.getHeight() - 2 * split.getWidth()) <= 1);
+
+        File svg = new File(activity.getFilesDir(), "two.svg");
+        Files.write(svg.toPath(), ("<svg width=\"10\" height=\"10\" viewBox=\"0 0 10 10\"><g id=\"layout\">"
+                + "<path id=\"a\" d=\"M0 0H5V10H0Z\"/><path id=\"b\" d=\"M5 0H10V10H5Z\"/></g></svg>").getBytes(StandardCharsets.UTF_8));
+        activity.onLayoutPicked(new Layout("", Layout.Companion.getSHAPE(), 2, 0, null, svg.getPath()));
+        waitFor(() -> split.getStickers().size() == 2);
+    }
+
+    @Test
+    public void backDeselectsThenHidesThePiecePanelThenEndsWithTheInterstitial() {
+        PolaroidEditorActivity activity = open(photo(Color.BLUE));
+        MainContentBinding binding = activity.getBinding();
+        SplitView split = binding.splitView;
+        waitFor(() -> split.getStickers().size() == 3);
+        tap(split, split.getStickers().get(2).getMappedCenter());
+        waitFor(() -> binding.leftScroll.getVisibility() == View.VISIBLE);
+
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        assertFalse(split.isSelectedAny());
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        waitFor(() -> binding.leftScroll.getVisibility() == View.GONE);
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void helpOpensTheIdeasWhoseImagesShowPlaceholders() {
+        PolaroidEditorActivity editor = open(null);
+        editor.getBinding().eighthText.performClick();
+        Intent intent = shadowOf(editor).getNextStartedActivity();
+        assertEquals(PolaroidIdeaActivity.class.getName(), intent.getComponent().getClassName());
+        PolaroidIdeaActivity ideas = Robolectric.buildActivity(PolaroidIdeaActivity.class, intent).setup().get();
+        RecyclerView list = ideas.getBinding().recyclerView;
+        waitFor(() -> list.getChildCount() > 0);
+        assertEquals(4, list.getAdapter().getItemCount());
+        for (int i = 0; i < list.getChildCount(); i++) assertNotNull(((ImageView) list.getChildAt(i).findViewById(R.id.image_view)).getDrawable());
     }
 }
