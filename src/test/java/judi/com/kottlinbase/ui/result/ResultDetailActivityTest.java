@@ -5,19 +5,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ContentValues;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
-import android.provider.MediaStore;
 import android.view.View;
 import app.binding.VideoAdBinding;
+import app.dialog.ConfirmDialog;
+import java.time.Duration;
 import judi.com.kottlinbase.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import prefs.AppPreferences;
 
@@ -30,12 +32,13 @@ public class ResultDetailActivityTest {
         return Robolectric.buildActivity(ResultDetailActivity.class, intent).setup().get();
     }
 
+    /** A saved file as Home opens it: a uri of the app's FileProvider, which types it by its name. */
+    private static Uri stored(String name) {
+        return Uri.parse("content://" + RuntimeEnvironment.getApplication().getPackageName() + "/files/" + name);
+    }
+
     private static Uri storedImage() {
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DISPLAY_NAME, "saved.png");
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
-        return RuntimeEnvironment.getApplication().getContentResolver()
-                .insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        return stored("saved.png");
     }
 
     @Test
@@ -43,11 +46,14 @@ public class ResultDetailActivityTest {
         Uri uri = storedImage();
         ResultDetailActivity activity = open(uri);
         VideoAdBinding binding = activity.getBinding();
+        assertEquals(View.VISIBLE, binding.posterImage.getVisibility());
+        assertEquals(View.GONE, binding.videoView.getVisibility());
         binding.actionButton.performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("image/png", send.getType());
         assertEquals(uri, send.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 
@@ -67,6 +73,32 @@ public class ResultDetailActivityTest {
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
         assertFalse(AppPreferences.getInstance().isThirdOptionVisible());
+    }
+
+    @Test
+    public void remindLaterOpensTheStoreAndTheNextBackShowsTheInterstitialThenItsDialog() {
+        ResultDetailActivity activity = open(storedImage());
+        VideoAdBinding binding = activity.getBinding();
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        binding.getRoot().findViewById(R.id.rate_excellent_message).performClick();
+        assertEquals("market", shadowOf(activity).getNextStartedActivity().getData().getScheme());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(View.GONE, binding.overlayLayout.getVisibility());
+
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof ConfirmDialog && dialog.isShowing());
+        assertFalse(activity.isFinishing());
+        dialog.findViewById(R.id.positiveButton).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aVideoPlaysInTheVideoView() {
+        VideoAdBinding binding = open(stored("saved.mp4")).getBinding();
+        assertEquals(View.GONE, binding.posterImage.getVisibility());
+        assertEquals(View.VISIBLE, binding.videoView.getVisibility());
     }
 
     @Test
