@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -16,10 +17,21 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import app.ads.config.ResourceLoader;
 import app.album.AlbumPickerFragment;
+import app.album.AspectRatioFragment;
+import app.album.BgEditorFragment;
+import app.album.BgEditorFragment2;
+import app.album.ColorFragment;
+import app.album.CropDialog;
+import app.album.LayoutEditorFragment;
+import app.album.PathEffectFragment;
+import app.album.StickerFragment;
+import app.album.TextEditorFragment;
+import app.album.TransformFragment;
 import com.xiaopo.flying.puzzle.PuzzlePiece;
 import com.xiaopo.flying.puzzle.PuzzleView;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 import judi.com.kottlinbase.R;
@@ -30,6 +42,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Templates from the sample bucket: listed, downloaded, opened in the editor, filled and saved. */
@@ -64,8 +77,8 @@ public class TemplateListActivityTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    @Test
-    public void downloadedTemplateOpensInTheEditorWhereAPhotoFillsASlotAndIsSaved() throws Exception {
+    /** From the list through the download to the editor, whose first slot gets a photo. */
+    private TemplateEditorActivity editorWithAPhoto() throws Exception {
         TemplateListActivity list = openList();
         RecyclerView grid = list.getBinding().listView;
         grid.getChildAt(0).performClick();
@@ -95,12 +108,57 @@ public class TemplateListActivityTest {
         String photo = Uri.fromFile(file).toString();
         editor.onMediaItemSelected(photo);
         waitFor(() -> photo.equals(puzzle.allPiece().get(0).getPath()));
+        return editor;
+    }
 
-        editor.saveCompositeImage();
+    @Test
+    public void downloadedTemplateOpensInTheEditorWhereAPhotoFillsASlotAndIsSaved() throws Exception {
+        TemplateEditorActivity editor = editorWithAPhoto();
+        editor.getBinding().actionButton.performClick();
         waitFor(() -> shadowOf(editor).peekNextStartedActivity() != null);
         Intent result = shadowOf(editor).getNextStartedActivity();
         assertEquals(ResultDetailActivity.class.getName(), result.getComponent().getClassName());
         assertTrue(result.getStringExtra("arg_uri").startsWith("content://"));
+    }
+
+    @Test
+    public void eachToolOpensItsPanelThePieceToolsActOnThePhotoAndBackEndsWithTheInterstitialDialog() throws Exception {
+        TemplateEditorActivity editor = editorWithAPhoto();
+        int[] tools = {R.id.style_text, R.id.background_text, R.id.ratio_text, R.id.sticker_text, R.id.tools_text,
+                R.id.color_text, R.id.text_text, R.id.filter_text, R.id.rotate_text};
+        Class<?>[] panels = {LayoutEditorFragment.class, BgEditorFragment.class, AspectRatioFragment.class,
+                StickerFragment.class, PathEffectFragment.class, ColorFragment.class, TextEditorFragment.class,
+                BgEditorFragment2.class, TransformFragment.class};
+        for (int i = 0; i < tools.length; i++) {
+            editor.findViewById(tools[i]).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertTrue(panels[i].getSimpleName(), panels[i].isInstance(editor.getEditorFragment()));
+            editor.getOnBackPressedDispatcher().onBackPressed();
+            Dialog confirm = ShadowDialog.getLatestDialog();
+            if (confirm != null && confirm.isShowing()) confirm.findViewById(R.id.positiveButton).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertNull(editor.getEditorFragment());
+        }
+        PuzzleView puzzle = editor.getBinding().puzzleView;
+        PuzzlePiece photo = puzzle.allPiece().get(0);
+        tap(puzzle, photo.getArea().bounds().centerX(), photo.getArea().bounds().centerY());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, editor.getBinding().topScroll.getVisibility());
+        editor.findViewById(R.id.crop_text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(editor.getSupportFragmentManager().findFragmentByTag("CropDialog") instanceof CropDialog);
+        editor.findViewById(R.id.replace_text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(editor.getEditorFragment() instanceof AlbumPickerFragment);
+
+        editor.getOnBackPressedDispatcher().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        editor.getOnBackPressedDispatcher().onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing() && !editor.isFinishing());
+        dialog.findViewById(R.id.positiveButton).performClick();
+        assertTrue(editor.isFinishing());
     }
 
     @Test
