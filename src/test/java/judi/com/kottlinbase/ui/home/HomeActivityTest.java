@@ -40,7 +40,7 @@ public class HomeActivityTest {
     }
 
     /** Runs posted work until the activity has started another one, or ten seconds pass. */
-    private static Intent nextStarted(Activity activity) {
+    public static Intent nextStarted(Activity activity) {
         for (int i = 0; i < 100 && shadowOf(activity).peekNextStartedActivity() == null; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             LockSupport.parkNanos(5_000_000);
