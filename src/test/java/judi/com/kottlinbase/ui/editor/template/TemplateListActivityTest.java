@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -99,9 +101,12 @@ public class TemplateListActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(editor.getEditorFragment() instanceof AlbumPickerFragment);
 
-        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "red.png");
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "halves.png");
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         bitmap.eraseColor(Color.RED);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.clipRect(20, 0, 40, 30);
+        canvas.drawColor(Color.BLUE);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -141,9 +146,16 @@ public class TemplateListActivityTest {
         }
         PuzzleView puzzle = editor.getBinding().puzzleView;
         PuzzlePiece photo = puzzle.allPiece().get(0);
-        tap(puzzle, photo.getArea().bounds().centerX(), photo.getArea().bounds().centerY());
+        RectF bounds = photo.getArea().bounds();
+        tap(puzzle, bounds.centerX(), bounds.centerY());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.VISIBLE, editor.getBinding().topScroll.getVisibility());
+        int x = (int) (bounds.left + bounds.width() / 8), y = (int) bounds.centerY();
+        assertEquals(Color.RED, pixel(puzzle, x, y));
+        editor.findViewById(R.id.flip_horizontal_text).performClick();
+        assertEquals(Color.BLUE, pixel(puzzle, x, y));
+        editor.findViewById(R.id.remove_text).performClick();
+        assertEquals(Color.RED, pixel(puzzle, x, y));
         editor.findViewById(R.id.crop_text).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(editor.getSupportFragmentManager().findFragmentByTag("CropDialog") instanceof CropDialog);
@@ -159,6 +171,12 @@ public class TemplateListActivityTest {
         assertTrue(dialog.isShowing() && !editor.isFinishing());
         dialog.findViewById(R.id.positiveButton).performClick();
         assertTrue(editor.isFinishing());
+    }
+
+    private static int pixel(View view, int x, int y) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap.getPixel(x, y);
     }
 
     @Test
