@@ -1,6 +1,7 @@
 package judi.com.kottlinbase.ui.editor.grid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static judi.com.kottlinbase.ui.editor.free.FreeCollageActivityTest.waitFor;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,15 +10,22 @@ import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.RectF;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
+import android.view.View;
+import app.album.AlbumPickerFragment;
 import com.xiaopo.flying.puzzle.PuzzlePiece;
 import com.xiaopo.flying.puzzle.PuzzleView;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import judi.com.kottlinbase.R;
 import judi.com.kottlinbase.model.Layout;
 import judi.com.kottlinbase.ui.result.ResultDetailActivity;
 import org.junit.Test;
@@ -26,14 +34,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /** The grid collage: photos from MediaStore fill a layout, get a ratio and a sticker, and are saved. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CollageActivityTest {
+    /** A png red on its left half and the given colour on its right half (all one colour when that is red). */
     private static byte[] png(int color) {
         Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
+        bitmap.eraseColor(Color.RED);
+        for (int x = 20; x < 40; x++) for (int y = 0; y < 30; y++) bitmap.setPixel(x, y, color);
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         return out.toByteArray();
@@ -84,5 +95,46 @@ public class CollageActivityTest {
         Intent result = shadowOf(activity).getNextStartedActivity();
         assertEquals(ResultDetailActivity.class.getName(), result.getComponent().getClassName());
         assertTrue(result.getStringExtra("arg_uri").startsWith("content://"));
+    }
+
+    private static void tap(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private static int pixel(View view, int x, int y) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap.getPixel(x, y);
+    }
+
+    @Test
+    public void aTappedPhotoIsReplacedThroughThePickerAndRemoveUndoesItsFlip() {
+        CollageActivity activity = open(photo(Color.RED), photo(Color.RED));
+        PuzzleView puzzle = activity.getBinding().puzzleView;
+        waitFor(() -> filled(puzzle, 2));
+        RectF bounds = puzzle.allPiece().get(0).getArea().bounds();
+        tap(puzzle, bounds.centerX(), bounds.centerY());
+        waitFor(() -> activity.getBinding().templateScroll.getVisibility() == View.VISIBLE);
+
+        activity.findViewById(R.id.replace_text).performClick();
+        waitFor(() -> activity.getEditorFragment() instanceof AlbumPickerFragment);
+        String green = photo(Color.GREEN);
+        activity.onMediaItemSelected(green);
+        waitFor(() -> green.equals(puzzle.allPiece().get(0).getPath()));
+
+        int x = (int) (bounds.left + bounds.width() / 4), y = (int) bounds.centerY();
+        activity.findViewById(R.id.flip_horizontal_text).performClick();
+        assertEquals(Color.GREEN, pixel(puzzle, x, y));
+        activity.findViewById(R.id.remove_text).performClick();
+        assertEquals(Color.RED, pixel(puzzle, x, y));
+    }
+
+    @Test
+    public void withNoPathsTheEditorSaysNoPhotoAndSetsNothingUp() {
+        CollageActivity activity = open();
+        assertEquals(activity.getString(R.string.toast_no_photo), ShadowToast.getTextOfLatestToast());
+        assertNull(activity.getBinding().puzzleView.getPuzzleLayout());
     }
 }
