@@ -680,7 +680,9 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.OnPiec
         if (!have) {
             textFormats.add(format)
         }
-        mBinding.stickerView.addSticker(textSticker, false)
+        // A re-edited text takes the place of its sticker.
+        if (have && mBinding.stickerView.currentSticker?.name == format.id) mBinding.stickerView.replace(textSticker, true)
+        else mBinding.stickerView.addSticker(textSticker, false)
     }
 
     fun onHelpClick(view: View) {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static judi.com.kottlinbase.ui.editor.free.FreeCollageActivityTest.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -18,9 +19,14 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 import app.album.AlbumPickerFragment;
+import app.album.LayoutEditorFragment;
+import app.album.TextEditorFragment;
+import app.dialog.ConfirmDialog;
 import com.xiaopo.flying.puzzle.PuzzlePiece;
 import com.xiaopo.flying.puzzle.PuzzleView;
+import com.xiaopo.flying.sticker.StickerView;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -34,7 +40,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import puzzlelayout.SvgPuzzleLayout;
 
 /** The grid collage: photos from MediaStore fill a layout, get a ratio and a sticker, and are saved. */
 @RunWith(RobolectricTestRunner.class)
@@ -136,5 +144,41 @@ public class CollageActivityTest {
         CollageActivity activity = open();
         assertEquals(activity.getString(R.string.toast_no_photo), ShadowToast.getTextOfLatestToast());
         assertNull(activity.getBinding().puzzleView.getPuzzleLayout());
+    }
+
+    @Test
+    public void onePhotoFillsTheRectangleAndBackClosesThePanelThenAsksToLeave() {
+        CollageActivity activity = open(photo(Color.RED));
+        PuzzleView puzzle = activity.getBinding().puzzleView;
+        waitFor(() -> filled(puzzle, 1) && activity.getEditorFragment() instanceof LayoutEditorFragment);
+        assertTrue(puzzle.getPuzzleLayout() instanceof SvgPuzzleLayout);
+
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        waitFor(() -> activity.getEditorFragment() == null);
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(activity.getString(R.string.alert_can_not_back),
+                ((TextView) dialog.findViewById(R.id.messageText)).getText().toString());
+        dialog.findViewById(R.id.positiveButton).performClick();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aTappedTextStickerIsEditedAgainInItsPlace() {
+        CollageActivity activity = open(photo(Color.RED));
+        waitFor(() -> filled(activity.getBinding().puzzleView, 1));
+        activity.findViewById(R.id.text_text).performClick();
+        waitFor(() -> activity.getEditorFragment() instanceof TextEditorFragment);
+        ((TextEditorFragment) activity.getEditorFragment()).getBinding().saveButton.performClick();
+        StickerView stickers = activity.getBinding().stickerView;
+        waitFor(() -> stickers.getStickers().size() == 1 && activity.getEditorFragment() == null);
+
+        float[] center = stickers.getStickers().get(0).getMappedCenter();
+        tap(stickers, center[0], center[1]);
+        waitFor(() -> activity.getEditorFragment() instanceof TextEditorFragment);
+        ((TextEditorFragment) activity.getEditorFragment()).getBinding().saveButton.performClick();
+        waitFor(() -> activity.getEditorFragment() == null);
+        assertEquals(1, stickers.getStickers().size());
     }
 }
