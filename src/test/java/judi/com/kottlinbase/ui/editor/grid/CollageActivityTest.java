@@ -140,6 +140,19 @@ public class CollageActivityTest {
     }
 
     @Test
+    public void tappingAnEmptySlotOpensTheAlbumPicker() {
+        CollageActivity activity = open(photo(Color.RED), photo(Color.BLUE));
+        PuzzleView puzzle = activity.getBinding().puzzleView;
+        waitFor(() -> filled(puzzle, 2));
+        activity.onLayoutPicked(new Layout("", 0, 3, 0, null, ""));
+        waitFor(() -> puzzle.allPiece().size() == 3);
+        PuzzlePiece empty = puzzle.allPiece().get(2);
+        assertTrue(empty.isEmpty());
+        tap(puzzle, empty.getArea().bounds().centerX(), empty.getArea().bounds().centerY());
+        waitFor(() -> activity.getEditorFragment() instanceof AlbumPickerFragment);
+    }
+
+    @Test
     public void withNoPathsTheEditorSaysNoPhotoAndSetsNothingUp() {
         CollageActivity activity = open();
         assertEquals(activity.getString(R.string.toast_no_photo), ShadowToast.getTextOfLatestToast());
