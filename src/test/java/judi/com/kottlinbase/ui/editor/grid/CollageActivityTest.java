@@ -1,6 +1,7 @@
 package judi.com.kottlinbase.ui.editor.grid;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static judi.com.kottlinbase.ui.editor.free.FreeCollageActivityTest.waitFor;
@@ -21,7 +22,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 import app.album.AlbumPickerFragment;
+import app.album.BgEditorFragment;
 import app.album.LayoutEditorFragment;
+import app.album.PathEffectFragment;
 import app.album.TextEditorFragment;
 import app.dialog.ConfirmDialog;
 import com.xiaopo.flying.puzzle.PuzzlePiece;
@@ -32,6 +35,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import judi.com.kottlinbase.R;
+import judi.com.kottlinbase.model.GraColor;
 import judi.com.kottlinbase.model.Layout;
 import judi.com.kottlinbase.ui.result.ResultDetailActivity;
 import org.junit.Test;
@@ -193,5 +197,22 @@ public class CollageActivityTest {
         ((TextEditorFragment) activity.getEditorFragment()).getBinding().saveButton.performClick();
         waitFor(() -> activity.getEditorFragment() == null);
         assertEquals(1, stickers.getStickers().size());
+    }
+
+    @Test
+    public void aColourGoesToTheOutlineInTheOutlinePanelAndToTheBackgroundElsewhere() {
+        CollageActivity activity = open(photo(Color.RED));
+        PuzzleView puzzle = activity.getBinding().puzzleView;
+        waitFor(() -> filled(puzzle, 1) && activity.getEditorFragment() instanceof LayoutEditorFragment);
+        activity.findViewById(R.id.tools_text).performClick();
+        waitFor(() -> activity.getEditorFragment() instanceof PathEffectFragment);
+        activity.setColor(GraColor.Companion.black());
+        assertTrue(puzzle.isNeedDrawPieceOuter() && puzzle.getPieceOuterColor() == Color.BLACK);
+        assertTrue(activity.getBinding().photoPreview.isEmpty());
+
+        activity.findViewById(R.id.background_text).performClick();
+        waitFor(() -> activity.getEditorFragment() instanceof BgEditorFragment);
+        activity.setColor(GraColor.Companion.black());
+        assertFalse(activity.getBinding().photoPreview.isEmpty());
     }
 }
