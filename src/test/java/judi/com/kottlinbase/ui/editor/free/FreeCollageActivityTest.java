@@ -1,6 +1,7 @@
 package judi.com.kottlinbase.ui.editor.free;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,6 +15,9 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import androidx.recyclerview.widget.RecyclerView;
+import app.album.AlbumPickerFragment;
+import app.album.ShapePickerFragment;
 import app.dialog.ConfirmDialog;
 import com.xiaopo.flying.sticker.Sticker;
 import com.xiaopo.flying.sticker.StickerView;
@@ -23,6 +27,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
+import judi.com.kottlinbase.R;
 import judi.com.kottlinbase.ui.result.ResultDetailActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -102,8 +107,34 @@ public class FreeCollageActivityTest {
         activity.onMediaItemSelected(blue);
         waitFor(() -> blue.equals(stickers.getStickers().get(0).getName()));
         assertEquals(1, stickers.getStickers().size());
+    }
 
-        activity.onShapeSelected("");
+    @Test
+    public void aDownloadedShapeClipsThePiecesAndNoneClearsThem() throws Exception {
+        FreeCollageActivity activity = open(photo("red", Color.RED));
+        StickerView stickers = activity.getBinding().stickerView;
+        waitFor(() -> stickers.getStickers().size() == 1);
+        activity.findViewById(R.id.shape).performClick();
+        waitFor(() -> activity.getEditorFragment() instanceof ShapePickerFragment);
+        RecyclerView list = activity.getEditorFragment().requireView().findViewById(R.id.list);
+        waitFor(() -> list.getChildCount() > 1);
+        list.getChildAt(1).performClick();
+        assertNotNull(stickers.getStickers().get(0).getClipPath());
+        list.getChildAt(0).performClick();
         assertNull(stickers.getStickers().get(0).getClipPath());
+    }
+
+    @Test
+    public void backClosesTheOpenPanelThenAsksBeforeLeaving() {
+        FreeCollageActivity activity = open();
+        waitFor(() -> activity.getEditorFragment() instanceof AlbumPickerFragment);
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        waitFor(() -> activity.getEditorFragment() == null);
+        assertFalse(ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        assertTrue(activity.isFinishing());
     }
 }
