@@ -15,9 +15,11 @@ import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.album.AlbumPickerFragment;
 import app.album.ShapePickerFragment;
+import app.ads.config.BaseCollageActivity;
 import app.dialog.ConfirmDialog;
 import com.xiaopo.flying.sticker.Sticker;
 import com.xiaopo.flying.sticker.StickerView;
@@ -128,13 +130,21 @@ public class FreeCollageActivityTest {
     public void backClosesTheOpenPanelThenAsksBeforeLeaving() {
         FreeCollageActivity activity = open();
         waitFor(() -> activity.getEditorFragment() instanceof AlbumPickerFragment);
+        assertEquals(activity.getString(R.string.alert_can_not_back), backPastThePanel(activity));
+    }
+
+    /** Back closes the open panel, a second back asks before leaving and OK leaves; gives the question. */
+    public static String backPastThePanel(BaseCollageActivity<?> activity) {
         activity.getOnBackPressedDispatcher().onBackPressed();
         waitFor(() -> activity.getEditorFragment() == null);
         assertFalse(ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
 
         activity.getOnBackPressedDispatcher().onBackPressed();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
-        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        String message = ((TextView) dialog.findViewById(R.id.messageText)).getText().toString();
+        dialog.findViewById(R.id.positiveButton).performClick();
         assertTrue(activity.isFinishing());
+        return message;
     }
 }

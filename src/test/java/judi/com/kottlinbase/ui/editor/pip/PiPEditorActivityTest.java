@@ -1,11 +1,9 @@
 package judi.com.kottlinbase.ui.editor.pip;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -13,11 +11,9 @@ import android.graphics.Color;
 import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Looper;
-import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import app.album.AlbumPickerFragment;
 import app.album.PipListFragment;
-import app.dialog.ConfirmDialog;
 import com.xiaopo.flying.puzzle.PuzzlePiece;
 import com.xiaopo.flying.puzzle.PuzzleView;
 import java.io.File;
@@ -26,6 +22,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import judi.com.kottlinbase.R;
+import judi.com.kottlinbase.ui.editor.free.FreeCollageActivityTest;
 import judi.com.kottlinbase.ui.result.ResultDetailActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Picture in picture: the photo in the template's slot, a downloaded PiP pack, save, replace and delete. */
 @RunWith(RobolectricTestRunner.class)
@@ -120,16 +116,7 @@ public class PiPEditorActivityTest {
     public void backClosesTheFrameListThenAsksBeforeLeaving() throws Exception {
         PiPEditorActivity activity = openWith(photo("photo", Color.BLUE));
         waitFor(() -> activity.getEditorFragment() instanceof PipListFragment);
-        activity.getOnBackPressedDispatcher().onBackPressed();
-        waitFor(() -> activity.getEditorFragment() == null);
-        assertFalse(ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
-
-        activity.getOnBackPressedDispatcher().onBackPressed();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof ConfirmDialog);
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertEquals(activity.getString(R.string.alert_can_not_back), ((TextView) dialog.findViewById(R.id.messageText)).getText().toString());
-        dialog.findViewById(R.id.positiveButton).performClick();
-        assertTrue(activity.isFinishing());
+        assertEquals(activity.getString(R.string.alert_can_not_back), FreeCollageActivityTest.backPastThePanel(activity));
     }
 
     private static int pixel(PuzzleView view, int x, int y) {
