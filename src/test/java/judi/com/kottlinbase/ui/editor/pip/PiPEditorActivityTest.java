@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Looper;
 import androidx.recyclerview.widget.RecyclerView;
 import app.album.AlbumPickerFragment;
+import app.album.BgEditorFragment2;
 import app.album.PipListFragment;
 import com.xiaopo.flying.puzzle.PuzzlePiece;
 import com.xiaopo.flying.puzzle.PuzzleView;
@@ -110,6 +111,27 @@ public class PiPEditorActivityTest {
         assertEquals(Color.GREEN, pixel(view, x, y));
         activity.findViewById(R.id.delete).performClick();
         assertEquals(Color.RED, pixel(view, x, y));
+    }
+
+    @Test
+    public void aFilterFromTheFilterPanelRecoloursTheSelectedPhoto() throws Exception {
+        PiPEditorActivity activity = openWith(photo("photo", Color.BLUE));
+        PuzzleView view = activity.getBinding().puzzleView;
+        activity.getEditor().fetchFilterData(null);
+        waitFor(() -> !activity.getEditor().loadFilterCats().isEmpty());
+        view.setHandlingPiece("pic");
+        RectF bounds = slot(view).getArea().bounds();
+        int x = (int) (bounds.left + bounds.width() / 4), y = (int) bounds.centerY(), before = pixel(view, x, y);
+        activity.findViewById(R.id.flipHorizontal).performClick();
+        waitFor(() -> activity.getEditorFragment() instanceof BgEditorFragment2);
+        RecyclerView categories = activity.getEditorFragment().requireView().findViewById(R.id.categoryList);
+        waitFor(() -> categories.getChildCount() > 0);
+        categories.getChildAt(0).performClick();
+        RecyclerView filters = activity.getEditorFragment().requireView().findViewById(R.id.filterList);
+        waitFor(() -> filters.getChildCount() > 1);
+        filters.getChildAt(1).performClick();
+        waitFor(() -> pixel(view, x, y) != before);
+        assertTrue(activity.currentAdjust().getLut().endsWith(".png"));
     }
 
     @Test
