@@ -6,19 +6,27 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Path;
 import android.graphics.RectF;
+import android.graphics.Region;
 import android.graphics.drawable.Drawable;
 
 public class PieceSticker extends DrawableSticker {
     private Path clipPath;
+    private RectF clipFrame;
     private Object pieceEffect;
 
     public PieceSticker(Drawable drawable, String path) {
         super(drawable, path);
     }
 
-    /** The shape, in any coordinates: it is scaled to fit the photo, centred. Null shows the whole photo. */
+    /** The shape, in any coordinates: its bounds are scaled to fit the photo, centred. Null shows the whole photo. */
     public void setClipPath(Path clipPath) {
         this.clipPath = clipPath;
+        clipFrame = null;
+    }
+
+    /** The frame the clip path was drawn in (SplitView's view), fitted to the photo in place of the path's bounds. */
+    void setClipFrame(RectF clipFrame) {
+        this.clipFrame = clipFrame;
     }
 
     @Override
@@ -38,11 +46,28 @@ public class PieceSticker extends DrawableSticker {
         }
         RectF bounds = new RectF();
         clipPath.computeBounds(bounds, true);
+        if (clipFrame != null) {
+            bounds.set(clipFrame);
+        }
         Matrix fit = new Matrix();
         fit.setRectToRect(bounds, new RectF(0, 0, getWidth(), getHeight()), Matrix.ScaleToFit.CENTER);
         Path shape = new Path();
         clipPath.transform(fit, shape);
         return shape;
+    }
+
+    /** A touch hits the piece only inside its shape. */
+    @Override
+    public boolean contains(float x, float y) {
+        Matrix inverse = new Matrix();
+        if (clipPath == null || !getMatrix().invert(inverse)) {
+            return super.contains(x, y);
+        }
+        float[] point = {x, y};
+        inverse.mapPoints(point);
+        Region region = new Region();
+        region.setPath(getShape(), new Region(0, 0, getWidth(), getHeight()));
+        return region.contains((int) point[0], (int) point[1]);
     }
 
     @Override
@@ -57,6 +82,7 @@ public class PieceSticker extends DrawableSticker {
     public Sticker copy() {
         PieceSticker copy = copyStateTo(new PieceSticker(copyOf(getDrawable()), getName()));
         copy.setClipPath(clipPath == null ? null : new Path(clipPath));
+        copy.setClipFrame(clipFrame);
         copy.setPieceEffect(pieceEffect);
         return copy;
     }

@@ -102,7 +102,16 @@ public class PolaroidEditorActivityTest {
         return bounds;
     }
 
-    private static void tap(View view, float[] point) {
+    /** The part of the view a piece covers: its shape as drawn. */
+    private static RectF part(Sticker piece) {
+        RectF part = new RectF();
+        piece.getShape().computeBounds(part, true);
+        piece.getMatrix().mapRect(part);
+        return part;
+    }
+
+    private static void tap(View view, Sticker piece) {
+        float[] point = {part(piece).centerX(), part(piece).centerY()};
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, point[0], point[1], 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, point[0], point[1], 0));
@@ -117,8 +126,9 @@ public class PolaroidEditorActivityTest {
         waitFor(() -> split.getStickers().size() == 3);
         assertTrue(activity.blurPaths().contains(photo));
         assertNotEquals(bounds(split.getStickers().get(0)), bounds(split.getStickers().get(1)));
+        assertFalse(RectF.intersects(part(split.getStickers().get(0)), part(split.getStickers().get(1))));
 
-        tap(split, split.getStickers().get(2).getMappedCenter());
+        tap(split, split.getStickers().get(2));
         waitFor(() -> binding.leftScroll.getVisibility() == View.VISIBLE);
 
         activity.findViewById(R.id.ib_shape).performClick();
@@ -146,7 +156,7 @@ public class PolaroidEditorActivityTest {
         SplitView split = activity.getBinding().splitView;
         waitFor(() -> split.getStickers().size() == 3);
         Sticker piece = split.getStickers().get(2);
-        tap(split, piece.getMappedCenter());
+        tap(split, piece);
 
         activity.findViewById(R.id.replace_text).performClick();
         waitFor(() -> activity.getEditorFragment() instanceof AlbumPickerFragment);
@@ -215,7 +225,7 @@ public class PolaroidEditorActivityTest {
         assertEquals(Color.GREEN, background.getPixel(background.getWidth() / 2, background.getHeight() / 2));
 
         Sticker piece = split.getStickers().get(2);
-        tap(split, piece.getMappedCenter());
+        tap(split, piece);
         activity.findViewById(R.id.ib_flip).performClick();
         assertTrue(piece.getMappedCorners()[0] > piece.getMappedCorners()[2]);
 
@@ -235,7 +245,7 @@ public class PolaroidEditorActivityTest {
         MainContentBinding binding = activity.getBinding();
         SplitView split = binding.splitView;
         waitFor(() -> split.getStickers().size() == 3);
-        tap(split, split.getStickers().get(2).getMappedCenter());
+        tap(split, split.getStickers().get(2));
         waitFor(() -> binding.leftScroll.getVisibility() == View.VISIBLE);
 
         activity.getOnBackPressedDispatcher().onBackPressed();
