@@ -2,11 +2,11 @@ package judi.com.kottlinbase.ui.editor.pip;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static judi.com.kottlinbase.ui.editor.grid.CollageActivityTest.pixel;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.RectF;
 import android.net.Uri;
@@ -48,7 +48,7 @@ public class PiPEditorActivityTest {
         return Uri.fromFile(file).toString();
     }
 
-    private static void waitFor(BooleanSupplier condition) {
+    public static void waitFor(BooleanSupplier condition) {
         for (long end = System.currentTimeMillis() + 10_000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         }
@@ -139,11 +139,5 @@ public class PiPEditorActivityTest {
         PiPEditorActivity activity = openWith(photo("photo", Color.BLUE));
         waitFor(() -> activity.getEditorFragment() instanceof PipListFragment);
         assertEquals(activity.getString(R.string.alert_can_not_back), FreeCollageActivityTest.backPastThePanel(activity));
-    }
-
-    private static int pixel(PuzzleView view, int x, int y) {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        return bitmap.getPixel(x, y);
     }
 }

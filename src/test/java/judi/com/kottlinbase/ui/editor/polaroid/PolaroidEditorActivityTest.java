@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static judi.com.kottlinbase.ui.editor.pip.PiPEditorActivityTest.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentResolver;
@@ -54,7 +55,6 @@ import com.xiaopo.flying.sticker.SplitView;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 import judi.com.kottlinbase.R;
 import judi.com.kottlinbase.ui.result.ResultDetailActivity;
 import org.junit.Test;
@@ -87,13 +87,6 @@ public class PolaroidEditorActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PolaroidEditorActivity.class);
         if (path != null) intent.putExtra("arg_path", path);
         return Robolectric.buildActivity(PolaroidEditorActivity.class, intent).setup().get();
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        for (long end = System.currentTimeMillis() + 10_000; !condition.getAsBoolean() && System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private static RectF bounds(Sticker sticker) {

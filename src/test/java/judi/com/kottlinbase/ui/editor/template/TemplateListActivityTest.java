@@ -3,6 +3,8 @@ package judi.com.kottlinbase.ui.editor.template;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static judi.com.kottlinbase.ui.editor.free.FreeCollageActivityTest.waitFor;
+import static judi.com.kottlinbase.ui.editor.grid.CollageActivityTest.pixel;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -34,8 +36,6 @@ import com.xiaopo.flying.puzzle.PuzzleView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
-import java.util.concurrent.locks.LockSupport;
-import java.util.function.BooleanSupplier;
 import judi.com.kottlinbase.R;
 import judi.com.kottlinbase.ui.result.ResultDetailActivity;
 import org.junit.Test;
@@ -52,15 +52,6 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TemplateListActivityTest {
     private final ResourceLoader loader = new ResourceLoader(RuntimeEnvironment.getApplication());
-
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            LockSupport.parkNanos(1_000_000);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 
     /** The list over the catalogue the splash fetches, once its first category's templates are shown. */
     private TemplateListActivity openList() {
@@ -171,12 +162,6 @@ public class TemplateListActivityTest {
         assertTrue(dialog.isShowing() && !editor.isFinishing());
         dialog.findViewById(R.id.positiveButton).performClick();
         assertTrue(editor.isFinishing());
-    }
-
-    private static int pixel(View view, int x, int y) {
-        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(bitmap));
-        return bitmap.getPixel(x, y);
     }
 
     @Test
