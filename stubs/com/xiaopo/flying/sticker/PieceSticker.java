@@ -58,16 +58,13 @@ public class PieceSticker extends DrawableSticker {
 
     /** A touch hits the piece only inside its shape. */
     @Override
-    public boolean contains(float x, float y) {
-        Matrix inverse = new Matrix();
-        if (clipPath == null || !getMatrix().invert(inverse)) {
-            return super.contains(x, y);
+    protected boolean shapeContains(float x, float y) {
+        if (clipPath == null) {
+            return super.shapeContains(x, y);
         }
-        float[] point = {x, y};
-        inverse.mapPoints(point);
         Region region = new Region();
         region.setPath(getShape(), new Region(0, 0, getWidth(), getHeight()));
-        return region.contains((int) point[0], (int) point[1]);
+        return region.contains((int) x, (int) y);
     }
 
     @Override

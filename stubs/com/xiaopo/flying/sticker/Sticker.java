@@ -112,7 +112,12 @@ public abstract class Sticker {
         }
         float[] point = {x, y};
         inverse.mapPoints(point);
-        return new RectF(0, 0, getWidth(), getHeight()).contains(point[0], point[1]);
+        return shapeContains(point[0], point[1]);
+    }
+
+    /** Whether a point in the sticker's own coordinates is on it. */
+    protected boolean shapeContains(float x, float y) {
+        return new RectF(0, 0, getWidth(), getHeight()).contains(x, y);
     }
 
     protected <T extends Sticker> T copyStateTo(T copy) {
