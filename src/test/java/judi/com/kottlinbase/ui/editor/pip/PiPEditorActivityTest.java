@@ -5,18 +5,22 @@ import static org.junit.Assert.assertTrue;
 import static judi.com.kottlinbase.ui.editor.grid.CollageActivityTest.pixel;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentUris;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.RectF;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import androidx.recyclerview.widget.RecyclerView;
 import app.album.AlbumPickerFragment;
 import app.album.BgEditorFragment2;
 import app.album.PipListFragment;
 import com.xiaopo.flying.puzzle.PuzzlePiece;
 import com.xiaopo.flying.puzzle.PuzzleView;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
@@ -86,12 +90,20 @@ public class PiPEditorActivityTest {
         assertEquals(photo, pieces.get(0).getPath());
         assertTrue(pieces.get(1).isLocked());
         assertTrue(pieces.get(1).getPath().endsWith("frame.png"));
+        // The photo's red half shows through the frame's window, on screen and in the saved picture.
+        RectF window = pieces.get(0).getArea().bounds();
+        int x = (int) (window.left + window.width() / 4), y = (int) window.centerY();
+        assertEquals(Color.RED, pixel(view, x, y));
 
+        ByteArrayOutputStream saved = new ByteArrayOutputStream();
+        // The save is the first insert into the MediaStore here, so it gets id 1.
+        shadowOf(activity.getContentResolver()).registerOutputStream(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, 1), saved);
         activity.getBinding().btn1.performClick();
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent result = shadowOf(activity).getNextStartedActivity();
         assertTrue(result.getStringExtra("arg_uri").startsWith("content://")
                 && result.getComponent().getClassName().equals(ResultDetailActivity.class.getName()));
+        assertEquals(Color.RED, BitmapFactory.decodeByteArray(saved.toByteArray(), 0, saved.size()).getPixel(x, y));
     }
 
     @Test
