@@ -122,7 +122,7 @@ interface AlbumPickerCallbacks : BaseView {
 
     // Stickers (StickerFragment)
     fun onStickerPicked(path: String)
-    fun retry() {}
+    fun retry() = closeEditor()
 
     // Text (TextEditorFragment)
     fun saveTextImage(bitmap: Bitmap, format: TextFormat)

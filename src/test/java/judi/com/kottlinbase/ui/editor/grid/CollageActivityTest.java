@@ -25,6 +25,7 @@ import app.album.AlbumPickerFragment;
 import app.album.BgEditorFragment;
 import app.album.LayoutEditorFragment;
 import app.album.PathEffectFragment;
+import app.album.StickerFragment;
 import app.album.TextEditorFragment;
 import app.dialog.ConfirmDialog;
 import com.xiaopo.flying.puzzle.PuzzlePiece;
@@ -179,6 +180,18 @@ public class CollageActivityTest {
                 ((TextView) dialog.findViewById(R.id.messageText)).getText().toString());
         dialog.findViewById(R.id.positiveButton).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theStickerPanelsCloseImageClosesItAndBringsTheToolsBack() {
+        CollageActivity activity = open(photo(Color.RED), photo(Color.BLUE));
+        waitFor(() -> filled(activity.getBinding().puzzleView, 2));
+        activity.findViewById(R.id.sticker_text).performClick();
+        waitFor(() -> activity.getEditorFragment() instanceof StickerFragment
+                && activity.getBinding().optionLayout.getVisibility() == View.GONE);
+        ((StickerFragment) activity.getEditorFragment()).getBinding().image.performClick();
+        waitFor(() -> activity.getEditorFragment() == null
+                && activity.getBinding().optionLayout.getVisibility() == View.VISIBLE);
     }
 
     @Test
