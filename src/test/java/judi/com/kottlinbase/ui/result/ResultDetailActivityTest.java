@@ -2,6 +2,7 @@ package judi.com.kottlinbase.ui.result;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +65,7 @@ public class ResultDetailActivityTest {
         assertTrue(AppPreferences.getInstance().shouldShowRatePrompt());
         activity.getOnBackPressedDispatcher().onBackPressed();
         assertEquals(View.VISIBLE, binding.overlayLayout.getVisibility());
+        assertNotNull("the prompt is read on the panel, not on the picture", binding.overlayLayout.getBackground());
         assertFalse(activity.isFinishing());
         assertFalse(AppPreferences.getInstance().shouldShowRatePrompt());
 
