@@ -17,10 +17,10 @@ import kotlin.math.roundToInt
 class LimitSizeTransformation(private var maxSize: Int) : BitmapTransformation() {
 
     /**
-     * The key holds only the class name, not maxSize, so results with different limits share cache
-     * entries.
+     * The key holds the class name and maxSize, so results with different limits keep their own
+     * cache entries.
      */
-    private val ID_BYTES = "LimitSizeTransformation".toByteArray(Key.CHARSET)
+    private val ID_BYTES = "LimitSizeTransformation$maxSize".toByteArray(Key.CHARSET)
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
         messageDigest.update(ID_BYTES)
