@@ -436,23 +436,27 @@ class HomeActivity : BaseActivity<HomeBinding>(), PermissionCallback, View.OnCli
         if (!hasMediaPermission()) {
             return
         }
-        // A new single-thread executor is created on every call and never shut down.
-        Executors.newSingleThreadExecutor().execute {
-            // The list the adapter is bound to is changed off the UI thread; the adapter is told
-            // only afterwards.
-            imagePaths.clear()
+        // Each call makes its own single-thread executor, shut down once the load is queued.
+        val executor = Executors.newSingleThreadExecutor()
+        executor.execute {
+            // The paths are read off the UI thread; the list the adapter is bound to is changed
+            // only on the UI thread, right before the adapter is told.
+            val paths = mutableListOf<String>()
             try {
                 // Any failure to read the folder leaves the list empty instead of crashing.
-                imagePaths.addAll(getImagePaths("GridFoto"))
+                paths.addAll(getImagePaths("GridFoto"))
             } catch (ignored: Exception) {
             }
             runOnUiThread {
                 // The view may be gone if the screen is closing by the time the load ends.
                 if (isFinishing) return@runOnUiThread
+                imagePaths.clear()
+                imagePaths.addAll(paths)
                 binding.recyclerView.adapter?.notifyDataSetChanged()
                 binding.recyclerView.startLayoutAnimation()
             }
         }
+        executor.shutdown()
     }
 
     fun onPolicyClick(v: View) {

@@ -105,6 +105,20 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void aReturnFromAnEditorReloadsTheStripOnTheMainThread() {
+        savedImage("DCIM/GridFoto/", 1000);
+        HomeActivity home = open(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class), true);
+        androidx.recyclerview.widget.RecyclerView strip = home.getBinding().recyclerView;
+        waitFor(() -> strip.getAdapter().getItemCount() == 1);
+        savedImage("DCIM/GridFoto/", 2000);
+        home.getBinding().textView2.performClick();
+        shadowOf(home).receiveResult(nextStarted(home), Activity.RESULT_OK, null);
+        LockSupport.parkNanos(1_000_000_000L); // the reload's worker, with the main thread held
+        assertEquals(1, strip.getAdapter().getItemCount());
+        waitFor(() -> strip.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
     public void sharedImagesClearTheEditorStateAndOpenTheChosenEditorWithThem() {
         RuntimeEnvironment.getApplication().getSharedPreferences("editor_cache", 0).edit().putString("edt_layout_cat", "old").commit();
         ArrayList<Uri> shared = new ArrayList<>(Arrays.asList(Uri.parse("content://media/external/images/media/7"), Uri.parse("content://media/external/images/media/8")));
