@@ -162,13 +162,13 @@ class SplashActivity : BaseActivity<ProgressButtonBinding>(), Callback {
                     timeout = 30000,
                     callback = object : AdLoadCallback {
                         override fun onAdLoaded() {
-                            if (!isFinishing) goHome()
+                            // A loaded splash ad is shown as an interstitial, which then goes
+                            // home once dismissed.
+                            if (!isFinishing) showInterstitialThenMain()
                         }
 
                         override fun onAdFailed() {
-                            // A failed splash ad falls back to an interstitial, which then goes
-                            // home once dismissed.
-                            if (!isFinishing) showInterstitialThenMain()
+                            if (!isFinishing) goHome()
                         }
                     }
                 )

@@ -22,13 +22,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
     @Test
-    public void freshInstallFromLauncherReachesHomeWithTheFiveCataloguesWritten() {
+    public void freshInstallFromLauncherReachesHomeWithTheFiveCataloguesWrittenAfterTheLoadedSplashAd() {
         assertEquals(HomeActivity.class, RunApp.reachHome(activity -> { }).getClass());
         assertFalse(new ResourceLoader(RuntimeEnvironment.getApplication()).isCatalogMissing());
+        assertTrue(ShadowLog.getLogsForTag("InterController").stream().anyMatch(l -> l.msg.equals("onAdShowedFullScreenContent")));
     }
 
     @Test
