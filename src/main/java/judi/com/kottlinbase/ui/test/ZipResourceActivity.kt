@@ -16,9 +16,8 @@ class ZipResourceActivity : BaseActivity<RootLayoutBinding>() {
 
     companion object {
         private fun zipAllFolders(root: File, activity: ZipResourceActivity) {
-            // listFiles returns null when the root is missing or unreadable, so this call fails in
-            // that case.
-            root.listFiles().forEach { folder ->
+            // listFiles returns null when the root is missing or unreadable; then nothing is zipped.
+            root.listFiles()?.forEach { folder ->
                 if (folder.isDirectory) activity.zipFolder(folder)
             }
             // The Toast is posted to the UI thread because this runs on the executor thread.
@@ -43,11 +42,12 @@ class ZipResourceActivity : BaseActivity<RootLayoutBinding>() {
         // concurrently.
         val executor = Executors.newSingleThreadExecutor()
         executor.execute { zipAllFolders(rootFolder, this) }
+        executor.shutdown()
     }
 
     private fun zipFolder(folder: File) {
         val files = mutableListOf<File>()
-        folder.listFiles().forEach { file ->
+        folder.listFiles()?.forEach { file ->
             if (file.isFile && !file.name.startsWith(".DS_Store") && !file.name.contains("zip")) {
                 files.add(file)
             }

@@ -30,14 +30,7 @@ public class ZipResourceActivityTest {
         for (String name : new String[] {"a.png", "b.png", ".DS_Store", "old.zip"}) {
             Files.write(new File(folder, name).toPath(), name.getBytes(StandardCharsets.UTF_8));
         }
-        ZipResourceActivity activity = Robolectric.buildActivity(ZipResourceActivity.class).setup().get();
-        activity.onZipClick(activity.getBinding().getRoot());
-        long end = System.currentTimeMillis() + 10_000;
-        while (!"DONE".equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            LockSupport.parkNanos(5_000_000);
-        }
-        assertEquals("DONE", ShadowToast.getTextOfLatestToast());
+        zipAndWaitForDone();
 
         List<String> names = new ArrayList<>();
         try (ZipInputStream zip = new ZipInputStream(Files.newInputStream(new File(folder, "files.zip").toPath()))) {
@@ -47,5 +40,21 @@ public class ZipResourceActivityTest {
         }
         names.sort(null);
         assertEquals(List.of("a.png=a.png", "b.png=b.png"), names);
+    }
+
+    @Test
+    public void withNoBgFolderTheZipStillEndsWithDone() {
+        zipAndWaitForDone();
+    }
+
+    private static void zipAndWaitForDone() {
+        ZipResourceActivity activity = Robolectric.buildActivity(ZipResourceActivity.class).setup().get();
+        activity.onZipClick(activity.getBinding().getRoot());
+        long end = System.currentTimeMillis() + 10_000;
+        while (!"DONE".equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            LockSupport.parkNanos(5_000_000);
+        }
+        assertEquals("DONE", ShadowToast.getTextOfLatestToast());
     }
 }
