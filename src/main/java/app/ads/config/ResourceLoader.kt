@@ -373,9 +373,9 @@ class ResourceLoader constructor(private val context: Context) {
 
                         val name = file.name
 
-                        // The part after the last underscore is read as the count; a name with no
-                        // underscore or a non-number there gives 0.
-                        val part = name.split("_")
+                        // The part after the last underscore, less the extension, is read as the
+                        // count; a name with no underscore or a non-number there gives 0.
+                        val part = name.removeSuffix(".svg").split("_")
 
                         val count = if (part.isNotEmpty()) {
                             try {
@@ -773,8 +773,8 @@ class ResourceLoader constructor(private val context: Context) {
         if (shapeDir.exists() && files != null && files.size != 0) {
             files.forEach {
                 if (it.name.endsWith("svg")) {
-                    // Local shape items are given URLs built from fontUrl.
-                    item = Shape("${fontUrl}/${it.name}")
+                    // Local shape items are given URLs built from shapeUrl.
+                    item = Shape("${shapeUrl}/${it.name}")
                     item.smallThumb = File(shapeDir, "${it.nameWithoutExtension}.jpg").path
                     item.process = DownloadItem.STATE_LOCAL
                     list.add(item)
@@ -844,7 +844,7 @@ class ResourceLoader constructor(private val context: Context) {
         if (shapeDir.exists() && files != null && files.size != 0) {
             files.forEach {
                 if (it.name.endsWith("svg")) {
-                    item = Shape("${fontUrl}/${it.name}")
+                    item = Shape("${splitShapeUrl}/${it.name}")
                     item.smallThumb = File(shapeDir, "${it.nameWithoutExtension}.jpg").path
                     item.process = DownloadItem.STATE_LOCAL
                     list.add(item)
@@ -1305,9 +1305,8 @@ class ResourceLoader constructor(private val context: Context) {
                     val exists = unzipdir.exists()
 
                     if (exists) {
-                        // This thumbnail path uses the file name with ".zip" still in it, unlike
-                        // the directory checked just above.
-                        val img = File(catDir, "$fname/$fname.jpg")
+                        // The thumbnail is the jpg named after the unzip directory, inside it.
+                        val img = File(unzipdir, "${unzipdir.name}.jpg")
                         if (img.exists()) {
                             it.smallThumb = img.path
                         }
@@ -1409,6 +1408,7 @@ class ResourceLoader constructor(private val context: Context) {
             writer.extractTo(catDir.path)
 
             // Mark data ready for usage
+            catDir.setLastModified(System.currentTimeMillis())
             callback?.onSuccess(cat.name)
         } catch (e: Exception) {
             callback?.onError(cat.name, e)

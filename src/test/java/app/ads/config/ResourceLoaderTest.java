@@ -16,6 +16,7 @@ import judi.com.kottlinbase.model.DownloadItem;
 import judi.com.kottlinbase.model.Filter;
 import judi.com.kottlinbase.model.FilterCat;
 import judi.com.kottlinbase.model.ImgStickerCat;
+import judi.com.kottlinbase.model.Layout;
 import judi.com.kottlinbase.model.LayoutCat;
 import judi.com.kottlinbase.model.TemplateCat;
 import org.junit.Test;
@@ -97,6 +98,17 @@ public class ResourceLoaderTest {
         Filter first = (Filter) list.get(1);
         assertEquals(BUCKET + "/filter/Cool/cool1.png", first.getUrl());
         assertTrue(new File(first.getSmallThumb()).isFile());
+    }
+
+    @Test
+    public void aDownloadedLayoutSvgTakesItsPieceCountFromItsName() {
+        LayoutCat cat = new LayoutCat("Row 3", 0);
+        Recorder events = new Recorder();
+        loader.downloadLayoutCat(cat, events);
+        events.await(1);
+        List<Layout> list = loader.loadLayoutList(cat);
+        assertEquals(1, list.size());
+        assertEquals(3, list.get(0).getPieceCount());
     }
 
     @Test
