@@ -129,7 +129,7 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity(), BaseView, A
     }
 
     override fun dismissDialog() {
-        if (loadingDialog.isShowing && !this.isFinishing) {
+        if (loadingDialog.isShowing) {
             try {
                 loadingDialog.dismiss()
             } catch (_: Exception) {}

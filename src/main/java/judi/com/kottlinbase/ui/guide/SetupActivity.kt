@@ -115,6 +115,8 @@ open class SetupActivity : BaseActivity<PagerBannerBinding>() {
 					binding!!.progressBar.visibility = View.INVISIBLE
 					showVideo(videoFile.path)
 				}.addOnFailureListener { e ->
+					// A partial file would read as cached next time, so it is removed.
+					videoFile.delete()
 					if (!isAdded) return@addOnFailureListener
 					binding!!.progressBar.visibility = View.INVISIBLE
 					Toast.makeText(requireContext(), e.message, Toast.LENGTH_SHORT).show()
