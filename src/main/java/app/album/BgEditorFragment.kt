@@ -449,8 +449,9 @@ class BgEditorFragment : AnimatedFragment<ColorPickerBinding3>(), SeekBar.OnSeek
                 (getEditorHost() as AlbumPickerCallbacks).getResourceLoader().downloadBgFile(bg.url, object : ResourceLoader.Callback {
                     // Every background with the same url becomes local. If that item is still
                     // selected, it is applied as a first tap, so the blur level panel does not
-                    // open.
+                    // open. A result that arrives after the panel is closed is dropped.
                     override fun onSuccess(url: String?) {
+                        if (!isAdded()) return
                         var i = 0
                         for (other in bgList) {
                             if (other.url == url) {

@@ -274,6 +274,8 @@ class LayoutEditorFragment : AnimatedFragment<PlaylistBinding>() {
             }
 
             override fun onSuccess(url: String?) {
+                // A result that arrives after the panel is closed is dropped.
+                if (!isAdded) return
                 for ((i, item) in layouts.withIndex()) {
                     if (item.url == url) {
                         item.process = DownloadItem.STATE_LOCAL

@@ -195,6 +195,31 @@ public class CollageActivityTest {
     }
 
     @Test
+    public void aBackgroundWhoseDownloadEndsAfterThePanelClosedIsDropped() throws Exception {
+        CollageActivity activity = open(photo(Color.RED));
+        waitFor(() -> filled(activity.getBinding().puzzleView, 1));
+        app.ads.config.ResourceLoader loader = activity.getResourceLoader();
+        loader.fetchBgCatData(null);
+        waitFor(() -> loader.bgCatFile().exists());
+        activity.findViewById(R.id.background_text).performClick();
+        waitFor(() -> activity.getEditorFragment() instanceof BgEditorFragment);
+        BgEditorFragment panel = (BgEditorFragment) activity.getEditorFragment();
+        androidx.recyclerview.widget.RecyclerView cats = panel.getBinding().recyclerviewCat, bgs = panel.getBinding().recyclerviewBg;
+        waitFor(() -> cats.getChildCount() == 3);
+        cats.getChildAt(1).performClick();
+        waitFor(() -> bgs.getChildCount() == 3);
+        // The category's files are left empty, so the tapped background is downloaded again.
+        for (File file : new File(loader.bgDir(), "Check").listFiles()) new FileOutputStream(file).close();
+        bgs.getChildAt(1).performClick();
+        activity.closeEditor();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        waitFor(() -> new File(loader.bgDir(), "check1.png").length() > 0 || new File(loader.bgDir(), "check2.png").length() > 0);
+        long end = System.currentTimeMillis() + 300;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertNull(activity.getEditorFragment());
+    }
+
+    @Test
     public void aTappedTextStickerIsEditedAgainInItsPlace() {
         CollageActivity activity = open(photo(Color.RED));
         waitFor(() -> filled(activity.getBinding().puzzleView, 1));
