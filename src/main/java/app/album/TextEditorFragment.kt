@@ -65,7 +65,7 @@ class TextEditorFragment : AnimatedFragment<EditorBinding>(), View.OnClickListen
      */
     private fun setTextColor(color: GraColor) {
         val textFormat = this.textFormat!!
-        if (textFormat.background.isNone) {
+        if (textFormat.textColor.isNone) {
             getBinding()!!.colorPanel.opacitySeek.progress = 100
             textFormat.textOpacity(100)
         }
@@ -758,12 +758,13 @@ class TextEditorFragment : AnimatedFragment<EditorBinding>(), View.OnClickListen
 
     private fun setShadowColor(value: GraColor) {
         val textFormat = this.textFormat!!
-        // The first shadow colour seeds opacity 100, blur 100 and translate (50, 70). Only the
-        // seek bars for opacity, blur and Y are updated; shadowXSeek keeps its current position.
+        // The first shadow colour seeds opacity 100, blur 100 and translate (50, 70), and the
+        // seek bars are set to match.
         if (textFormat.shadowColor.isNone) {
             val binding = getBinding()!!
             binding.colorPanel.shadowOpacitySeek.progress = 100
             binding.colorPanel.shadowBlurSeek.progress = 100
+            binding.colorPanel.shadowXSeek.progress = 50
             binding.colorPanel.shadowYSeek.progress = 70
             textFormat.shadowOpacity(100)
             textFormat.shadowBlur(100)

@@ -220,6 +220,22 @@ public class CollageActivityTest {
     }
 
     @Test
+    public void aTextColourPickKeepsTheOpacityChosenForTheText() {
+        CollageActivity activity = open(photo(Color.RED));
+        waitFor(() -> filled(activity.getBinding().puzzleView, 1));
+        activity.findViewById(R.id.text_text).performClick();
+        waitFor(() -> activity.getEditorFragment() instanceof TextEditorFragment
+                && ((TextEditorFragment) activity.getEditorFragment()).getBinding().colorPanel.textColorTab.isSelected());
+        TextEditorFragment panel = (TextEditorFragment) activity.getEditorFragment();
+        android.widget.SeekBar opacity = panel.getBinding().colorPanel.opacitySeek;
+        opacity.setProgress(40);
+        shadowOf(opacity).getOnSeekBarChangeListener().onProgressChanged(opacity, 40, true);
+        panel.onColorSelected(GraColor.Companion.black());
+        panel.getBinding().colorPanel.textColorTab.performClick();
+        assertEquals(40, opacity.getProgress());
+    }
+
+    @Test
     public void aTappedTextStickerIsEditedAgainInItsPlace() {
         CollageActivity activity = open(photo(Color.RED));
         waitFor(() -> filled(activity.getBinding().puzzleView, 1));
