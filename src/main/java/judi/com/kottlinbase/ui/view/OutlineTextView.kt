@@ -82,11 +82,9 @@ class OutlineTextView : AppCompatTextView {
             paint.shader = strokeShader
             super.onDraw(canvas)
         }
-        // With no text shader, the fill pass keeps whatever style and shader the stroke pass left.
-        if (textShader != null) {
-            paint.style = Paint.Style.FILL
-            paint.shader = textShader
-        }
+        // With no text shader, the fill pass draws with the plain text color.
+        paint.style = Paint.Style.FILL
+        paint.shader = textShader
         super.onDraw(canvas)
     }
 }

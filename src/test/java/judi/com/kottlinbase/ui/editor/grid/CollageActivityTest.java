@@ -236,6 +236,25 @@ public class CollageActivityTest {
     }
 
     @Test
+    public void anOutlinedTextWithNoTextShaderIsStillFilledWithItsOwnColour() {
+        judi.com.kottlinbase.ui.view.OutlineTextView view =
+                new judi.com.kottlinbase.ui.view.OutlineTextView(RuntimeEnvironment.getApplication(), null);
+        view.setText("H");
+        view.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, 100);
+        view.setTextColor(Color.RED);
+        view.measure(0, 0);
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        view.setStrokeColor(new GraColor("", new java.util.ArrayList<>(java.util.List.of(Color.BLUE)),
+                android.graphics.drawable.GradientDrawable.Orientation.TOP_BOTTOM));
+        view.setStrokeWidth(2f);
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        int red = 0;
+        for (int x = 0; x < bitmap.getWidth(); x++) for (int y = 0; y < bitmap.getHeight(); y++) if (bitmap.getPixel(x, y) == Color.RED) red++;
+        assertTrue(red > 0);
+    }
+
+    @Test
     public void aTappedTextStickerIsEditedAgainInItsPlace() {
         CollageActivity activity = open(photo(Color.RED));
         waitFor(() -> filled(activity.getBinding().puzzleView, 1));
