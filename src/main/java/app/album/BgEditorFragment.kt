@@ -651,6 +651,7 @@ class BgEditorFragment : AnimatedFragment<ColorPickerBinding3>(), SeekBar.OnSeek
                 if (category.isBlurCat()) {
                     this.nameText.setText(context.getText(R.string.lbl_blur))
                     // The blur category uses a bundled drawable instead of a remote thumbnail.
+                    this.thumbImage.setVisibility(View.VISIBLE)
                     Glide.with(context).load(R.drawable.bg_blur).apply(RequestOptions().centerCrop()).into(thumbImage)
                 } else {
                     this.nameText.setText(category.name)
@@ -702,6 +703,7 @@ class BgEditorFragment : AnimatedFragment<ColorPickerBinding3>(), SeekBar.OnSeek
             private val progressIndicator = view.findViewById<View>(R.id.progressIndicator)
             private val downloadIcon = view.findViewById<View>(R.id.downloadIcon)
 
+            init { view.layoutParams.width = itemSize }
 
             fun bind(context: Context, item: Bg) {
                 // The pick entry shows a fixed icon and hides all the download and selection

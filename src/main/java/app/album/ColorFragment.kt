@@ -33,7 +33,7 @@ class ColorFragment:AnimatedFragment<ColorPickerBinding>(),SeekBar.OnSeekBarChan
             val data=host.currentColors()
             // All four values at zero stands for "no color", so the transparent item is selected
             // and the bars keep their defaults.
-            if(data.sum()==0){
+            if(data.all{it==0}){
                 binding.colorList.selectByName("TRANSPARENT")
             }else{
                 // Offsets in -20..20 are shown as bar progress in 0..100

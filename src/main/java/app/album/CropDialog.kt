@@ -76,8 +76,11 @@ class CropDialog : BindingFragment<CropBinding>(), CropImageView.OnCropImageComp
          // Both listeners are registered before loading starts, so no callback is missed. The
          // image is decoded on a background thread because Glide's get() blocks.
          binding.cropImageView.setShowProgressBar(true)
-        Executors.newSingleThreadExecutor().execute {
-            loadBitmap(path)
+        Executors.newSingleThreadExecutor().apply {
+            execute {
+                loadBitmap(path)
+            }
+            shutdown()
         }
 
     }

@@ -129,7 +129,7 @@ class ShapePickerFragment : AnimatedFragment<ListPanelBinding>(), ItemClickSuppo
             (callbacks as AlbumPickerCallbacks?)?.onShapeSelected("")
         } else {
             val file = File((callbacks as AlbumPickerCallbacks).getResourceLoader().getShapesDir(), shape.shapeName())
-            if (true == (file.exists()) || file.length() > 0) {
+            if (true == (file.exists()) && file.length() > 0) {
                 (callbacks as AlbumPickerCallbacks?)?.onShapeSelected(file.path)
             }
         }

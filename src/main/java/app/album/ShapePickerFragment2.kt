@@ -160,9 +160,9 @@ class ShapePickerFragment2 : AnimatedFragment<FeedBinding>(), ItemClickSupport.O
             (host as AlbumPickerCallbacks?)?.selectShape("")
         } else {
             val file = File((host as AlbumPickerCallbacks).getResourceLoader().splitShapeDir(), shape.shapeName())
-            // With ||, an existing but empty file still passes; the path is sent whenever the file
-            // exists or has content.
-            if (file.exists() || file.length() > 0) {
+            // The path is sent only when the file exists and has content, so an empty file left by
+            // an interrupted download is not reported.
+            if (file.exists() && file.length() > 0) {
                 (host as AlbumPickerCallbacks?)?.selectShape(file.path)
             }
         }
