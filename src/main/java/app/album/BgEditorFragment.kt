@@ -449,8 +449,9 @@ class BgEditorFragment : AnimatedFragment<ColorPickerBinding3>(), SeekBar.OnSeek
                 (getEditorHost() as AlbumPickerCallbacks).getResourceLoader().downloadBgFile(bg.url, object : ResourceLoader.Callback {
                     // Every background with the same url becomes local. If that item is still
                     // selected, it is applied as a first tap, so the blur level panel does not
-                    // open.
+                    // open. A result that arrives after the panel is closed is dropped.
                     override fun onSuccess(url: String?) {
+                        if (!isAdded()) return
                         var i = 0
                         for (other in bgList) {
                             if (other.url == url) {
@@ -650,6 +651,7 @@ class BgEditorFragment : AnimatedFragment<ColorPickerBinding3>(), SeekBar.OnSeek
                 if (category.isBlurCat()) {
                     this.nameText.setText(context.getText(R.string.lbl_blur))
                     // The blur category uses a bundled drawable instead of a remote thumbnail.
+                    this.thumbImage.setVisibility(View.VISIBLE)
                     Glide.with(context).load(R.drawable.bg_blur).apply(RequestOptions().centerCrop()).into(thumbImage)
                 } else {
                     this.nameText.setText(category.name)
@@ -701,6 +703,7 @@ class BgEditorFragment : AnimatedFragment<ColorPickerBinding3>(), SeekBar.OnSeek
             private val progressIndicator = view.findViewById<View>(R.id.progressIndicator)
             private val downloadIcon = view.findViewById<View>(R.id.downloadIcon)
 
+            init { view.layoutParams.width = itemSize }
 
             fun bind(context: Context, item: Bg) {
                 // The pick entry shows a fixed icon and hides all the download and selection

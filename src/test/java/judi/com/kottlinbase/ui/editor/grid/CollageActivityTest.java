@@ -195,6 +195,66 @@ public class CollageActivityTest {
     }
 
     @Test
+    public void aBackgroundWhoseDownloadEndsAfterThePanelClosedIsDropped() throws Exception {
+        CollageActivity activity = open(photo(Color.RED));
+        waitFor(() -> filled(activity.getBinding().puzzleView, 1));
+        app.ads.config.ResourceLoader loader = activity.getResourceLoader();
+        loader.fetchBgCatData(null);
+        waitFor(() -> loader.bgCatFile().exists());
+        activity.findViewById(R.id.background_text).performClick();
+        waitFor(() -> activity.getEditorFragment() instanceof BgEditorFragment);
+        BgEditorFragment panel = (BgEditorFragment) activity.getEditorFragment();
+        androidx.recyclerview.widget.RecyclerView cats = panel.getBinding().recyclerviewCat, bgs = panel.getBinding().recyclerviewBg;
+        waitFor(() -> cats.getChildCount() == 3);
+        cats.getChildAt(1).performClick();
+        waitFor(() -> bgs.getChildCount() == 3);
+        // The category's files are left empty, so the tapped background is downloaded again.
+        for (File file : new File(loader.bgDir(), "Check").listFiles()) new FileOutputStream(file).close();
+        bgs.getChildAt(1).performClick();
+        activity.closeEditor();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        waitFor(() -> new File(loader.bgDir(), "check1.png").length() > 0 || new File(loader.bgDir(), "check2.png").length() > 0);
+        long end = System.currentTimeMillis() + 300;
+        waitFor(() -> System.currentTimeMillis() > end);
+        assertNull(activity.getEditorFragment());
+    }
+
+    @Test
+    public void aTextColourPickKeepsTheOpacityChosenForTheText() {
+        CollageActivity activity = open(photo(Color.RED));
+        waitFor(() -> filled(activity.getBinding().puzzleView, 1));
+        activity.findViewById(R.id.text_text).performClick();
+        waitFor(() -> activity.getEditorFragment() instanceof TextEditorFragment
+                && ((TextEditorFragment) activity.getEditorFragment()).getBinding().colorPanel.textColorTab.isSelected());
+        TextEditorFragment panel = (TextEditorFragment) activity.getEditorFragment();
+        android.widget.SeekBar opacity = panel.getBinding().colorPanel.opacitySeek;
+        opacity.setProgress(40);
+        shadowOf(opacity).getOnSeekBarChangeListener().onProgressChanged(opacity, 40, true);
+        panel.onColorSelected(GraColor.Companion.black());
+        panel.getBinding().colorPanel.textColorTab.performClick();
+        assertEquals(40, opacity.getProgress());
+    }
+
+    @Test
+    public void anOutlinedTextWithNoTextShaderIsStillFilledWithItsOwnColour() {
+        judi.com.kottlinbase.ui.view.OutlineTextView view =
+                new judi.com.kottlinbase.ui.view.OutlineTextView(RuntimeEnvironment.getApplication(), null);
+        view.setText("H");
+        view.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, 100);
+        view.setTextColor(Color.RED);
+        view.measure(0, 0);
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        view.setStrokeColor(new GraColor("", new java.util.ArrayList<>(java.util.List.of(Color.BLUE)),
+                android.graphics.drawable.GradientDrawable.Orientation.TOP_BOTTOM));
+        view.setStrokeWidth(2f);
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        int red = 0;
+        for (int x = 0; x < bitmap.getWidth(); x++) for (int y = 0; y < bitmap.getHeight(); y++) if (bitmap.getPixel(x, y) == Color.RED) red++;
+        assertTrue(red > 0);
+    }
+
+    @Test
     public void aTappedTextStickerIsEditedAgainInItsPlace() {
         CollageActivity activity = open(photo(Color.RED));
         waitFor(() -> filled(activity.getBinding().puzzleView, 1));
