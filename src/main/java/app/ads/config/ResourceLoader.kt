@@ -893,7 +893,9 @@ class ResourceLoader constructor(private val context: Context) {
             return;
         }
 
-        val tempFile = File(layoutDir(), fname)
+        // Saved as layoutDir/<category>/<file>, the path the layout list gives the shape.
+        val tempFile = File(layoutDir(), Uri.parse(url).pathSegments.takeLast(2).joinToString("/"))
+        tempFile.parentFile?.mkdirs()
 
         val bgRef = FirebaseStorage.getInstance().getReferenceFromUrl(url)
         bgRef.getFile(tempFile).addOnFailureListener {
@@ -1052,7 +1054,9 @@ class ResourceLoader constructor(private val context: Context) {
             return;
         }
 
-        val tempFile = File(bgDir(), fname)
+        // Saved as bgDir/<category>/<file>, where the background panel looks for it.
+        val tempFile = File(bgDir(), Uri.parse(url).pathSegments.takeLast(2).joinToString("/"))
+        tempFile.parentFile?.mkdirs()
 
         val bgRef = FirebaseStorage.getInstance().getReferenceFromUrl(url)
         bgRef.getFile(tempFile).addOnFailureListener {

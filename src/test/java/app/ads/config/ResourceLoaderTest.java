@@ -112,6 +112,16 @@ public class ResourceLoaderTest {
     }
 
     @Test
+    public void aBackgroundOrShapeFileDownloadsIntoItsCategoryFolder() {
+        Recorder events = new Recorder();
+        loader.downloadBgFile(BUCKET + "/background/Check/check1.png", events);
+        loader.downloadShape(BUCKET + "/layout/Row 3/row_3.svg", events);
+        events.await(2);
+        assertTrue(new File(loader.bgDir(), "Check/check1.png").length() > 0);
+        assertEquals(1, loader.loadLayoutList(new LayoutCat("Row 3", 0)).size());
+    }
+
+    @Test
     public void missingPathsReportOnError() {
         Recorder events = new Recorder();
         loader.fetchStickerItems(new ImgStickerCat("Missing", ""), events);

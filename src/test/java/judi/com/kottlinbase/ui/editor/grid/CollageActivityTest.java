@@ -213,7 +213,7 @@ public class CollageActivityTest {
         bgs.getChildAt(1).performClick();
         activity.closeEditor();
         activity.getSupportFragmentManager().executePendingTransactions();
-        waitFor(() -> new File(loader.bgDir(), "check1.png").length() > 0 || new File(loader.bgDir(), "check2.png").length() > 0);
+        waitFor(() -> new File(loader.bgDir(), "Check/check1.png").length() > 0 || new File(loader.bgDir(), "Check/check2.png").length() > 0);
         long end = System.currentTimeMillis() + 300;
         waitFor(() -> System.currentTimeMillis() > end);
         assertNull(activity.getEditorFragment());
