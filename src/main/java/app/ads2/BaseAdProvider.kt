@@ -88,9 +88,10 @@ abstract class BaseAdProvider(context: Context, private val ids: AdConfig) : AdM
                     handler?.postDelayed(this, 1000)
                 }
             } catch (e: Exception) {
-                // Clearing the flag lets the next requestAd schedule the checker again after an
-                // error.
+                // Clearing the flags lets the next requestAd schedule the checker again after an
+                // error, and lets later load results reach their callbacks.
                 timeoutScheduled = false
+                checkingTimeout = false
                 Log.d("BaseAdProvider","isCheckingTimeOut:err ",e)
             }
 
@@ -256,8 +257,8 @@ abstract class BaseAdProvider(context: Context, private val ids: AdConfig) : AdM
             return
         }
         // Deadline example: timeout 5000 at time 1000 gives a deadline of 6000; a timeout of -1
-        // gives a deadline before now, which the checker skips because it is not above 0.
-        val j = Pair(System.currentTimeMillis() + timeout, callback)
+        // gives a deadline of 0, which the checker skips because it is not above 0.
+        val j = Pair(if (timeout > 0) System.currentTimeMillis() + timeout else 0L, callback)
         when (adType) {
             1 -> {
                 if (interAdController.isLoaded()) {
@@ -294,10 +295,9 @@ abstract class BaseAdProvider(context: Context, private val ids: AdConfig) : AdM
             }
         }
         // The checker is posted only if a handler exists; before any activity is created or
-        // resumed no timeout check runs.
+        // resumed no timeout check runs, and the flag stays clear so a later request posts it.
         if(timeout>0&&!timeoutScheduled) {
-            timeoutScheduled = true
-            handler?.postDelayed(timeoutChecker, 1000)
+            timeoutScheduled = handler?.postDelayed(timeoutChecker, 1000) == true
         }
     }
 

@@ -15,13 +15,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 
 import app.ads.AdDismissCallback;
 import app.ads.AdLoadCallback;
 import app.ads.AdManager;
+import app.ads.admob.AdmobBannerController;
 import app.ads.admob.ConsentManager;
+import app.ads.admob.RemoteAdConfig;
 import kotlin.Unit;
 
 /** The ad provider as BaseApp builds it, over the ad SDK and consent stand-ins. */
@@ -104,5 +107,44 @@ public class AdProviderTest {
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
         assertEquals(1, loaded);
         assertEquals(0, failed);
+    }
+
+    @Test
+    public void aRequestWithoutTimeoutIsNotFailedByTheTimeoutCheck() {
+        grantConsent();
+        ads.loadAdWithTimeout(2, 30000, new AdLoadCallback() {}); // the timeout check is due in a second
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        ads.requestAd(4, loadCallback); // its load reports after the check
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, loaded);
+        assertEquals(0, failed);
+    }
+
+    @Test
+    public void aFailureCallbackThatThrowsDoesNotStopLaterLoadsReportingBack() throws InterruptedException {
+        ads.setCanRequestAds(true); // the interstitial and the app-open ad start loading
+        ads.loadAdWithTimeout(1, 30000, new AdLoadCallback() {}); // the timeout check is due in a second
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        ads.loadAdWithTimeout(4, 1, new AdLoadCallback() {
+            @Override public void onAdFailed() { throw new IllegalStateException("no screen to go to"); }
+        });
+        ads.loadAdWithTimeout(2, 30000, loadCallback);
+        Thread.sleep(5); // the first one's deadline passes before the loads report
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, loaded);
+    }
+
+    @Test
+    public void aTimedRequestBeforeAnyScreenLetsLaterOnesTimeOut() throws InterruptedException {
+        AdManager early = new AdmobBannerController(RuntimeEnvironment.getApplication(), new RemoteAdConfig());
+        early.setCanRequestAds(true);
+        early.loadAdWithTimeout(1, 30000, new AdLoadCallback() {}); // no screen yet to post the timeout check on
+        early.onCreate(activity);
+        early.loadAdWithTimeout(3, 30000, new AdLoadCallback() {}); // the timeout check is due in a second
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        early.loadAdWithTimeout(4, 1, loadCallback);
+        Thread.sleep(5); // its deadline passes before its load reports
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, failed);
     }
 }
