@@ -327,7 +327,7 @@ abstract class BaseAdProvider(context: Context, private val ids: AdConfig) : AdM
 
     override fun onActivityDestroyed(activity: Activity?) {
         Log.d("BaseAdProvider","onAtvDestroy")
-        currentActivity = null
+        if (currentActivity == activity) currentActivity = null
     }
 
     override fun onPause() {

@@ -147,4 +147,15 @@ public class AdProviderTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, failed);
     }
+
+    @Test
+    public void theScreenInFrontStaysCurrentWhenTheOneBeforeIsDestroyed() {
+        grantConsent();
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        ads.onResume(activity);
+        ads.onResume(next);
+        ads.onDestroy(activity);
+        ads.showInterstitial(null, dismissCallback);
+        assertEquals(0, dismissed); // shown over the next screen
+    }
 }
