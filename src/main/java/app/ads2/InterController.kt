@@ -50,8 +50,8 @@ internal class InterController(id: String, l: AdEventListener) : FullScreenAdCon
                     Log.d("onAdLoaded", "[ad] $ad")
                     lastAttemptTime = System.currentTimeMillis()
                     loading = false
-                    // Holding the ad is what makes isLoaded true; it stays held until the next
-                    // load replaces it.
+                    // Holding the ad is what makes isLoaded true; it stays held until its show
+                    // ends or fails.
                     this@InterController.ad = ad
                     listener.onAdLoaded(1)
                 }
@@ -95,9 +95,10 @@ internal class InterController(id: String, l: AdEventListener) : FullScreenAdCon
             override fun onAdFailedToShowFullScreenContent(error: AdError) {
                 super.onAdFailedToShowFullScreenContent(error)
                 Log.d("InterController", "onAdFailedToShowFullScreenContent")
+                ad = null
                 callback?.onDismiss()
-                // After a failed show the next ad is requested right away; the held ad is not
-                // cleared here, so load replaces it when it arrives.
+                // After a failed show the spent ad is dropped and the next one is requested
+                // right away.
                 load()
             }
 
@@ -107,6 +108,7 @@ internal class InterController(id: String, l: AdEventListener) : FullScreenAdCon
                 // The provider is told first so its show time is set before the caller reacts to
                 // the dismiss.
                 listener?.onShowDone()
+                ad = null
                 callback?.onDismiss()
                 load()
             }

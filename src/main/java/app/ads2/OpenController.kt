@@ -84,6 +84,7 @@ class OpenController(id: String, val listener: AdEventListener) :
                 Log.d("OpenController","onAdDismissedFullScreenContent")
                 super.onAdDismissedFullScreenContent()
                 listener.onDismissed()
+                ad = null
                 callback?.onAdDismissed()
                 // Reloads right after dismissal so the next open ad can be cached; needsLoad()
                 // stays false until that load finishes.
@@ -95,8 +96,9 @@ class OpenController(id: String, val listener: AdEventListener) :
                 super.onAdFailedToShowFullScreenContent(error)
                 // Callers see a failed show the same way as a dismissal; listener.onDismissed() is
                 // not called here.
+                ad = null
                 callback?.onAdDismissed()
-                // A failed show also reloads, even though the current ad is still held.
+                // A failed show also drops the ad and reloads.
                 load()
             }
 

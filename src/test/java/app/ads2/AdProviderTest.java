@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.os.Looper;
+
+import com.google.android.gms.ads.AdError;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +23,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.time.Duration;
 
 import app.ads.AdDismissCallback;
+import app.ads.AdEventListener;
 import app.ads.AdLoadCallback;
 import app.ads.AdManager;
 import app.ads.admob.AdmobBannerController;
@@ -157,5 +161,36 @@ public class AdProviderTest {
         ads.onDestroy(activity);
         ads.showInterstitial(null, dismissCallback);
         assertEquals(0, dismissed); // shown over the next screen
+    }
+
+    @Test
+    public void aShownInterstitialDoesNotAnswerARequestBeforeItsReload() {
+        grantConsent();
+        ads.showInterstitial(activity, dismissCallback);
+        shadowOf(Looper.getMainLooper()).runOneTask(); // shown
+        shadowOf(Looper.getMainLooper()).runOneTask(); // dismissed: the next ad is on its way
+        ads.requestAd(1, loadCallback);
+        assertEquals(0, loaded);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, loaded);
+    }
+
+    @Test
+    public void aShownAppOpenAdIsNotReadyAgainBeforeItsReload() {
+        OpenController open = new OpenController("unit", new AdEventListener() {
+            @Override public Context getContext() { return activity; }
+            @Override public void onAdLoadFailed(int id, AdError error) {}
+            @Override public void onAdLoaded(int id) {}
+            @Override public void onAdClicked(int id) {}
+            @Override public int getTimeout() { return 0; }
+            @Override public void onShowDone() {}
+            @Override public void onAdShowing() {}
+        });
+        open.load();
+        shadowOf(Looper.getMainLooper()).idle();
+        open.showAd(activity, null);
+        shadowOf(Looper.getMainLooper()).runOneTask(); // shown
+        shadowOf(Looper.getMainLooper()).runOneTask(); // dismissed: the next ad is on its way
+        assertFalse(open.isReadyToShow());
     }
 }
