@@ -20,8 +20,8 @@ import app.ads2.ProviderHolder
 import com.google.android.gms.ads.nativead.NativeAd
 
 /**
- * Banner view that hosts one AdView at a time; each loadAd call replaces the previous AdView
- * inside adFrame.
+ * Banner view that hosts one AdView at a time; each loadAd call destroys the previous AdView and
+ * replaces it inside adFrame.
  */
 @SuppressLint("VisibleForTests")
 class Banner(context: Context, attrs: AttributeSet?) : FrameLayout(
@@ -113,6 +113,7 @@ class Banner(context: Context, attrs: AttributeSet?) : FrameLayout(
 
     fun loadAd() {
         Log.d("Banner", "loadAd")
+        adView?.destroy()
         adView = AdView(context)
         adView!!.setAdSize(adSize)
         // Removing old children first keeps exactly one AdView in the frame, because every load

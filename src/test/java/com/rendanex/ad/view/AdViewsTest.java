@@ -57,4 +57,16 @@ public class AdViewsTest {
         assertEquals("Ad", headline.getText().toString());
         assertSame(headline, adView.getHeadlineView());
     }
+
+    @Test
+    public void aBannerLoadingAgainDestroysTheAdViewItReplaces() {
+        Banner banner = new Banner(activity, null);
+        banner.enable(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        AdView first = (AdView) ((ViewGroup) banner.findViewById(R.id.ad_frame)).getChildAt(0);
+
+        banner.loadAd();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, first.getChildCount()); // destroyed
+    }
 }
