@@ -48,6 +48,7 @@ open class NativeBanner(context: Context, attrs: AttributeSet?) : FrameLayout(
     private var iconView: ImageView? = null
     private var ratingBar: RatingBar? = null
     private var advertiserView: TextView? = null
+    private var shownAd: NativeAd? = null
 
     private var centerCrop = false
     private var lastLoadTime: Long = 0
@@ -191,6 +192,7 @@ open class NativeBanner(context: Context, attrs: AttributeSet?) : FrameLayout(
             bodyView?.setVisibility(View.INVISIBLE)
         } else {
             bodyView?.setText(body)
+            bodyView?.setVisibility(View.VISIBLE)
         }
 
         val callToAction = nativeAd.callToAction
@@ -200,6 +202,7 @@ open class NativeBanner(context: Context, attrs: AttributeSet?) : FrameLayout(
             callToActionView?.setVisibility(View.INVISIBLE)
         } else if (callToAction != null) {
             callToActionView?.setText(nativeAd.callToAction)
+            callToActionView?.setVisibility(View.VISIBLE)
         }
 
         val icon = nativeAd.icon
@@ -207,16 +210,18 @@ open class NativeBanner(context: Context, attrs: AttributeSet?) : FrameLayout(
             iconView?.setVisibility(View.INVISIBLE)
         } else {
             iconView?.setImageDrawable(icon.drawable)
+            iconView?.setVisibility(View.VISIBLE)
         }
 
         val rating = nativeAd.starRating
-        // The rating bar is display-only; the star count is set from the rating, so 4.5 shows 4
+        // The rating bar is display-only; it shows the rating, so 4.5 fills four and a half
         // stars.
         ratingBar?.setEnabled(false)
         if (rating == null) {
             ratingBar?.visibility = View.GONE
         } else {
-            ratingBar?.setNumStars(rating.toInt())
+            ratingBar?.rating = rating.toFloat()
+            ratingBar?.visibility = View.VISIBLE
         }
 
         val advertiser = nativeAd.advertiser
@@ -226,9 +231,13 @@ open class NativeBanner(context: Context, attrs: AttributeSet?) : FrameLayout(
             advertiserView?.setVisibility(View.INVISIBLE)
         } else {
             advertiserView?.setText(advertiser)
+            advertiserView?.setVisibility(View.VISIBLE)
         }
-        // setNativeAd must come after the asset views are registered and filled.
+        // setNativeAd must come after the asset views are registered and filled; the ad shown
+        // before is destroyed.
         nativeAdView.setNativeAd(nativeAd)
+        shownAd?.destroy()
+        shownAd = nativeAd
     }
 
     override fun enable(enabled: Boolean) {
@@ -263,6 +272,7 @@ open class NativeBanner(context: Context, attrs: AttributeSet?) : FrameLayout(
     override fun destroy() {
         destroyed = true
         nativeAdView.destroy()
+        shownAd?.destroy()
     }
 
     open fun setTintColor(view: View, color: Int) {

@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RatingBar;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
 import org.junit.Before;
@@ -27,6 +29,7 @@ import judi.com.kottlinbase.R;
 @RunWith(RobolectricTestRunner.class)
 public class AdViewsTest {
     private AppCompatActivity activity;
+    private int destroyedAds;
 
     @Before
     public void setUp() {
@@ -68,5 +71,28 @@ public class AdViewsTest {
         banner.loadAd();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, first.getChildCount()); // destroyed
+    }
+
+    private NativeAd ad(String body, Double rating) {
+        return new NativeAd("Ad") {
+            @Override public String getBody() { return body; }
+            @Override public Double getStarRating() { return rating; }
+            @Override public void destroy() { destroyedAds++; }
+        };
+    }
+
+    @Test
+    public void aNativeAdReplacingAnotherShowsItsOwnAssetsAndTheOneBeforeIsDestroyed() {
+        NativeBanner banner = new NativeBanner(activity, null);
+        banner.onNativeAdLoaded(ad(null, null)); // hides the body and the rating
+        banner.onNativeAdLoaded(ad("Body", 4.5));
+
+        RatingBar rating = banner.findViewById(R.id.rating_bar);
+        assertEquals(View.VISIBLE, banner.findViewById(R.id.body_view).getVisibility());
+        assertEquals(View.VISIBLE, rating.getVisibility());
+        assertEquals(4.5f, rating.getRating(), 0f);
+        assertEquals(1, destroyedAds); // the ad it replaced
+        banner.destroy();
+        assertEquals(2, destroyedAds);
     }
 }
