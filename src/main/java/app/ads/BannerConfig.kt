@@ -78,45 +78,44 @@ data class BannerConfig(
         }
 
         if (map.containsKey("loadingColor")) {
-            // parseColor throws IllegalArgumentException on an unknown color. Fields assigned
-            // before the bad entry stay changed, because each one is applied in turn.
-            loadingColor = Color.parseColor(map["loadingColor"]!!.trim())
+            // An unknown color keeps the field's current value; the other entries still apply.
+            loadingColor = runCatching { Color.parseColor(map["loadingColor"]!!.trim()) }.getOrDefault(loadingColor)
         }
         if (map.containsKey("contentBgColor")) {
-            contentBgColor = Color.parseColor(map["contentBgColor"]!!.trim())
+            contentBgColor = runCatching { Color.parseColor(map["contentBgColor"]!!.trim()) }.getOrDefault(contentBgColor)
         }
         if (map.containsKey("bgColor")) {
-            bgColor = Color.parseColor(map["bgColor"]!!.trim())
+            bgColor = runCatching { Color.parseColor(map["bgColor"]!!.trim()) }.getOrDefault(bgColor)
         }
         if (map.containsKey("titleColor")) {
-            titleColor = Color.parseColor(map["titleColor"]!!.trim())
+            titleColor = runCatching { Color.parseColor(map["titleColor"]!!.trim()) }.getOrDefault(titleColor)
         }
         if (map.containsKey("badgeColor")) {
-            badgeColor = Color.parseColor(map["badgeColor"]!!.trim())
+            badgeColor = runCatching { Color.parseColor(map["badgeColor"]!!.trim()) }.getOrDefault(badgeColor)
         }
         if (map.containsKey("badgeBgColor")) {
-            badgeBgColor = Color.parseColor(map["badgeBgColor"]!!.trim())
+            badgeBgColor = runCatching { Color.parseColor(map["badgeBgColor"]!!.trim()) }.getOrDefault(badgeBgColor)
         }
         if (map.containsKey("contentColor")) {
-            contentColor = Color.parseColor(map["contentColor"]!!.trim())
+            contentColor = runCatching { Color.parseColor(map["contentColor"]!!.trim()) }.getOrDefault(contentColor)
         }
         if (map.containsKey("actionBgColor")) {
-            actionBgColor = Color.parseColor(map["actionBgColor"]!!.trim())
+            actionBgColor = runCatching { Color.parseColor(map["actionBgColor"]!!.trim()) }.getOrDefault(actionBgColor)
         }
         if (map.containsKey("actionColor")) {
-            actionColor = Color.parseColor(map["actionColor"]!!.trim())
+            actionColor = runCatching { Color.parseColor(map["actionColor"]!!.trim()) }.getOrDefault(actionColor)
         }
         if (map.containsKey("bgStrokeColor")) {
-            bgStrokeColor = Color.parseColor(map["bgStrokeColor"]!!.trim())
+            bgStrokeColor = runCatching { Color.parseColor(map["bgStrokeColor"]!!.trim()) }.getOrDefault(bgStrokeColor)
         }
         if (map.containsKey("actionShape")) {
             // This value is not trimmed, unlike the colors, so surrounding spaces are kept.
             actionShape = map["actionShape"] ?: ""
         }
         if (map.containsKey("cardRadius")) {
-            // The value is not trimmed, so " 12" makes toInt throw NumberFormatException. The key
-            // is present here, so the value is never null.
-            cardRadius = map["cardRadius"]?.toInt() ?: 8
+            // Surrounding spaces are trimmed, so " 12" gives 12; a value that is not a number
+            // gives the default 8.
+            cardRadius = map["cardRadius"]?.trim()?.toIntOrNull() ?: 8
         }
 
     }

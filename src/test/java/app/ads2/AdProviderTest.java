@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Looper;
 
 import com.google.android.gms.ads.AdError;
@@ -26,6 +27,7 @@ import app.ads.AdDismissCallback;
 import app.ads.AdEventListener;
 import app.ads.AdLoadCallback;
 import app.ads.AdManager;
+import app.ads.BannerConfig;
 import app.ads.admob.AdmobBannerController;
 import app.ads.admob.ConsentManager;
 import app.ads.admob.RemoteAdConfig;
@@ -192,5 +194,14 @@ public class AdProviderTest {
         shadowOf(Looper.getMainLooper()).runOneTask(); // shown
         shadowOf(Looper.getMainLooper()).runOneTask(); // dismissed: the next ad is on its way
         assertFalse(open.isReadyToShow());
+    }
+
+    @Test
+    public void aBannerConfigWithAnUnknownColourKeepsItsOtherEntries() {
+        BannerConfig config = new BannerConfig();
+        config.applyConfig("bgColor=blue,titleColor=not-a-colour,cardRadius= 12 ");
+        assertEquals(Color.BLUE, config.getBgColor());
+        assertEquals(Color.BLACK, config.getTitleColor()); // its default
+        assertEquals(12, config.getCardRadius());
     }
 }
