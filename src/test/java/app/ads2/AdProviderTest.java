@@ -6,7 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
+import android.graphics.Color;
 import android.os.Looper;
+
+import com.google.android.gms.ads.AdError;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,13 +19,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
 
 import app.ads.AdDismissCallback;
+import app.ads.AdEventListener;
 import app.ads.AdLoadCallback;
 import app.ads.AdManager;
+import app.ads.BannerConfig;
+import app.ads.admob.AdmobBannerController;
 import app.ads.admob.ConsentManager;
+import app.ads.admob.RemoteAdConfig;
 import kotlin.Unit;
 
 /** The ad provider as BaseApp builds it, over the ad SDK and consent stand-ins. */
@@ -104,5 +113,95 @@ public class AdProviderTest {
         ShadowLooper.idleMainLooper(2, java.util.concurrent.TimeUnit.SECONDS);
         assertEquals(1, loaded);
         assertEquals(0, failed);
+    }
+
+    @Test
+    public void aRequestWithoutTimeoutIsNotFailedByTheTimeoutCheck() {
+        grantConsent();
+        ads.loadAdWithTimeout(2, 30000, new AdLoadCallback() {}); // the timeout check is due in a second
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        ads.requestAd(4, loadCallback); // its load reports after the check
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, loaded);
+        assertEquals(0, failed);
+    }
+
+    @Test
+    public void aFailureCallbackThatThrowsDoesNotStopLaterLoadsReportingBack() throws InterruptedException {
+        ads.setCanRequestAds(true); // the interstitial and the app-open ad start loading
+        ads.loadAdWithTimeout(1, 30000, new AdLoadCallback() {}); // the timeout check is due in a second
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        ads.loadAdWithTimeout(4, 1, new AdLoadCallback() {
+            @Override public void onAdFailed() { throw new IllegalStateException("no screen to go to"); }
+        });
+        ads.loadAdWithTimeout(2, 30000, loadCallback);
+        Thread.sleep(5); // the first one's deadline passes before the loads report
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, loaded);
+    }
+
+    @Test
+    public void aTimedRequestBeforeAnyScreenLetsLaterOnesTimeOut() throws InterruptedException {
+        AdManager early = new AdmobBannerController(RuntimeEnvironment.getApplication(), new RemoteAdConfig());
+        early.setCanRequestAds(true);
+        early.loadAdWithTimeout(1, 30000, new AdLoadCallback() {}); // no screen yet to post the timeout check on
+        early.onCreate(activity);
+        early.loadAdWithTimeout(3, 30000, new AdLoadCallback() {}); // the timeout check is due in a second
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        early.loadAdWithTimeout(4, 1, loadCallback);
+        Thread.sleep(5); // its deadline passes before its load reports
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, failed);
+    }
+
+    @Test
+    public void theScreenInFrontStaysCurrentWhenTheOneBeforeIsDestroyed() {
+        grantConsent();
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        ads.onResume(activity);
+        ads.onResume(next);
+        ads.onDestroy(activity);
+        ads.showInterstitial(null, dismissCallback);
+        assertEquals(0, dismissed); // shown over the next screen
+    }
+
+    @Test
+    public void aShownInterstitialDoesNotAnswerARequestBeforeItsReload() {
+        grantConsent();
+        ads.showInterstitial(activity, dismissCallback);
+        shadowOf(Looper.getMainLooper()).runOneTask(); // shown
+        shadowOf(Looper.getMainLooper()).runOneTask(); // dismissed: the next ad is on its way
+        ads.requestAd(1, loadCallback);
+        assertEquals(0, loaded);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, loaded);
+    }
+
+    @Test
+    public void aShownAppOpenAdIsNotReadyAgainBeforeItsReload() {
+        OpenController open = new OpenController("unit", new AdEventListener() {
+            @Override public Context getContext() { return activity; }
+            @Override public void onAdLoadFailed(int id, AdError error) {}
+            @Override public void onAdLoaded(int id) {}
+            @Override public void onAdClicked(int id) {}
+            @Override public int getTimeout() { return 0; }
+            @Override public void onShowDone() {}
+            @Override public void onAdShowing() {}
+        });
+        open.load();
+        shadowOf(Looper.getMainLooper()).idle();
+        open.showAd(activity, null);
+        shadowOf(Looper.getMainLooper()).runOneTask(); // shown
+        shadowOf(Looper.getMainLooper()).runOneTask(); // dismissed: the next ad is on its way
+        assertFalse(open.isReadyToShow());
+    }
+
+    @Test
+    public void aBannerConfigWithAnUnknownColourKeepsItsOtherEntries() {
+        BannerConfig config = new BannerConfig();
+        config.applyConfig("bgColor=blue,titleColor=not-a-colour,cardRadius= 12 ");
+        assertEquals(Color.BLUE, config.getBgColor());
+        assertEquals(Color.BLACK, config.getTitleColor()); // its default
+        assertEquals(12, config.getCardRadius());
     }
 }
