@@ -131,10 +131,13 @@ abstract class BaseCollageActivity<VB : ViewBinding> : BaseActivity<VB>(), Album
         val cache = getPieceCacheFile(originPath) ?: return
         // Each call starts a new single-thread executor, so two caches for the same path run in no
         // fixed order.
-        Executors.newSingleThreadExecutor().execute {
+        runInBackground {
             cachePieceSync(bitmap, cache)
         }
     }
+
+    /** Runs the task on a new single-thread executor, which is shut down so its thread ends with the task. */
+    fun runInBackground(task: Runnable) = Executors.newSingleThreadExecutor().run { execute(task); shutdown() }
 
     private fun cachePieceSync(piece: Bitmap, cache: File) {
         Log.d(className, ": cachingPieceSync" + piece.width + "/" + piece.height + "/" + cache.path)

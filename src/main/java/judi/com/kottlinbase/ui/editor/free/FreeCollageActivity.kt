@@ -60,7 +60,6 @@ import util.DisplayUtils
 import java.io.File
 import java.io.FileInputStream
 import java.io.InputStream
-import java.util.concurrent.Executors
 import kotlin.math.max
 
 /**
@@ -294,7 +293,7 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
     private fun loadStickerImages(images: MutableList<String>) {
         showDialog()
 
-        Executors.newSingleThreadExecutor().execute {
+        runInBackground {
             loadImagesInBackground(images, this)
         }
     }
@@ -732,7 +731,7 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
             ":onImageSelect "
         )
         showDialog()
-        Executors.newSingleThreadExecutor().execute {
+        runInBackground {
             loadSingleImageInBackground(this, uri)
         }
     }
@@ -1053,7 +1052,7 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
             ": addImageSticker$path"
         )
 
-        Executors.newSingleThreadExecutor().execute {
+        runInBackground {
             loadImageStickerInBackground(this, path)
         }
     }
@@ -1091,7 +1090,7 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
             // A new filter starts at level 100.
             stickerAdjusts[stickerId] = Adjust(newLutPath, 100)
         }
-        Executors.newSingleThreadExecutor().execute {
+        runInBackground {
             applyLutFilterInBackground(this, stickerId)
         }
     }
@@ -1140,7 +1139,7 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
             // With a filter set, the crop is shown only after the filter is applied again off the
             // main thread.
             if (stickerAdjusts.containsKey(id)) {
-                Executors.newSingleThreadExecutor().execute {
+                runInBackground {
                     reapplyAdjustInBackground(this, bitmap, id)
                 }
                 return
@@ -1182,7 +1181,7 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
 
         val path =
             binding.stickerView.currentSticker!!.name
-        Executors.newSingleThreadExecutor().execute {
+        runInBackground {
             reloadStickerInBackground(this, path)
         }
     }

@@ -60,7 +60,6 @@ import app.album.TransformFragment
 import java.io.File
 import java.io.FileInputStream
 import java.io.InputStream
-import java.util.concurrent.Executors
 
 import judi.com.kottlinbase.R
 import judi.com.kottlinbase.model.Adjust
@@ -297,7 +296,7 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.OnPiec
             // A piece with a filter is shown only after the LUT has been applied on a background
             // thread. This avoids a flash of the unfiltered crop.
             if (adjustMap.containsKey(pieceId)) {
-                Executors.newSingleThreadExecutor().execute {
+                runInBackground {
                     val adjust = adjustMap[pieceId]!!
                     val colorBitmap = applyLut(bitmap, adjust)
                     runOnUiThread {
@@ -321,7 +320,7 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.OnPiec
             if (editorHelper == null) {
                 editorHelper = ResourceLoader(this)
             }
-            Executors.newSingleThreadExecutor().execute {
+            runInBackground {
                 var paths: List<Path>? = null
                 var assetFile: File? = null
                 // An empty layout path leaves paths null, and that ends in the layout error toast.
@@ -401,7 +400,7 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.OnPiec
         } else {
             adjustMap[path] = Adjust(lut, 100)
         }
-        Executors.newSingleThreadExecutor().execute {
+        runInBackground {
             applyLutFilterAsync(path)
         }
     }
@@ -500,7 +499,7 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.OnPiec
     override fun onMediaItemSelected(uri: String) {
         Log.d(CLASS_NAME, ":onPhotoSelected $uri")
         showLoading()
-        Executors.newSingleThreadExecutor().execute {
+        runInBackground {
             var drawable: Drawable? = null
             // On failure the error toast is shown. Then the second UI post still runs, but it does
             // nothing because drawable stays null.
@@ -616,7 +615,7 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.OnPiec
 
     fun reloadSvgLayout(svgPath: String) {
         Log.d(CLASS_NAME, ": reloadSvgLayout$svgPath")
-        Executors.newSingleThreadExecutor().execute {
+        runInBackground {
             val areas = readSvgAreas(svgPath)
             runOnUiThread {
                 if (!isFinishing) {
@@ -633,7 +632,7 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.OnPiec
     }
 
     override fun onStickerPicked(path: String) {
-        Executors.newSingleThreadExecutor().execute {
+        runInBackground {
             var bitmap: Any? = null
             try {
                 // Skips disk and memory cache and blocks this worker thread until the drawable is
@@ -1054,7 +1053,7 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.OnPiec
 
     private fun loadPhotosAsync() {
         showLoading()
-        Executors.newSingleThreadExecutor().execute {
+        runInBackground {
             for ((i, path) in photoPaths.withIndex()) {
                 // maxSize is the bound for photos beyond the layout's slots, or when there is no
                 // layout.
@@ -1082,7 +1081,7 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.OnPiec
 
     private fun reloadHandlingPieceAsync() {
         if (mBinding.puzzleView.handlingPiece == null) return
-        Executors.newSingleThreadExecutor().execute {
+        runInBackground {
             var image: Drawable? = null
             try {
                 val drawable = loadCachedBitmap(mBinding.puzzleView.handlingPiece.path)
@@ -1195,7 +1194,7 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.OnPiec
 
     private fun applyPuzzleLayoutAsync(puzzleLayout: PuzzleLayout) {
         showLoading()
-        Executors.newSingleThreadExecutor().execute {
+        runInBackground {
             // The loop uses the piece count of the layout that is still applied. The new layout is
             // only set on the UI thread afterwards.
             val pieceCount = mBinding.puzzleView.puzzleLayout.areaCount

@@ -49,7 +49,6 @@ import java.io.File
 import java.io.FileInputStream
 import java.util.ArrayList
 import java.util.HashMap
-import java.util.concurrent.Executors
 import judi.com.kottlinbase.R
 import judi.com.kottlinbase.model.Adjust
 import judi.com.kottlinbase.model.GraColor
@@ -233,7 +232,7 @@ class PiPEditorActivity : BaseCollageActivity<PuzzleEditBinding>(), PuzzleView.O
     }
 
     override fun onStickerPicked(imagePath: String) {
-        Executors.newSingleThreadExecutor().execute { loadStickerImage(this, imagePath) }
+        runInBackground { loadStickerImage(this, imagePath) }
     }
 
     override fun applyLutLevel(level: Int) {
@@ -251,7 +250,7 @@ class PiPEditorActivity : BaseCollageActivity<PuzzleEditBinding>(), PuzzleView.O
     override fun onMediaItemSelected(uri: String) {
         Log.d(className, "onImageSelect: $uri")
         showDialog()
-        Executors.newSingleThreadExecutor().execute { pickImageAsync(this, uri) }
+        runInBackground { pickImageAsync(this, uri) }
     }
 
     private fun pickImageAsync(activity: PiPEditorActivity, uri: String) {
@@ -561,8 +560,7 @@ class PiPEditorActivity : BaseCollageActivity<PuzzleEditBinding>(), PuzzleView.O
             // If the piece has an adjust, the filter is reapplied to the crop off the UI thread.
             // Otherwise the crop is shown as it is.
             if (pieceAdjusts.containsKey(handlingPiecePath)) {
-                Executors.newSingleThreadExecutor()
-                    .execute { applyLutToPiece(this, bitmap, handlingPiecePath) }
+                runInBackground { applyLutToPiece(this, bitmap, handlingPiecePath) }
             } else {
                 getBinding().puzzleView.replace(bitmap, handlingPiecePath)
             }
@@ -683,7 +681,7 @@ class PiPEditorActivity : BaseCollageActivity<PuzzleEditBinding>(), PuzzleView.O
             // A new adjust starts at level 100 with the chosen LUT.
             pieceAdjusts.put(handlingPiecePath, Adjust(lut, 100))
         }
-        Executors.newSingleThreadExecutor().execute { applyLutInBackground(this, handlingPiecePath) }
+        runInBackground { applyLutInBackground(this, handlingPiecePath) }
     }
 
     override val isSecondRowVisible: Boolean get() {
@@ -734,7 +732,7 @@ class PiPEditorActivity : BaseCollageActivity<PuzzleEditBinding>(), PuzzleView.O
         if (getBinding().puzzleView.getHandlingPiece() == null) {
             return
         }
-        Executors.newSingleThreadExecutor().execute { decodeHandlingPiece(this) }
+        runInBackground { decodeHandlingPiece(this) }
     }
 
     private fun decodeHandlingPiece(activity: PiPEditorActivity) {
@@ -1010,7 +1008,7 @@ class PiPEditorActivity : BaseCollageActivity<PuzzleEditBinding>(), PuzzleView.O
 
     private fun loadTemplate(imagePath: String?) {
         Log.d(className, ": loadTemplate")
-        Executors.newSingleThreadExecutor().execute { loadTemplateLayout(this, imagePath) }
+        runInBackground { loadTemplateLayout(this, imagePath) }
     }
 
     private fun loadTemplateLayout(activity: PiPEditorActivity, imagePath: String?) {

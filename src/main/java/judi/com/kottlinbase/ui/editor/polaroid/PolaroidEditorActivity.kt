@@ -48,7 +48,6 @@ import app.album.TransformFragment
 import java.io.File
 import java.io.FileInputStream
 import java.io.InputStream
-import java.util.concurrent.Executors
 import judi.com.kottlinbase.R
 import judi.com.kottlinbase.model.Adjust
 import judi.com.kottlinbase.model.GraColor
@@ -320,8 +319,7 @@ class PolaroidEditorActivity : BaseCollageActivity<MainContentBinding>(), Puzzle
 
     private fun loadTemplate(path: String) {
         Log.d(logTag, ": loadTemplate")
-        val executor = Executors.newSingleThreadExecutor()
-        executor.execute {
+        runInBackground {
             try {
                 // Runs on a background thread because submit().get() blocks until Glide has
                 // decoded the bitmap; the size is capped to the larger side of leftLayout.
@@ -344,7 +342,7 @@ class PolaroidEditorActivity : BaseCollageActivity<MainContentBinding>(), Puzzle
                         finish()
                     }
                 }
-                return@execute
+                return@runInBackground
             }
 
             // Fits the template inside leftLayout keeping its aspect: e.g. a 1000x500 bitmap in an
@@ -503,8 +501,8 @@ class PolaroidEditorActivity : BaseCollageActivity<MainContentBinding>(), Puzzle
     override fun onMediaItemSelected(uri: String) {
         Log.d(logTag, "onImageSelect: $uri")
         val sticker = binding2.splitView.currentSticker ?: return
-        Executors.newSingleThreadExecutor().execute {
-            val drawable = loadDrawableFromUri(uri, maxSize) ?: return@execute
+        runInBackground {
+            val drawable = loadDrawableFromUri(uri, maxSize) ?: return@runInBackground
             runOnUiThread { pieceMap[sticker.name] = uri; sticker.setDrawable(drawable); binding2.splitView.invalidate() }
         }
     }
@@ -520,8 +518,7 @@ class PolaroidEditorActivity : BaseCollageActivity<MainContentBinding>(), Puzzle
      * failed load adds no sticker.
      */
     override fun onStickerPicked(path: String) {
-        val executor = Executors.newSingleThreadExecutor()
-        executor.execute {
+        runInBackground {
             var result: Any? = null
             try {
                 result = Glide.with(this)
@@ -639,7 +636,7 @@ class PolaroidEditorActivity : BaseCollageActivity<MainContentBinding>(), Puzzle
         Log.d(logTag, ": applyLutFilter$lutName")
         val sticker = binding2.splitView.currentSticker ?: return
         if (lutName == null) adjusts.remove(sticker.name) else adjusts[sticker.name] = Adjust(lutName, adjusts[sticker.name]?.lutLevel ?: 100)
-        Executors.newSingleThreadExecutor().execute {
+        runInBackground {
             val source = (pieceMap[sticker.name] as String?)?.let { loadBitmapFromUri(it, maxSize) } ?: templateBitmap!!
             val result = adjusts[sticker.name]?.let { applyLut(source, it) } ?: source
             runOnUiThread { sticker.setDrawable(BitmapDrawable(resources, result)); binding2.splitView.invalidate() }

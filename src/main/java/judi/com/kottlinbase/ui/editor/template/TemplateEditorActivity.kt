@@ -48,7 +48,6 @@ import app.album.TransformFragment
 
 import java.io.File
 import java.io.FileInputStream
-import java.util.concurrent.Executors
 
 import judi.com.kottlinbase.R
 import judi.com.kottlinbase.model.Adjust
@@ -202,9 +201,9 @@ class TemplateEditorActivity : BaseCollageActivity<PuzzleEditorBinding>(), Puzzl
     Log.d(className, ": loadTemplate")
     // A new single-thread executor is created per call, so repeated loads are not queued behind
     // one another.
-    Executors.newSingleThreadExecutor().execute {
+    runInBackground {
       File(templateSvgPath).let { file ->
-        if (!file.exists() || file.length() <= 0) return@execute
+        if (!file.exists() || file.length() <= 0) return@runInBackground
         val imageLoader = SvgDocument.parse(FileInputStream(file))
         // Integer division: if both operands are Int, a template larger than the panel gives a
         // scale of 0, and a smaller one is floored to a whole multiple. The smaller ratio keeps
@@ -543,7 +542,7 @@ class TemplateEditorActivity : BaseCollageActivity<PuzzleEditorBinding>(), Puzzl
   override fun onMediaItemSelected(uri: String) {
     Log.d(className, "onImageSelect: " + uri)
     showDialog()
-    Executors.newSingleThreadExecutor().execute {
+    runInBackground {
       var result: Any? = null
 
       try {
@@ -725,7 +724,7 @@ class TemplateEditorActivity : BaseCollageActivity<PuzzleEditorBinding>(), Puzzl
       // A cropped piece that already has a filter gets the filter applied to the crop off the main
       // thread. The unfiltered crop is shown only when no adjustment exists.
       if (adjustsByPath.containsKey(path)) {
-        Executors.newSingleThreadExecutor().execute {
+        runInBackground {
           val adjust = adjustsByPath[path]!!
           val filterBitmap = applyLut(bitmap, adjust)
           runOnUiThread {
@@ -763,7 +762,7 @@ class TemplateEditorActivity : BaseCollageActivity<PuzzleEditorBinding>(), Puzzl
         adjustsByPath.put(handlingPiecePath, Adjust(path, 100))
       }
 
-      Executors.newSingleThreadExecutor().execute {
+      runInBackground {
         // Prefers the cropped bitmap in the cache, so filtering keeps the user's crop. If there is
         // none, the source is decoded at the piece's size.
         var origin = loadCachedBitmap(binding.puzzleView.handlingPiece.path)
@@ -806,7 +805,7 @@ class TemplateEditorActivity : BaseCollageActivity<PuzzleEditorBinding>(), Puzzl
   }
 
   override fun onStickerPicked(path: String) {
-    Executors.newSingleThreadExecutor().execute {
+    runInBackground {
       var result: Any? = null
       try {
         result = Glide.with(this)
@@ -881,7 +880,7 @@ class TemplateEditorActivity : BaseCollageActivity<PuzzleEditorBinding>(), Puzzl
 
   private fun reloadHandlingPieceImage() {
     if (binding.puzzleView.handlingPiece == null) return
-    Executors.newSingleThreadExecutor().execute {
+    runInBackground {
       var result: Any? = null
 
       try {
