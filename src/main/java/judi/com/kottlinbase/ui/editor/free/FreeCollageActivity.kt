@@ -1090,8 +1090,9 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
             // A new filter starts at level 100.
             stickerAdjusts[stickerId] = Adjust(newLutPath, 100)
         }
+        val adjust = stickerAdjusts[stickerId]!!
         runInBackground {
-            applyLutFilterInBackground(this, stickerId)
+            applyLutFilterInBackground(this, stickerId, adjust)
         }
     }
 
@@ -1139,8 +1140,9 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
             // With a filter set, the crop is shown only after the filter is applied again off the
             // main thread.
             if (stickerAdjusts.containsKey(id)) {
+                val adjust = stickerAdjusts[id]!!
                 runInBackground {
-                    reapplyAdjustInBackground(this, bitmap, id)
+                    reapplyAdjustInBackground(this, bitmap, adjust)
                 }
                 return
             }
@@ -1418,7 +1420,8 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
 
         private fun applyLutFilterInBackground(
             activity: FreeCollageActivity,
-            path: String?
+            path: String?,
+            adjust: Adjust
         ) {
             // Use cache
             var image = activity.loadCachedBitmap(path!!)
@@ -1444,16 +1447,13 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
 
             val adjustedImage: Bitmap?
             if (image != null) {
-                val adjust =
-                    activity.stickerAdjusts[path]
-                // The adjust is looked up here without a check, so the entry must still exist when
-                // this runs.
                 adjustedImage = activity.applyLut(
-                    image, adjust!!
+                    image, adjust
                 )
                 activity.runOnUiThread {
                     if (!activity.isFinishing) {
-                        if (adjustedImage != null) {
+                        // Only while the sticker is still selected and still has this adjust.
+                        if (adjustedImage != null && activity.currentAdjust() === adjust) {
                             activity.binding.stickerView.setCurrentStickerDrawable(
                                 BitmapDrawable(
                                     activity.resources,
@@ -1505,20 +1505,18 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
                 // Hide loading view
                 activity.dismissDialog()
 
-                // Reload new image to sticker
-                activity.binding.stickerView.setCurrentStickerDrawable(reloaded)
+                // Reload new image to sticker, if it is still the selected one
+                if (activity.binding.stickerView.currentSticker?.name == path) activity.binding.stickerView.setCurrentStickerDrawable(reloaded)
             })
         }
 
         private fun reapplyAdjustInBackground(
             activity: FreeCollageActivity,
             bitmap: Bitmap,
-            id: String
+            adjust: Adjust
         ) {
-            val adjust =
-                activity.stickerAdjusts[id]
             val result = activity.applyLut(
-                bitmap, adjust!!
+                bitmap, adjust
             )
 
             activity.runOnUiThread(Runnable {
@@ -1526,7 +1524,7 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
                     return@Runnable
                 }
 
-                if (result == null) {
+                if (result == null || activity.currentAdjust() !== adjust) {
                     return@Runnable
                 }
 

@@ -296,11 +296,11 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.OnPiec
             // A piece with a filter is shown only after the LUT has been applied on a background
             // thread. This avoids a flash of the unfiltered crop.
             if (adjustMap.containsKey(pieceId)) {
+                val adjust = adjustMap[pieceId]!!
                 runInBackground {
-                    val adjust = adjustMap[pieceId]!!
                     val colorBitmap = applyLut(bitmap, adjust)
                     runOnUiThread {
-                        if (!isFinishing && colorBitmap != null) {
+                        if (!isFinishing && colorBitmap != null && currentAdjust() === adjust) {
                             mBinding.puzzleView.replace(colorBitmap, pieceId)
                         }
                     }
@@ -400,8 +400,9 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.OnPiec
         } else {
             adjustMap[path] = Adjust(lut, 100)
         }
+        val adjust = adjustMap[path]!!
         runInBackground {
-            applyLutFilterAsync(path)
+            applyLutFilterAsync(path, adjust)
         }
     }
 
@@ -954,14 +955,14 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.OnPiec
         }
     }
 
-    private fun showPieceBitmap(colorBitmap: Bitmap?) {
-        if (!isFinishing && colorBitmap != null) {
+    private fun showPieceBitmap(colorBitmap: Bitmap?, adjust: Adjust) {
+        if (!isFinishing && colorBitmap != null && currentAdjust() === adjust) {
             mBinding.puzzleView.updateHandlingPiece(colorBitmap)
         }
     }
 
-    private fun applyLutFilterAsync(pieceId: String) {
-        var bitmap = loadCachedBitmap(mBinding.puzzleView.handlingPiece.path)
+    private fun applyLutFilterAsync(pieceId: String, adjust: Adjust) {
+        var bitmap = loadCachedBitmap(pieceId)
         Log.d(CLASS_NAME, ": applyLutFilter from cache")
         if (bitmap == null) {
             Log.d(CLASS_NAME, ": applyLutFilter from origin")
@@ -969,9 +970,8 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.OnPiec
         }
         Log.d(CLASS_NAME, ": applyLutFilter w/h:" + bitmap?.width + '/' + bitmap?.height)
         if (bitmap != null) {
-            val adjust = adjustMap[pieceId]!!
             val colorBitmap = applyLut(bitmap, adjust)
-            runOnUiThread { showPieceBitmap(colorBitmap) }
+            runOnUiThread { showPieceBitmap(colorBitmap, adjust) }
         }
     }
 
@@ -1081,15 +1081,16 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.OnPiec
 
     private fun reloadHandlingPieceAsync() {
         if (mBinding.puzzleView.handlingPiece == null) return
+        val pieceId = mBinding.puzzleView.handlingPiece.path
         runInBackground {
             var image: Drawable? = null
             try {
-                val drawable = loadCachedBitmap(mBinding.puzzleView.handlingPiece.path)
+                val drawable = loadCachedBitmap(pieceId)
                 image = if (drawable != null) BitmapDrawable(
                     resources,
                     drawable
                 ) else loadDrawableFromUri(
-                    mBinding.puzzleView.handlingPiece.path,
+                    pieceId,
                     getPieceMaxSize()
                 )
             } catch (e: Exception) {
@@ -1104,7 +1105,7 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.OnPiec
                 if (!isFinishing) {
                     if (image != null) {
                         dismissDialog()
-                        mBinding.puzzleView.updateHandlingPiece(image)
+                        if (mBinding.puzzleView.handlingPiece?.path == pieceId) mBinding.puzzleView.updateHandlingPiece(image)
                     }
                 }
             }

@@ -560,21 +560,21 @@ class PiPEditorActivity : BaseCollageActivity<PuzzleEditBinding>(), PuzzleView.O
             // If the piece has an adjust, the filter is reapplied to the crop off the UI thread.
             // Otherwise the crop is shown as it is.
             if (pieceAdjusts.containsKey(handlingPiecePath)) {
-                runInBackground { applyLutToPiece(this, bitmap, handlingPiecePath) }
+                val adjust = pieceAdjusts[handlingPiecePath]!!
+                runInBackground { applyLutToPiece(this, bitmap, handlingPiecePath, adjust) }
             } else {
                 getBinding().puzzleView.replace(bitmap, handlingPiecePath)
             }
         }
     }
 
-    private fun applyLutToPiece(activity: PiPEditorActivity, bitmap: Bitmap, handlingPiecePath: String) {
-        val adjust = activity.pieceAdjusts[handlingPiecePath]
-        val filtered = activity.applyLut(bitmap, adjust!!)
-        activity.runOnUiThread { showCroppedBitmap(activity, filtered, handlingPiecePath) }
+    private fun applyLutToPiece(activity: PiPEditorActivity, bitmap: Bitmap, handlingPiecePath: String, adjust: Adjust) {
+        val filtered = activity.applyLut(bitmap, adjust)
+        activity.runOnUiThread { showCroppedBitmap(activity, filtered, handlingPiecePath, adjust) }
     }
 
-    private fun showCroppedBitmap(activity: PiPEditorActivity, filtered: Bitmap?, handlingPiecePath: String) {
-        if (!activity.isFinishing() && filtered != null) {
+    private fun showCroppedBitmap(activity: PiPEditorActivity, filtered: Bitmap?, handlingPiecePath: String, adjust: Adjust) {
+        if (!activity.isFinishing() && filtered != null && activity.currentAdjust() === adjust) {
             activity.getBinding().puzzleView.replace(filtered, handlingPiecePath)
         }
     }
@@ -681,7 +681,8 @@ class PiPEditorActivity : BaseCollageActivity<PuzzleEditBinding>(), PuzzleView.O
             // A new adjust starts at level 100 with the chosen LUT.
             pieceAdjusts.put(handlingPiecePath, Adjust(lut, 100))
         }
-        runInBackground { applyLutInBackground(this, handlingPiecePath) }
+        val adjust = pieceAdjusts[handlingPiecePath]!!
+        runInBackground { applyLutInBackground(this, handlingPiecePath, adjust) }
     }
 
     override val isSecondRowVisible: Boolean get() {
@@ -732,21 +733,19 @@ class PiPEditorActivity : BaseCollageActivity<PuzzleEditBinding>(), PuzzleView.O
         if (getBinding().puzzleView.getHandlingPiece() == null) {
             return
         }
-        runInBackground { decodeHandlingPiece(this) }
+        val pieceId = getBinding().puzzleView.getHandlingPiece().path
+        runInBackground { decodeHandlingPiece(this, pieceId) }
     }
 
-    private fun decodeHandlingPiece(activity: PiPEditorActivity) {
+    private fun decodeHandlingPiece(activity: PiPEditorActivity, pieceId: String) {
         var result: Drawable? = null
         try {
-            val pieceId = activity.getBinding().puzzleView.getHandlingPiece().path
             val cached = activity.loadCachedBitmap(pieceId)
             // The cached, possibly cropped, bitmap wins over decoding the original path again.
             result = if (cached != null) {
                 BitmapDrawable(activity.resources, cached)
             } else {
-                val pieceUri = activity.getBinding()
-                    .puzzleView.getHandlingPiece().path
-                activity.loadDrawableFromUri(pieceUri, activity.getPieceMaxSide())
+                activity.loadDrawableFromUri(pieceId, activity.getPieceMaxSide())
             }
         } catch (e: Exception) {
             // After an error, target stays null, so applyDecodedPiece, which is still posted, does
@@ -754,7 +753,7 @@ class PiPEditorActivity : BaseCollageActivity<PuzzleEditBinding>(), PuzzleView.O
             activity.runOnUiThread { showDecodeError(activity) }
         }
         val target = result
-        activity.runOnUiThread { applyDecodedPiece(activity, target) }
+        activity.runOnUiThread { applyDecodedPiece(activity, target, pieceId) }
     }
 
     private fun showDecodeError(activity: PiPEditorActivity) {
@@ -764,11 +763,11 @@ class PiPEditorActivity : BaseCollageActivity<PuzzleEditBinding>(), PuzzleView.O
         }
     }
 
-    private fun applyDecodedPiece(activity: PiPEditorActivity, result: Drawable?) {
+    private fun applyDecodedPiece(activity: PiPEditorActivity, result: Drawable?, pieceId: String) {
         if (!activity.isFinishing()) {
             if (result != null) {
                 activity.dismissDialog()
-                activity.getBinding().puzzleView.updateHandlingPiece(result)
+                if (activity.getBinding().puzzleView.getHandlingPiece()?.path == pieceId) activity.getBinding().puzzleView.updateHandlingPiece(result)
             }
         }
     }
@@ -881,11 +880,10 @@ class PiPEditorActivity : BaseCollageActivity<PuzzleEditBinding>(), PuzzleView.O
         }
     }
 
-    private fun applyLutInBackground(activity: PiPEditorActivity, handlingPiecePath: String) {
+    private fun applyLutInBackground(activity: PiPEditorActivity, handlingPiecePath: String, adjust: Adjust) {
         // The cached bitmap, which may be cropped, is preferred. The source is decoded again at
         // the piece's size only when nothing is cached.
-        val pieceId = activity.getBinding().puzzleView.getHandlingPiece().path
-        var originBitmap = activity.loadCachedBitmap(pieceId)
+        var originBitmap = activity.loadCachedBitmap(handlingPiecePath)
         Log.d(className, ": applyLutFilter from cache")
         if (originBitmap == null) {
             Log.d(className, ": applyLutFilter from origin")
@@ -900,15 +898,14 @@ class PiPEditorActivity : BaseCollageActivity<PuzzleEditBinding>(), PuzzleView.O
         )
         // If nothing could be decoded, no result is posted, so the piece keeps its current image.
         if (originBitmap != null) {
-            val adjust = activity.pieceAdjusts[handlingPiecePath]
-            val filtered = activity.applyLut(originBitmap, adjust!!)
-            activity.runOnUiThread { showFilteredBitmap(activity, filtered) }
+            val filtered = activity.applyLut(originBitmap, adjust)
+            activity.runOnUiThread { showFilteredBitmap(activity, filtered, adjust) }
         }
     }
 
-    private fun showFilteredBitmap(activity: PiPEditorActivity, filtered: Bitmap?) {
+    private fun showFilteredBitmap(activity: PiPEditorActivity, filtered: Bitmap?, adjust: Adjust) {
         if (!activity.isFinishing()) {
-            if (filtered != null) {
+            if (filtered != null && activity.currentAdjust() === adjust) {
                 activity.getBinding().puzzleView.updateHandlingPiece(filtered)
             }
         }

@@ -724,11 +724,11 @@ class TemplateEditorActivity : BaseCollageActivity<PuzzleEditorBinding>(), Puzzl
       // A cropped piece that already has a filter gets the filter applied to the crop off the main
       // thread. The unfiltered crop is shown only when no adjustment exists.
       if (adjustsByPath.containsKey(path)) {
+        val adjust = adjustsByPath[path]!!
         runInBackground {
-          val adjust = adjustsByPath[path]!!
           val filterBitmap = applyLut(bitmap, adjust)
           runOnUiThread {
-            if (!isFinishing) {
+            if (!isFinishing && currentAdjust() === adjust) {
               filterBitmap?.let {
                 binding.puzzleView.replace(it, path)
               }
@@ -762,10 +762,11 @@ class TemplateEditorActivity : BaseCollageActivity<PuzzleEditorBinding>(), Puzzl
         adjustsByPath.put(handlingPiecePath, Adjust(path, 100))
       }
 
+      val adjust = adjustsByPath[handlingPiecePath]!!
       runInBackground {
         // Prefers the cropped bitmap in the cache, so filtering keeps the user's crop. If there is
         // none, the source is decoded at the piece's size.
-        var origin = loadCachedBitmap(binding.puzzleView.handlingPiece.path)
+        var origin = loadCachedBitmap(handlingPiecePath)
         Log.d(className, ": applyLutFilter from cache")
         if (origin == null) {
           Log.d(className, ": applyLutFilter from origin")
@@ -773,12 +774,10 @@ class TemplateEditorActivity : BaseCollageActivity<PuzzleEditorBinding>(), Puzzl
         }
         Log.d(className, ": applyLutFilter w/h:${origin?.width}/${origin?.height}")
         origin?.let {
-          // Read on the worker thread after the map update above, so the adjustment is present
-          // unless it was removed in the meantime.
-          val adjust = adjustsByPath[handlingPiecePath]!!
           val filterBitmap = applyLut(it, adjust)
           runOnUiThread {
-            if (!isFinishing) {
+            // Shown only while the piece is still selected and still has this adjustment.
+            if (!isFinishing && currentAdjust() === adjust) {
               filterBitmap?.let {
                 binding.puzzleView.updateHandlingPiece(it)
               }
@@ -880,19 +879,18 @@ class TemplateEditorActivity : BaseCollageActivity<PuzzleEditorBinding>(), Puzzl
 
   private fun reloadHandlingPieceImage() {
     if (binding.puzzleView.handlingPiece == null) return
+    val handlingPiecePath = binding.puzzleView.handlingPiece.path
     runInBackground {
       var result: Any? = null
 
       try {
         var origin: Bitmap? = null
-        val handlingPiecePath = binding.puzzleView.handlingPiece.path
 
         origin = loadCachedBitmap(handlingPiecePath)
         if (origin != null) {
           result = BitmapDrawable(resources, origin)
         } else {
-          val path = binding.puzzleView.handlingPiece.path
-          result = loadDrawableFromUri(path, targetImageSize())
+          result = loadDrawableFromUri(handlingPiecePath, targetImageSize())
         }
       } catch (ex: Exception) {
         // On failure, result stays null, so the second runOnUiThread below does nothing and only
@@ -908,7 +906,7 @@ class TemplateEditorActivity : BaseCollageActivity<PuzzleEditorBinding>(), Puzzl
       runOnUiThread {
         if (!isFinishing && result != null) {
           dismissDialog()
-          binding.puzzleView.updateHandlingPiece(result as Drawable)
+          if (binding.puzzleView.handlingPiece?.path == handlingPiecePath) binding.puzzleView.updateHandlingPiece(result as Drawable)
         }
       }
     }

@@ -16,6 +16,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.RectF;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -35,6 +36,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.locks.LockSupport;
 import judi.com.kottlinbase.R;
 import judi.com.kottlinbase.model.GraColor;
 import judi.com.kottlinbase.model.Layout;
@@ -227,5 +229,25 @@ public class CollageActivityTest {
         waitFor(() -> activity.getEditorFragment() instanceof BgEditorFragment);
         activity.setColor(GraColor.Companion.black());
         assertFalse(activity.getBinding().photoPreview.isEmpty());
+    }
+
+    @Test
+    public void aFilterResultArrivingAfterAnotherPieceIsTappedLeavesThatPieceAlone() throws Exception {
+        CollageActivity activity = open(photo(Color.RED), photo(Color.RED));
+        PuzzleView puzzle = activity.getBinding().puzzleView;
+        waitFor(() -> filled(puzzle, 2));
+        RectF first = puzzle.allPiece().get(0).getArea().bounds(), second = puzzle.allPiece().get(1).getArea().bounds();
+        tap(puzzle, first.centerX(), first.centerY());
+        File lut = new File(activity.getFilesDir(), "black.png");
+        Bitmap black = Bitmap.createBitmap(512, 512, Bitmap.Config.ARGB_8888);
+        black.eraseColor(Color.BLACK);
+        try (FileOutputStream out = new FileOutputStream(lut)) { black.compress(Bitmap.CompressFormat.PNG, 100, out); }
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.applyLut(lut.getPath());
+        // The filtered first piece is posted to the main looper, and the second piece is tapped before it runs.
+        for (long end = System.currentTimeMillis() + 10_000; shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end; ) LockSupport.parkNanos(1_000_000);
+        tap(puzzle, second.centerX(), second.centerY());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Color.RED, pixel(puzzle, (int) second.centerX(), (int) second.centerY()));
     }
 }
