@@ -278,9 +278,9 @@ abstract class BaseCollageActivity<VB : ViewBinding> : BaseActivity<VB>(), Album
                 // is shown.
                 if (!this@BaseCollageActivity.isFinishing) {
                     val savedUri: String = result as String
-                    // An empty uri is how save() signals failure, and the dialog stays up in that
-                    // case.
+                    // An empty uri is how save() signals failure.
                     if (savedUri.isEmpty()) {
+                        this@BaseCollageActivity.dismissDialog()
                         Toast.makeText(
                             this@BaseCollageActivity,
                             R.string.save_failed, Toast.LENGTH_SHORT

@@ -1362,12 +1362,10 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
                     return@Runnable
                 }
 
-                // On a failed decode this returns before dismissing, so the loading dialog stays
-                // on screen.
-                val loaded = drawable ?: return@Runnable
-
-                // Hide loading view
+                // Hide loading view; a failed decode adds nothing
                 activity.dismissDialog()
+
+                val loaded = drawable ?: return@Runnable
 
                 activity.addStickerFromDrawable(loaded, path)
             })

@@ -112,6 +112,18 @@ public class FreeCollageActivityTest {
     }
 
     @Test
+    public void aPhotoThatFailsToDecodeTakesTheLoadingDialogDown() throws Exception {
+        FreeCollageActivity activity = open();
+        File notAPhoto = new File(dir, "note.png");
+        Files.write(notAPhoto.toPath(), "not a photo".getBytes(StandardCharsets.UTF_8));
+        activity.onMediaItemSelected(Uri.fromFile(notAPhoto).toString());
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+        waitFor(() -> !loading.isShowing());
+        assertTrue(activity.getBinding().stickerView.getStickers().isEmpty());
+    }
+
+    @Test
     public void aDownloadedShapeClipsThePiecesAndNoneClearsThem() throws Exception {
         FreeCollageActivity activity = open(photo("red", Color.RED));
         StickerView stickers = activity.getBinding().stickerView;

@@ -8,9 +8,11 @@ import static judi.com.kottlinbase.ui.editor.free.FreeCollageActivityTest.waitFo
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ContentProvider;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -249,5 +251,27 @@ public class CollageActivityTest {
         tap(puzzle, second.centerX(), second.centerY());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Color.RED, pixel(puzzle, (int) second.centerX(), (int) second.centerY()));
+    }
+
+    /** A MediaStore that takes no new images. */
+    public static class FullMediaStore extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String where, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+    }
+
+    @Test
+    public void aFailedSaveSaysSoAndTakesTheProgressDialogDown() {
+        CollageActivity activity = open(photo(Color.RED));
+        waitFor(() -> filled(activity.getBinding().puzzleView, 1));
+        Robolectric.buildContentProvider(FullMediaStore.class).create(MediaStore.AUTHORITY);
+        activity.getBinding().saveButton.performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> activity.getString(R.string.save_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(loading.isShowing());
+        assertNull(shadowOf(activity).peekNextStartedActivity());
     }
 }
