@@ -7,6 +7,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Path
 import android.graphics.PathEffect
+import android.graphics.RectF
 import android.graphics.Shader
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
@@ -1195,15 +1196,16 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.OnPiec
 
     private fun applyPuzzleLayoutAsync(puzzleLayout: PuzzleLayout) {
         showLoading()
+        puzzleLayout.setOuterBounds(RectF(0f, 0f, mBinding.puzzleView.width.toFloat(), mBinding.puzzleView.height.toFloat()))
         runInBackground {
-            // The loop uses the piece count of the layout that is still applied. The new layout is
-            // only set on the UI thread afterwards.
-            val pieceCount = mBinding.puzzleView.puzzleLayout.areaCount
+            // The loop uses the slots of the new layout, laid out at the view's size above. The new
+            // layout is only set on the view on the UI thread afterwards.
+            val pieceCount = puzzleLayout.areaCount
             for (i in 0 until pieceCount) {
                 if (i < pieceData.size && this.pieceData[i].drawable != null) {
                     val drawable = this.pieceData[i].drawable
-                    val pieceWidth: Int = mBinding.puzzleView.puzzleLayout.getArea(i).width().toInt()
-                    val pieceHeight: Int = mBinding.puzzleView.puzzleLayout.getArea(i).height().toInt()
+                    val pieceWidth: Int = puzzleLayout.getArea(i).width().toInt()
+                    val pieceHeight: Int = puzzleLayout.getArea(i).height().toInt()
                     val piecePath = this.pieceData[i].path
                     // Only images smaller than their new slot are decoded again, at a larger size.
                     // Filtered pieces have their LUT applied again so they keep their look.

@@ -274,4 +274,22 @@ public class CollageActivityTest {
         assertFalse(loading.isShowing());
         assertNull(shadowOf(activity).peekNextStartedActivity());
     }
+
+    @Test
+    public void aLayoutWithLargerSlotsReloadsThePhotosAtTheirNewSize() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "large.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(1200, 900, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        String large = Uri.fromFile(file).toString();
+        CollageActivity activity = open(large, large, large, large);
+        PuzzleView puzzle = activity.getBinding().puzzleView;
+        waitFor(() -> filled(puzzle, 4));
+        activity.onLayoutPicked(new Layout("", 0, 2, 0, null, ""));
+        waitFor(() -> filled(puzzle, 2));
+        PuzzlePiece piece = puzzle.allPiece().get(0);
+        RectF slot = piece.getArea().bounds();
+        assertTrue(Math.max(piece.getDrawable().getIntrinsicWidth(), piece.getDrawable().getIntrinsicHeight())
+                >= (int) Math.max(slot.width(), slot.height()));
+    }
 }
