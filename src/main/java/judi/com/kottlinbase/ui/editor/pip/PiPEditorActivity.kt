@@ -1137,7 +1137,7 @@ class PiPEditorActivity : BaseCollageActivity<PuzzleEditBinding>(), PuzzleView.O
             sticker.setType(0)
             activity.getBinding()
                 .stickerView.addSticker(sticker, 32, false)
-        }
+        } else Toast.makeText(activity, R.string.msg_load_failed, Toast.LENGTH_SHORT).show()
     }
     /**
      * The panel is made visible when sliding in starts, so it can be seen during the slide. It is

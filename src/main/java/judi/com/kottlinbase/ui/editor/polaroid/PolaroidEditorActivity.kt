@@ -515,7 +515,7 @@ class PolaroidEditorActivity : BaseCollageActivity<MainContentBinding>(), Puzzle
 
     /**
      * The image is loaded with no disk or memory cache, so a file changed on disk is read again. A
-     * failed load adds no sticker.
+     * failed load adds no sticker and says so.
      */
     override fun onStickerPicked(path: String) {
         runInBackground {
@@ -540,7 +540,7 @@ class PolaroidEditorActivity : BaseCollageActivity<MainContentBinding>(), Puzzle
                     sticker.setScalable(true)
                     sticker.setType(0)
                     binding2.splitView.addSticker(sticker, 32, false)
-                }
+                } else if (!isFinishing) Toast.makeText(this, R.string.msg_load_failed, Toast.LENGTH_SHORT).show()
             }
         }
     }

@@ -203,7 +203,11 @@ class TemplateEditorActivity : BaseCollageActivity<PuzzleEditorBinding>(), Puzzl
     // one another.
     runInBackground {
       File(templateSvgPath).let { file ->
-        if (!file.exists() || file.length() <= 0) return@runInBackground
+        if (!file.exists() || file.length() <= 0) {
+          // A missing or empty file ends the editor as an empty template does.
+          runOnUiThread { setUpPuzzleLayout(emptyMap(), emptyList()) }
+          return@runInBackground
+        }
         val imageLoader = SvgDocument.parse(FileInputStream(file))
         // Integer division: if both operands are Int, a template larger than the panel gives a
         // scale of 0, and a smaller one is floored to a whole multiple. The smaller ratio keeps
@@ -826,7 +830,7 @@ class TemplateEditorActivity : BaseCollageActivity<PuzzleEditorBinding>(), Puzzl
             setType(0)
           }
           binding.stickerView.addSticker(sticker, 32, false)
-        }
+        } else if (!isFinishing) Toast.makeText(this, R.string.msg_load_failed, Toast.LENGTH_SHORT).show()
       }
     }
   }

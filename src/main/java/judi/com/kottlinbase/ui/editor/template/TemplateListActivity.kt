@@ -136,6 +136,7 @@ class TemplateListActivity : BaseActivity<NativeBannerListBinding2>() {
             override fun onError(id: String?, error: Exception) {
                 if (!isFinishing()) {
                     dismissDialog()
+                    Toast.makeText(this@TemplateListActivity, R.string.msg_load_failed, Toast.LENGTH_SHORT).show()
                 }
             }
 
