@@ -60,7 +60,6 @@ import util.DisplayUtils
 import java.io.File
 import java.io.FileInputStream
 import java.io.InputStream
-import java.util.concurrent.Executors
 import kotlin.math.max
 
 /**
@@ -294,7 +293,7 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
     private fun loadStickerImages(images: MutableList<String>) {
         showDialog()
 
-        Executors.newSingleThreadExecutor().execute {
+        runInBackground {
             loadImagesInBackground(images, this)
         }
     }
@@ -732,7 +731,7 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
             ":onImageSelect "
         )
         showDialog()
-        Executors.newSingleThreadExecutor().execute {
+        runInBackground {
             loadSingleImageInBackground(this, uri)
         }
     }
@@ -1053,7 +1052,7 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
             ": addImageSticker$path"
         )
 
-        Executors.newSingleThreadExecutor().execute {
+        runInBackground {
             loadImageStickerInBackground(this, path)
         }
     }
@@ -1091,8 +1090,9 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
             // A new filter starts at level 100.
             stickerAdjusts[stickerId] = Adjust(newLutPath, 100)
         }
-        Executors.newSingleThreadExecutor().execute {
-            applyLutFilterInBackground(this, stickerId)
+        val adjust = stickerAdjusts[stickerId]!!
+        runInBackground {
+            applyLutFilterInBackground(this, stickerId, adjust)
         }
     }
 
@@ -1140,8 +1140,9 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
             // With a filter set, the crop is shown only after the filter is applied again off the
             // main thread.
             if (stickerAdjusts.containsKey(id)) {
-                Executors.newSingleThreadExecutor().execute {
-                    reapplyAdjustInBackground(this, bitmap, id)
+                val adjust = stickerAdjusts[id]!!
+                runInBackground {
+                    reapplyAdjustInBackground(this, bitmap, adjust)
                 }
                 return
             }
@@ -1182,7 +1183,7 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
 
         val path =
             binding.stickerView.currentSticker!!.name
-        Executors.newSingleThreadExecutor().execute {
+        runInBackground {
             reloadStickerInBackground(this, path)
         }
     }
@@ -1361,12 +1362,10 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
                     return@Runnable
                 }
 
-                // On a failed decode this returns before dismissing, so the loading dialog stays
-                // on screen.
-                val loaded = drawable ?: return@Runnable
-
-                // Hide loading view
+                // Hide loading view; a failed decode adds nothing
                 activity.dismissDialog()
+
+                val loaded = drawable ?: return@Runnable
 
                 activity.addStickerFromDrawable(loaded, path)
             })
@@ -1419,7 +1418,8 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
 
         private fun applyLutFilterInBackground(
             activity: FreeCollageActivity,
-            path: String?
+            path: String?,
+            adjust: Adjust
         ) {
             // Use cache
             var image = activity.loadCachedBitmap(path!!)
@@ -1445,16 +1445,13 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
 
             val adjustedImage: Bitmap?
             if (image != null) {
-                val adjust =
-                    activity.stickerAdjusts[path]
-                // The adjust is looked up here without a check, so the entry must still exist when
-                // this runs.
                 adjustedImage = activity.applyLut(
-                    image, adjust!!
+                    image, adjust
                 )
                 activity.runOnUiThread {
                     if (!activity.isFinishing) {
-                        if (adjustedImage != null) {
+                        // Only while the sticker is still selected and still has this adjust.
+                        if (adjustedImage != null && activity.currentAdjust() === adjust) {
                             activity.binding.stickerView.setCurrentStickerDrawable(
                                 BitmapDrawable(
                                     activity.resources,
@@ -1506,20 +1503,18 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
                 // Hide loading view
                 activity.dismissDialog()
 
-                // Reload new image to sticker
-                activity.binding.stickerView.setCurrentStickerDrawable(reloaded)
+                // Reload new image to sticker, if it is still the selected one
+                if (activity.binding.stickerView.currentSticker?.name == path) activity.binding.stickerView.setCurrentStickerDrawable(reloaded)
             })
         }
 
         private fun reapplyAdjustInBackground(
             activity: FreeCollageActivity,
             bitmap: Bitmap,
-            id: String
+            adjust: Adjust
         ) {
-            val adjust =
-                activity.stickerAdjusts[id]
             val result = activity.applyLut(
-                bitmap, adjust!!
+                bitmap, adjust
             )
 
             activity.runOnUiThread(Runnable {
@@ -1527,7 +1522,7 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
                     return@Runnable
                 }
 
-                if (result == null) {
+                if (result == null || activity.currentAdjust() !== adjust) {
                     return@Runnable
                 }
 

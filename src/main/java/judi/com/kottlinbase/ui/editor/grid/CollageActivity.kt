@@ -7,6 +7,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Path
 import android.graphics.PathEffect
+import android.graphics.RectF
 import android.graphics.Shader
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
@@ -60,7 +61,6 @@ import app.album.TransformFragment
 import java.io.File
 import java.io.FileInputStream
 import java.io.InputStream
-import java.util.concurrent.Executors
 
 import judi.com.kottlinbase.R
 import judi.com.kottlinbase.model.Adjust
@@ -297,11 +297,11 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.OnPiec
             // A piece with a filter is shown only after the LUT has been applied on a background
             // thread. This avoids a flash of the unfiltered crop.
             if (adjustMap.containsKey(pieceId)) {
-                Executors.newSingleThreadExecutor().execute {
-                    val adjust = adjustMap[pieceId]!!
+                val adjust = adjustMap[pieceId]!!
+                runInBackground {
                     val colorBitmap = applyLut(bitmap, adjust)
                     runOnUiThread {
-                        if (!isFinishing && colorBitmap != null) {
+                        if (!isFinishing && colorBitmap != null && currentAdjust() === adjust) {
                             mBinding.puzzleView.replace(colorBitmap, pieceId)
                         }
                     }
@@ -321,7 +321,7 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.OnPiec
             if (editorHelper == null) {
                 editorHelper = ResourceLoader(this)
             }
-            Executors.newSingleThreadExecutor().execute {
+            runInBackground {
                 var paths: List<Path>? = null
                 var assetFile: File? = null
                 // An empty layout path leaves paths null, and that ends in the layout error toast.
@@ -401,8 +401,9 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.OnPiec
         } else {
             adjustMap[path] = Adjust(lut, 100)
         }
-        Executors.newSingleThreadExecutor().execute {
-            applyLutFilterAsync(path)
+        val adjust = adjustMap[path]!!
+        runInBackground {
+            applyLutFilterAsync(path, adjust)
         }
     }
 
@@ -500,7 +501,7 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.OnPiec
     override fun onMediaItemSelected(uri: String) {
         Log.d(CLASS_NAME, ":onPhotoSelected $uri")
         showLoading()
-        Executors.newSingleThreadExecutor().execute {
+        runInBackground {
             var drawable: Drawable? = null
             // On failure the error toast is shown. Then the second UI post still runs, but it does
             // nothing because drawable stays null.
@@ -616,7 +617,7 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.OnPiec
 
     fun reloadSvgLayout(svgPath: String) {
         Log.d(CLASS_NAME, ": reloadSvgLayout$svgPath")
-        Executors.newSingleThreadExecutor().execute {
+        runInBackground {
             val areas = readSvgAreas(svgPath)
             runOnUiThread {
                 if (!isFinishing) {
@@ -633,7 +634,7 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.OnPiec
     }
 
     override fun onStickerPicked(path: String) {
-        Executors.newSingleThreadExecutor().execute {
+        runInBackground {
             var bitmap: Any? = null
             try {
                 // Skips disk and memory cache and blocks this worker thread until the drawable is
@@ -955,14 +956,14 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.OnPiec
         }
     }
 
-    private fun showPieceBitmap(colorBitmap: Bitmap?) {
-        if (!isFinishing && colorBitmap != null) {
+    private fun showPieceBitmap(colorBitmap: Bitmap?, adjust: Adjust) {
+        if (!isFinishing && colorBitmap != null && currentAdjust() === adjust) {
             mBinding.puzzleView.updateHandlingPiece(colorBitmap)
         }
     }
 
-    private fun applyLutFilterAsync(pieceId: String) {
-        var bitmap = loadCachedBitmap(mBinding.puzzleView.handlingPiece.path)
+    private fun applyLutFilterAsync(pieceId: String, adjust: Adjust) {
+        var bitmap = loadCachedBitmap(pieceId)
         Log.d(CLASS_NAME, ": applyLutFilter from cache")
         if (bitmap == null) {
             Log.d(CLASS_NAME, ": applyLutFilter from origin")
@@ -970,9 +971,8 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.OnPiec
         }
         Log.d(CLASS_NAME, ": applyLutFilter w/h:" + bitmap?.width + '/' + bitmap?.height)
         if (bitmap != null) {
-            val adjust = adjustMap[pieceId]!!
             val colorBitmap = applyLut(bitmap, adjust)
-            runOnUiThread { showPieceBitmap(colorBitmap) }
+            runOnUiThread { showPieceBitmap(colorBitmap, adjust) }
         }
     }
 
@@ -1054,7 +1054,7 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.OnPiec
 
     private fun loadPhotosAsync() {
         showLoading()
-        Executors.newSingleThreadExecutor().execute {
+        runInBackground {
             for ((i, path) in photoPaths.withIndex()) {
                 // maxSize is the bound for photos beyond the layout's slots, or when there is no
                 // layout.
@@ -1082,15 +1082,16 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.OnPiec
 
     private fun reloadHandlingPieceAsync() {
         if (mBinding.puzzleView.handlingPiece == null) return
-        Executors.newSingleThreadExecutor().execute {
+        val pieceId = mBinding.puzzleView.handlingPiece.path
+        runInBackground {
             var image: Drawable? = null
             try {
-                val drawable = loadCachedBitmap(mBinding.puzzleView.handlingPiece.path)
+                val drawable = loadCachedBitmap(pieceId)
                 image = if (drawable != null) BitmapDrawable(
                     resources,
                     drawable
                 ) else loadDrawableFromUri(
-                    mBinding.puzzleView.handlingPiece.path,
+                    pieceId,
                     getPieceMaxSize()
                 )
             } catch (e: Exception) {
@@ -1105,7 +1106,7 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.OnPiec
                 if (!isFinishing) {
                     if (image != null) {
                         dismissDialog()
-                        mBinding.puzzleView.updateHandlingPiece(image)
+                        if (mBinding.puzzleView.handlingPiece?.path == pieceId) mBinding.puzzleView.updateHandlingPiece(image)
                     }
                 }
             }
@@ -1195,15 +1196,16 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.OnPiec
 
     private fun applyPuzzleLayoutAsync(puzzleLayout: PuzzleLayout) {
         showLoading()
-        Executors.newSingleThreadExecutor().execute {
-            // The loop uses the piece count of the layout that is still applied. The new layout is
-            // only set on the UI thread afterwards.
-            val pieceCount = mBinding.puzzleView.puzzleLayout.areaCount
+        puzzleLayout.setOuterBounds(RectF(0f, 0f, mBinding.puzzleView.width.toFloat(), mBinding.puzzleView.height.toFloat()))
+        runInBackground {
+            // The loop uses the slots of the new layout, laid out at the view's size above. The new
+            // layout is only set on the view on the UI thread afterwards.
+            val pieceCount = puzzleLayout.areaCount
             for (i in 0 until pieceCount) {
                 if (i < pieceData.size && this.pieceData[i].drawable != null) {
                     val drawable = this.pieceData[i].drawable
-                    val pieceWidth: Int = mBinding.puzzleView.puzzleLayout.getArea(i).width().toInt()
-                    val pieceHeight: Int = mBinding.puzzleView.puzzleLayout.getArea(i).height().toInt()
+                    val pieceWidth: Int = puzzleLayout.getArea(i).width().toInt()
+                    val pieceHeight: Int = puzzleLayout.getArea(i).height().toInt()
                     val piecePath = this.pieceData[i].path
                     // Only images smaller than their new slot are decoded again, at a larger size.
                     // Filtered pieces have their LUT applied again so they keep their look.

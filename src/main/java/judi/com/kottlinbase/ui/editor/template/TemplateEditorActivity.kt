@@ -48,7 +48,6 @@ import app.album.TransformFragment
 
 import java.io.File
 import java.io.FileInputStream
-import java.util.concurrent.Executors
 
 import judi.com.kottlinbase.R
 import judi.com.kottlinbase.model.Adjust
@@ -202,9 +201,13 @@ class TemplateEditorActivity : BaseCollageActivity<PuzzleEditorBinding>(), Puzzl
     Log.d(className, ": loadTemplate")
     // A new single-thread executor is created per call, so repeated loads are not queued behind
     // one another.
-    Executors.newSingleThreadExecutor().execute {
+    runInBackground {
       File(templateSvgPath).let { file ->
-        if (!file.exists() || file.length() <= 0) return@execute
+        if (!file.exists() || file.length() <= 0) {
+          // A missing or empty file ends the editor as an empty template does.
+          runOnUiThread { setUpPuzzleLayout(emptyMap(), emptyList()) }
+          return@runInBackground
+        }
         val imageLoader = SvgDocument.parse(FileInputStream(file))
         // Integer division: if both operands are Int, a template larger than the panel gives a
         // scale of 0, and a smaller one is floored to a whole multiple. The smaller ratio keeps
@@ -543,7 +546,7 @@ class TemplateEditorActivity : BaseCollageActivity<PuzzleEditorBinding>(), Puzzl
   override fun onMediaItemSelected(uri: String) {
     Log.d(className, "onImageSelect: " + uri)
     showDialog()
-    Executors.newSingleThreadExecutor().execute {
+    runInBackground {
       var result: Any? = null
 
       try {
@@ -725,11 +728,11 @@ class TemplateEditorActivity : BaseCollageActivity<PuzzleEditorBinding>(), Puzzl
       // A cropped piece that already has a filter gets the filter applied to the crop off the main
       // thread. The unfiltered crop is shown only when no adjustment exists.
       if (adjustsByPath.containsKey(path)) {
-        Executors.newSingleThreadExecutor().execute {
-          val adjust = adjustsByPath[path]!!
+        val adjust = adjustsByPath[path]!!
+        runInBackground {
           val filterBitmap = applyLut(bitmap, adjust)
           runOnUiThread {
-            if (!isFinishing) {
+            if (!isFinishing && currentAdjust() === adjust) {
               filterBitmap?.let {
                 binding.puzzleView.replace(it, path)
               }
@@ -763,10 +766,11 @@ class TemplateEditorActivity : BaseCollageActivity<PuzzleEditorBinding>(), Puzzl
         adjustsByPath.put(handlingPiecePath, Adjust(path, 100))
       }
 
-      Executors.newSingleThreadExecutor().execute {
+      val adjust = adjustsByPath[handlingPiecePath]!!
+      runInBackground {
         // Prefers the cropped bitmap in the cache, so filtering keeps the user's crop. If there is
         // none, the source is decoded at the piece's size.
-        var origin = loadCachedBitmap(binding.puzzleView.handlingPiece.path)
+        var origin = loadCachedBitmap(handlingPiecePath)
         Log.d(className, ": applyLutFilter from cache")
         if (origin == null) {
           Log.d(className, ": applyLutFilter from origin")
@@ -774,12 +778,10 @@ class TemplateEditorActivity : BaseCollageActivity<PuzzleEditorBinding>(), Puzzl
         }
         Log.d(className, ": applyLutFilter w/h:${origin?.width}/${origin?.height}")
         origin?.let {
-          // Read on the worker thread after the map update above, so the adjustment is present
-          // unless it was removed in the meantime.
-          val adjust = adjustsByPath[handlingPiecePath]!!
           val filterBitmap = applyLut(it, adjust)
           runOnUiThread {
-            if (!isFinishing) {
+            // Shown only while the piece is still selected and still has this adjustment.
+            if (!isFinishing && currentAdjust() === adjust) {
               filterBitmap?.let {
                 binding.puzzleView.updateHandlingPiece(it)
               }
@@ -806,7 +808,7 @@ class TemplateEditorActivity : BaseCollageActivity<PuzzleEditorBinding>(), Puzzl
   }
 
   override fun onStickerPicked(path: String) {
-    Executors.newSingleThreadExecutor().execute {
+    runInBackground {
       var result: Any? = null
       try {
         result = Glide.with(this)
@@ -828,7 +830,7 @@ class TemplateEditorActivity : BaseCollageActivity<PuzzleEditorBinding>(), Puzzl
             setType(0)
           }
           binding.stickerView.addSticker(sticker, 32, false)
-        }
+        } else if (!isFinishing) Toast.makeText(this, R.string.msg_load_failed, Toast.LENGTH_SHORT).show()
       }
     }
   }
@@ -881,19 +883,18 @@ class TemplateEditorActivity : BaseCollageActivity<PuzzleEditorBinding>(), Puzzl
 
   private fun reloadHandlingPieceImage() {
     if (binding.puzzleView.handlingPiece == null) return
-    Executors.newSingleThreadExecutor().execute {
+    val handlingPiecePath = binding.puzzleView.handlingPiece.path
+    runInBackground {
       var result: Any? = null
 
       try {
         var origin: Bitmap? = null
-        val handlingPiecePath = binding.puzzleView.handlingPiece.path
 
         origin = loadCachedBitmap(handlingPiecePath)
         if (origin != null) {
           result = BitmapDrawable(resources, origin)
         } else {
-          val path = binding.puzzleView.handlingPiece.path
-          result = loadDrawableFromUri(path, targetImageSize())
+          result = loadDrawableFromUri(handlingPiecePath, targetImageSize())
         }
       } catch (ex: Exception) {
         // On failure, result stays null, so the second runOnUiThread below does nothing and only
@@ -909,7 +910,7 @@ class TemplateEditorActivity : BaseCollageActivity<PuzzleEditorBinding>(), Puzzl
       runOnUiThread {
         if (!isFinishing && result != null) {
           dismissDialog()
-          binding.puzzleView.updateHandlingPiece(result as Drawable)
+          if (binding.puzzleView.handlingPiece?.path == handlingPiecePath) binding.puzzleView.updateHandlingPiece(result as Drawable)
         }
       }
     }

@@ -8,14 +8,17 @@ import static judi.com.kottlinbase.ui.editor.free.FreeCollageActivityTest.waitFo
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.ContentProvider;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.RectF;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -35,6 +38,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.concurrent.locks.LockSupport;
 import judi.com.kottlinbase.R;
 import judi.com.kottlinbase.model.GraColor;
 import judi.com.kottlinbase.model.Layout;
@@ -287,5 +291,65 @@ public class CollageActivityTest {
         waitFor(() -> activity.getEditorFragment() instanceof BgEditorFragment);
         activity.setColor(GraColor.Companion.black());
         assertFalse(activity.getBinding().photoPreview.isEmpty());
+    }
+
+    @Test
+    public void aFilterResultArrivingAfterAnotherPieceIsTappedLeavesThatPieceAlone() throws Exception {
+        CollageActivity activity = open(photo(Color.RED), photo(Color.RED));
+        PuzzleView puzzle = activity.getBinding().puzzleView;
+        waitFor(() -> filled(puzzle, 2));
+        RectF first = puzzle.allPiece().get(0).getArea().bounds(), second = puzzle.allPiece().get(1).getArea().bounds();
+        tap(puzzle, first.centerX(), first.centerY());
+        File lut = new File(activity.getFilesDir(), "black.png");
+        Bitmap black = Bitmap.createBitmap(512, 512, Bitmap.Config.ARGB_8888);
+        black.eraseColor(Color.BLACK);
+        try (FileOutputStream out = new FileOutputStream(lut)) { black.compress(Bitmap.CompressFormat.PNG, 100, out); }
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.applyLut(lut.getPath());
+        // The filtered first piece is posted to the main looper, and the second piece is tapped before it runs.
+        for (long end = System.currentTimeMillis() + 10_000; shadowOf(Looper.getMainLooper()).isIdle() && System.currentTimeMillis() < end; ) LockSupport.parkNanos(1_000_000);
+        tap(puzzle, second.centerX(), second.centerY());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Color.RED, pixel(puzzle, (int) second.centerX(), (int) second.centerY()));
+    }
+
+    /** A MediaStore that takes no new images. */
+    public static class FullMediaStore extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String where, String[] args) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+    }
+
+    @Test
+    public void aFailedSaveSaysSoAndTakesTheProgressDialogDown() {
+        CollageActivity activity = open(photo(Color.RED));
+        waitFor(() -> filled(activity.getBinding().puzzleView, 1));
+        Robolectric.buildContentProvider(FullMediaStore.class).create(MediaStore.AUTHORITY);
+        activity.getBinding().saveButton.performClick();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitFor(() -> activity.getString(R.string.save_failed).equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(loading.isShowing());
+        assertNull(shadowOf(activity).peekNextStartedActivity());
+    }
+
+    @Test
+    public void aLayoutWithLargerSlotsReloadsThePhotosAtTheirNewSize() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "large.png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(1200, 900, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        String large = Uri.fromFile(file).toString();
+        CollageActivity activity = open(large, large, large, large);
+        PuzzleView puzzle = activity.getBinding().puzzleView;
+        waitFor(() -> filled(puzzle, 4));
+        activity.onLayoutPicked(new Layout("", 0, 2, 0, null, ""));
+        waitFor(() -> filled(puzzle, 2));
+        PuzzlePiece piece = puzzle.allPiece().get(0);
+        RectF slot = piece.getArea().bounds();
+        assertTrue(Math.max(piece.getDrawable().getIntrinsicWidth(), piece.getDrawable().getIntrinsicHeight())
+                >= (int) Math.max(slot.width(), slot.height()));
     }
 }
