@@ -40,6 +40,7 @@ import judi.com.kottlinbase.ui.home.HomeActivity
 import androidx.viewbinding.ViewBinding
 import java.io.File
 import java.util.Comparator
+import java.util.concurrent.Executors
 
 abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity(), BaseView, AdsHost {
 
@@ -127,6 +128,9 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity(), BaseView, A
             }
         }
     }
+
+    /** Runs the task on a new single-thread executor, which is shut down so its thread ends with the task. */
+    fun runInBackground(task: Runnable) = Executors.newSingleThreadExecutor().run { execute(task); shutdown() }
 
     override fun dismissDialog() {
         if (loadingDialog.isShowing) {

@@ -22,7 +22,6 @@ import com.bumptech.glide.request.RequestOptions
 import com.google.firebase.storage.FirebaseStorage
 import imagefilter.LutFilterApplier
 import java.io.File
-import java.util.concurrent.Executors
 import judi.com.kottlinbase.R
 import judi.com.kottlinbase.model.Adjust
 import judi.com.kottlinbase.ui.result.ResultDetailActivity
@@ -135,9 +134,6 @@ abstract class BaseCollageActivity<VB : ViewBinding> : BaseActivity<VB>(), Album
             cachePieceSync(bitmap, cache)
         }
     }
-
-    /** Runs the task on a new single-thread executor, which is shut down so its thread ends with the task. */
-    fun runInBackground(task: Runnable) = Executors.newSingleThreadExecutor().run { execute(task); shutdown() }
 
     private fun cachePieceSync(piece: Bitmap, cache: File) {
         Log.d(className, ": cachingPieceSync" + piece.width + "/" + piece.height + "/" + cache.path)

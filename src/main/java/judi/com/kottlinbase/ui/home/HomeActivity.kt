@@ -24,7 +24,6 @@ import app.ads.config.ResourceLoader
 import app.binding.HomeBinding
 import com.bumptech.glide.request.RequestOptions
 import java.io.File
-import java.util.concurrent.Executors
 import judi.com.kottlinbase.R
 import judi.com.kottlinbase.ui.editor.free.FreeCollageActivity
 import judi.com.kottlinbase.ui.editor.grid.CollageActivity
@@ -436,9 +435,8 @@ class HomeActivity : BaseActivity<HomeBinding>(), PermissionCallback, View.OnCli
         if (!hasMediaPermission()) {
             return
         }
-        // Each call makes its own single-thread executor, shut down once the load is queued.
-        val executor = Executors.newSingleThreadExecutor()
-        executor.execute {
+        // Each call runs on its own single-thread executor, shut down once the load is queued.
+        runInBackground {
             // The paths are read off the UI thread; the list the adapter is bound to is changed
             // only on the UI thread, right before the adapter is told.
             val paths = mutableListOf<String>()
@@ -456,7 +454,6 @@ class HomeActivity : BaseActivity<HomeBinding>(), PermissionCallback, View.OnCli
                 binding.recyclerView.startLayoutAnimation()
             }
         }
-        executor.shutdown()
     }
 
     fun onPolicyClick(v: View) {

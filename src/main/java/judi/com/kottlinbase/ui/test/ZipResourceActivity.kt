@@ -7,7 +7,6 @@ import app.base.BaseActivity
 import app.binding.RootLayoutBinding
 import zip.ZipWriter
 import java.io.File
-import java.util.concurrent.Executors
 
 /**
  * Compresses the files of each folder under /sdcard/Download/bg into a files.zip inside that folder.
@@ -38,11 +37,9 @@ class ZipResourceActivity : BaseActivity<RootLayoutBinding>() {
     @Suppress("UNUSED_PARAMETER")
     fun onZipClick(view: View) {
         val rootFolder = File(Environment.getExternalStorageDirectory(), "Download/bg")
-        // A new single-thread executor is created on every click, so repeated clicks zip
+        // A new single-thread executor is run on every click, so repeated clicks zip
         // concurrently.
-        val executor = Executors.newSingleThreadExecutor()
-        executor.execute { zipAllFolders(rootFolder, this) }
-        executor.shutdown()
+        runInBackground { zipAllFolders(rootFolder, this) }
     }
 
     private fun zipFolder(folder: File) {
