@@ -28,7 +28,7 @@ import app.ads.AdEventListener;
 import app.ads.AdLoadCallback;
 import app.ads.AdManager;
 import app.ads.BannerConfig;
-import app.ads.admob.AdmobBannerController;
+import app.ads.admob.AdmobAdProvider;
 import app.ads.admob.ConsentManager;
 import app.ads.admob.RemoteAdConfig;
 import kotlin.Unit;
@@ -142,7 +142,7 @@ public class AdProviderTest {
 
     @Test
     public void aTimedRequestBeforeAnyScreenLetsLaterOnesTimeOut() throws InterruptedException {
-        AdManager early = new AdmobBannerController(RuntimeEnvironment.getApplication(), new RemoteAdConfig());
+        AdManager early = new AdmobAdProvider(RuntimeEnvironment.getApplication(), new RemoteAdConfig());
         early.setCanRequestAds(true);
         early.loadAdWithTimeout(1, 30000, new AdLoadCallback() {}); // no screen yet to post the timeout check on
         early.onCreate(activity);

@@ -1,6 +1,6 @@
 package judi.com.kottlinbase
 
-import app.ads.admob.AdmobBannerController
+import app.ads.admob.AdmobAdProvider
 import app.ads.admob.RemoteAdConfig
 import app.ads2.ProviderHolder
 import android.app.Application
@@ -20,7 +20,7 @@ class BaseApp : Application() {
         super.onCreate()
         AppPreferences.getInstance().init(this)
         val config = RemoteAdConfig()
-        val provider = AdmobBannerController(this, config)
+        val provider = AdmobAdProvider(this, config)
         ProviderHolder.setProvider(provider)
         ProcessLifecycleOwner.get().lifecycle.addObserver(AppLifecycleObserver())
         // Init remote config

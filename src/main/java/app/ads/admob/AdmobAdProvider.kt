@@ -4,7 +4,7 @@ import android.content.Context
 import app.ads.AdConfig
 import app.ads2.BaseAdProvider
 
-class AdmobBannerController(context: Context, id: AdConfig): BaseAdProvider(context,id){
+class AdmobAdProvider(context: Context, config: AdConfig): BaseAdProvider(context,config){
     init {
         // Starts disabled, so nothing loads at construction time.
         setEnabled(false)
