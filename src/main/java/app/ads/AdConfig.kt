@@ -20,7 +20,7 @@ interface AdConfig {
     fun getOpenId(index: Int): String = getOpenAdId(index)
     fun getNativeId(index: Int): String = getNativeAdId(index)
     fun getBannerId(index: Int): String = getBannerAdId(index)
-    fun getInterId2(index: Int): String = getRewardAdId(index)
+    fun getRewardId(index: Int): String = getRewardAdId(index)
 
     /** Milliseconds that must pass after a full-screen ad before the next one. */
     fun getShowInterval(): Long = getAdDiffTime()

@@ -50,10 +50,10 @@ abstract class BaseAdProvider(context: Context, private val ids: AdConfig) : AdM
     val context: Context = context
 
     private var interAdController: FullScreenAdController
-    private var rewardAdController: FullScreenAdController
+    private var openAdController: FullScreenAdController
     private var nativeAdController: NativeAdController
     private var bannerController: BannerAdController
-    private var openAdController: InterAdSource
+    private var rewardAdController: InterAdSource
 
     // Fails pending requests whose deadline has passed and re-posts itself while any remain.
     private val timeoutChecker = object : Runnable {
@@ -150,10 +150,10 @@ abstract class BaseAdProvider(context: Context, private val ids: AdConfig) : AdM
 
     init {
         interAdController = InterController(ids.getInterId(0), adListener)
-        rewardAdController = OpenController(ids.getOpenId(0), adListener)
+        openAdController = OpenController(ids.getOpenId(0), adListener)
         nativeAdController = NativeController(ids.getNativeId(0), adListener)
         bannerController = BannerController(ids.getBannerId(0), adListener)
-        openAdController = InterController2(ids.getInterId2(0), adListener)
+        rewardAdController = RewardInterController(ids.getRewardId(0), adListener)
     }
 
     override fun loadAds(types: Array<Int>) {
@@ -174,8 +174,8 @@ abstract class BaseAdProvider(context: Context, private val ids: AdConfig) : AdM
                     }
 
                 3 ->
-                    if (rewardAdController.needsLoad()) {
-                        rewardAdController.load()
+                    if (openAdController.needsLoad()) {
+                        openAdController.load()
                     }
             }
         }
@@ -211,10 +211,10 @@ abstract class BaseAdProvider(context: Context, private val ids: AdConfig) : AdM
 
     override fun updateIds() {
         interAdController.updateId(ids.getInterId(0))
-        rewardAdController.updateId(ids.getOpenId(0))
+        openAdController.updateId(ids.getOpenId(0))
         nativeAdController.updateId(ids.getNativeId(0))
         bannerController.updateId(ids.getBannerId(0))
-        openAdController.updateId(ids.getInterId2(0))
+        rewardAdController.updateId(ids.getRewardId(0))
     }
 
     override fun destroy() {
@@ -278,20 +278,20 @@ abstract class BaseAdProvider(context: Context, private val ids: AdConfig) : AdM
                 nativeAdController.load()
             }
             3 -> {
-                if (rewardAdController.isLoaded()) {
-                    callback.onLoaded()
-                    return
-                }
-                pendingCallbacks[adType] = j
-                rewardAdController.load()
-            }
-            4 -> {
                 if (openAdController.isLoaded()) {
                     callback.onLoaded()
                     return
                 }
                 pendingCallbacks[adType] = j
                 openAdController.load()
+            }
+            4 -> {
+                if (rewardAdController.isLoaded()) {
+                    callback.onLoaded()
+                    return
+                }
+                pendingCallbacks[adType] = j
+                rewardAdController.load()
             }
         }
         // The checker is posted only if a handler exists; before any activity is created or
@@ -317,9 +317,9 @@ abstract class BaseAdProvider(context: Context, private val ids: AdConfig) : AdM
             if (backgroundTime > 0) {
                 val isBackgroundTimeout = AdTimeChecker.isPassed(backgroundTime, ids.getBackgroundTimeout().toInt() )
                 backgroundTime = 0
-                Log.d("BaseAdProvider","onResume${rewardAdController.isReadyToShow()}/$isBackgroundTimeout/true/${!adShowing}")
-                if (rewardAdController.isReadyToShow() && isBackgroundTimeout  && !adShowing) {
-                    rewardAdController.showAd(d, null)
+                Log.d("BaseAdProvider","onResume${openAdController.isReadyToShow()}/$isBackgroundTimeout/true/${!adShowing}")
+                if (openAdController.isReadyToShow() && isBackgroundTimeout  && !adShowing) {
+                    openAdController.showAd(d, null)
                 }
             }
         }

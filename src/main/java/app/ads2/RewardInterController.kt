@@ -12,7 +12,7 @@ import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback
  * Interstitial controller reporting events with type code 4; it only loads and caches, and nothing
  * here shows or clears the ad.
  */
-class InterController2(id: String, val listener: AdEventListener) : InterAdSource {
+class RewardInterController(id: String, val listener: AdEventListener) : InterAdSource {
     private var ad: InterstitialAd? = null
     private var loading = false
     private var lastLoadTime: Long = 0
@@ -40,7 +40,7 @@ class InterController2(id: String, val listener: AdEventListener) : InterAdSourc
                 override fun onAdLoaded(ad: InterstitialAd) {
                     super.onAdLoaded(ad)
                     Log.d("onAdLoaded", "[ad] $ad")
-                    this@InterController2.ad = ad
+                    this@RewardInterController.ad = ad
                     loading = false
                     lastLoadTime = System.currentTimeMillis()
                     listener.onLoaded(4)
