@@ -14,7 +14,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.storage.FirebaseStorage
 import app.ads.config.ResourceLoader
 import app.ads.config.ResourceLoader.Callback
-import consent.ConsentInfo
+import com.google.android.ump.FormError
 import judi.com.kottlinbase.ui.guide.SetupActivity
 import judi.com.kottlinbase.ui.policy.PolicyActivity
 import judi.com.kottlinbase.ui.res.DownloadActivity
@@ -225,7 +225,7 @@ class SplashActivity : BaseActivity<ProgressButtonBinding>(), Callback {
          */
         private const val TOTAL_LOADER_COUNT = 5
 
-        private fun onConsentInfoUpdated(activity: SplashActivity, consentInfo: ConsentInfo?) {
+        private fun onConsentInfoUpdated(activity: SplashActivity, consentInfo: FormError?) {
             activity.adsManager!!.requestAdSetup(
                 onContinue = { canRequestAds ->
                     initAdService(activity, canRequestAds)
