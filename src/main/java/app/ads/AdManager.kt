@@ -23,7 +23,7 @@ interface AdManager {
     fun getAdConfig(): AdConfig
     fun getBannerConfig(): BannerConfig
     fun onActivityCreated(activity: Activity?)
-    fun onActivityResumed(d: Activity?)
+    fun onActivityResumed(activity: Activity?)
     fun onActivityDestroyed(activity: Activity?)
     fun onPause()
     fun onMoveToBackground()

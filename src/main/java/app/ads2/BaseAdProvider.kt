@@ -106,9 +106,9 @@ abstract class BaseAdProvider(context: Context, private val ids: AdConfig) : AdM
 
         override fun onAdLoadFailed(id: Int, error: AdError) {
             Log.d("BaseAdProvider","onAdLoadFailed $id")
-            val j=pendingCallbacks[id]
-            if (j != null) {
-                j.second?.onFailed()
+            val pending=pendingCallbacks[id]
+            if (pending != null) {
+                pending.second?.onFailed()
             }
             pendingCallbacks.remove(id)
         }
@@ -120,9 +120,9 @@ abstract class BaseAdProvider(context: Context, private val ids: AdConfig) : AdM
             if(checkingTimeout){
                 return
             }
-            val j=pendingCallbacks[id]
-            if (j != null) {
-                j.second?.onLoaded()
+            val pending=pendingCallbacks[id]
+            if (pending != null) {
+                pending.second?.onLoaded()
             }
             pendingCallbacks.remove(id)
         }
@@ -182,8 +182,8 @@ abstract class BaseAdProvider(context: Context, private val ids: AdConfig) : AdM
 
     }
 
-    override fun setEnabled(e: Boolean) {
-        enabled = e
+    override fun setEnabled(enabled: Boolean) {
+        this.enabled = enabled
     }
 
     override fun loadBanner(adView: AdView, l: BannerAdListener) {
@@ -258,7 +258,7 @@ abstract class BaseAdProvider(context: Context, private val ids: AdConfig) : AdM
         }
         // Deadline example: timeout 5000 at time 1000 gives a deadline of 6000; a timeout of -1
         // gives a deadline of 0, which the checker skips because it is not above 0.
-        val j = Pair(if (timeout > 0) System.currentTimeMillis() + timeout else 0L, callback)
+        val pending = Pair(if (timeout > 0) System.currentTimeMillis() + timeout else 0L, callback)
         when (adType) {
             1 -> {
                 if (interAdController.isLoaded()) {
@@ -266,7 +266,7 @@ abstract class BaseAdProvider(context: Context, private val ids: AdConfig) : AdM
                     return
                 }
                 // The callback is stored before load starts so a fast result still finds it.
-                pendingCallbacks[adType] = j
+                pendingCallbacks[adType] = pending
                 interAdController.load()
             }
             2 -> {
@@ -274,7 +274,7 @@ abstract class BaseAdProvider(context: Context, private val ids: AdConfig) : AdM
                     callback.onLoaded()
                     return
                 }
-                pendingCallbacks[adType] = j
+                pendingCallbacks[adType] = pending
                 nativeAdController.load()
             }
             3 -> {
@@ -282,7 +282,7 @@ abstract class BaseAdProvider(context: Context, private val ids: AdConfig) : AdM
                     callback.onLoaded()
                     return
                 }
-                pendingCallbacks[adType] = j
+                pendingCallbacks[adType] = pending
                 openAdController.load()
             }
             4 -> {
@@ -290,7 +290,7 @@ abstract class BaseAdProvider(context: Context, private val ids: AdConfig) : AdM
                     callback.onLoaded()
                     return
                 }
-                pendingCallbacks[adType] = j
+                pendingCallbacks[adType] = pending
                 rewardAdController.load()
             }
         }
@@ -301,17 +301,16 @@ abstract class BaseAdProvider(context: Context, private val ids: AdConfig) : AdM
         }
     }
 
-    override fun onActivityResumed(d: Activity?) {
+    override fun onActivityResumed(activity: Activity?) {
         Log.d("BaseAdProvider","onResume")
-        currentActivity = d
-        val isOpenAtv = d is AdsHost
-        val abc=d.toString()
-        Log.d("BaseAdProvider","onResume atv>>$abc is OpenAdActivity $isOpenAtv")
-        if (handler == null && d != null) {
-            handler = Handler(d.mainLooper)
+        currentActivity = activity
+        val isOpenAtv = activity is AdsHost
+        Log.d("BaseAdProvider","onResume atv>>$activity is OpenAdActivity $isOpenAtv")
+        if (handler == null && activity != null) {
+            handler = Handler(activity.mainLooper)
         }
         Log.d("BaseAdProvider","onResume: $backgroundTime/${ids.getBackgroundTimeout() }")
-        if (d is AdsHost && d.shouldShowAd()) {
+        if (activity is AdsHost && activity.shouldShowAd()) {
             // backgroundTime is reset right after it is read, so a single return from background
             // can show at most one ad.
             if (backgroundTime > 0) {
@@ -319,7 +318,7 @@ abstract class BaseAdProvider(context: Context, private val ids: AdConfig) : AdM
                 backgroundTime = 0
                 Log.d("BaseAdProvider","onResume${openAdController.isReadyToShow()}/$isBackgroundTimeout/true/${!adShowing}")
                 if (openAdController.isReadyToShow() && isBackgroundTimeout  && !adShowing) {
-                    openAdController.showAd(d, null)
+                    openAdController.showAd(activity, null)
                 }
             }
         }
@@ -363,14 +362,12 @@ abstract class BaseAdProvider(context: Context, private val ids: AdConfig) : AdM
         if(callback == null) {
             MobileAds.initialize(context)
         } else {
-            val base = this
             // With a callback, initialization starts from a background thread, and the callback
             // gets true once initialization reports back, whatever the adapter status.
-            val t = Thread(
-                { initMobileAds(base, callback) },
+            Thread(
+                { initMobileAds(this, callback) },
                 "init_admod"
-            )
-            t.start()
+            ).start()
         }
     }
 
@@ -395,9 +392,9 @@ abstract class BaseAdProvider(context: Context, private val ids: AdConfig) : AdM
     companion object {
 
 
-        private fun initMobileAds(e: BaseAdProvider, l: ((Boolean) -> Unit)?) {
+        private fun initMobileAds(provider: BaseAdProvider, l: ((Boolean) -> Unit)?) {
             MobileAds.initialize(
-                e.context
+                provider.context
             ) { status: InitializationStatus -> onMobileAdsInitialized(l,status) }
         }
 
