@@ -53,12 +53,11 @@ class NativeController(id: String, val listener: AdEventListener) : NativeAdCont
             }
         })
         // Video in native ads starts muted.
-        val builderQ = VideoOptions.Builder().setStartMuted(true).build()
-        val adQ = NativeAdOptions.Builder().setVideoOptions(builderQ).build()
-        builder.withNativeAdOptions(adQ)
+        val videoOptions = VideoOptions.Builder().setStartMuted(true).build()
+        val adOptions = NativeAdOptions.Builder().setVideoOptions(videoOptions).build()
+        builder.withNativeAdOptions(adOptions)
 
-        val builderQ2 = builder.build()
-        builderQ2.loadAd(AdRequest.Builder().build())
+        builder.build().loadAd(AdRequest.Builder().build())
     }
 
     /**
@@ -74,12 +73,11 @@ class NativeController(id: String, val listener: AdEventListener) : NativeAdCont
         // The callback also serves as the AdListener, so its own failure and click handling run
         // instead of this controller's listener.
         builder.withAdListener(listener)
-        val builderQ = VideoOptions.Builder().setStartMuted(true).build()
-        val adQ = NativeAdOptions.Builder().setVideoOptions(builderQ).build()
-        builder.withNativeAdOptions(adQ)
+        val videoOptions = VideoOptions.Builder().setStartMuted(true).build()
+        val adOptions = NativeAdOptions.Builder().setVideoOptions(videoOptions).build()
+        builder.withNativeAdOptions(adOptions)
 
-        val builderQ2 = builder.build()
-        builderQ2.loadAd(AdRequest.Builder().build())
+        builder.build().loadAd(AdRequest.Builder().build())
     }
 
     override fun hasAd(): Boolean {
