@@ -120,7 +120,7 @@ class Banner(context: Context, attrs: AttributeSet?) : FrameLayout(
         // creates a new one.
         adFrame.removeAllViews()
         adView!!.tag = adTag
-        adFrame.addView(adView, LayoutParams(-1, -1))
+        adFrame.addView(adView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT))
         adFrame.visibility = VISIBLE
         setLabelVisible(true)
         ProviderHolder.provider.loadBanner(adView!!, object : BannerAdListener() {
