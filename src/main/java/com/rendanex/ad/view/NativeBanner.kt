@@ -54,7 +54,7 @@ open class NativeBanner(context: Context, attrs: AttributeSet?) : FrameLayout(
     private var lastLoadTime: Long = 0
     private var destroyed = false
     private var autoLoad: Boolean = true
-    private var loadOnInit = true
+    private var applyStyleOnInit = true
     private var heightParam = 0
 
     init {
@@ -62,9 +62,9 @@ open class NativeBanner(context: Context, attrs: AttributeSet?) : FrameLayout(
         centerCrop = ta.getBoolean(R.styleable.NativeBanner_centerCrop, false)
         val layoutId = ta.getResourceId(R.styleable.NativeBanner_adLayout, R.layout.view_native_banner)
         autoLoad = ta.getBoolean(R.styleable.NativeBanner_autoLoad, true)
-        // The applyStyle attribute is read into loadOnInit and decides whether provider colours
+        // The applyStyle attribute is read into applyStyleOnInit and decides whether provider colours
         // and shapes are applied at construction.
-        loadOnInit = ta.getBoolean(R.styleable.NativeBanner_applyStyle, true)
+        applyStyleOnInit = ta.getBoolean(R.styleable.NativeBanner_applyStyle, true)
 
         //尝试获取布局中的高度值
         val lpHeight = attrs?.getAttributeValue("http://schemas.android.com/apk/res/android", "layout_height")
@@ -81,8 +81,7 @@ open class NativeBanner(context: Context, attrs: AttributeSet?) : FrameLayout(
             )
             // A missing or unreadable height falls back to WRAP_CONTENT; heightParam is later
             // restored by enable(true) after a collapse to 0.
-            val h = heightAttr.getDimensionPixelSize(0, ViewGroup.LayoutParams.WRAP_CONTENT)
-            heightParam = h
+            heightParam = heightAttr.getDimensionPixelSize(0, ViewGroup.LayoutParams.WRAP_CONTENT)
             heightAttr.recycle()
         }
 
@@ -106,7 +105,7 @@ open class NativeBanner(context: Context, attrs: AttributeSet?) : FrameLayout(
         // The ad view stays hidden until an ad is populated, so empty asset views are never shown.
         nativeAdView.visibility = GONE
         destroyed = false
-        if (loadOnInit){
+        if (applyStyleOnInit){
             applyStyle()
         }
     }
@@ -131,16 +130,16 @@ open class NativeBanner(context: Context, attrs: AttributeSet?) : FrameLayout(
             it.elevation = 0f
             // Card radius and stroke width are multiples of the style_unit dimension; cardRadius 4
             // with a 2px unit gives an 8px corner.
-            val density = it.context.resources.getDimension(R.dimen.style_unit)
-            it.radius = density * config.getCardRadius()
+            val styleUnit = it.context.resources.getDimension(R.dimen.style_unit)
+            it.radius = styleUnit * config.getCardRadius()
             it.setClipToPadding(false)
             it.setUseCompatPadding(false)
             val gradientDrawable = GradientDrawable()
-            gradientDrawable.cornerRadius = density * config.getCardRadius()
+            gradientDrawable.cornerRadius = styleUnit * config.getCardRadius()
             gradientDrawable.setColor(config.getBgColor())
             // A stroke colour of 0 means no border is drawn.
             if (config.getBgStrokeColor() != 0) {
-                gradientDrawable.setStroke((density * 2).toInt(), config.getBgStrokeColor())
+                gradientDrawable.setStroke((styleUnit * 2).toInt(), config.getBgStrokeColor())
             }
             it.background = gradientDrawable
         }
