@@ -26,17 +26,12 @@ public final class RewardedAdLoader implements Runnable {
 
     @Override
     public final void run() {
-        // Copies the fields into locals before starting the load.
-        Context context = this.context;
-        String adUnitId = this.adUnitId;
-        AdRequest adRequest = this.adRequest;
-        AdLoadCallback loadCallback = this.loadCallback;
         try {
             RewardedAd.load(context, adUnitId, adRequest, loadCallback);
-        } catch (IllegalStateException e2) {
+        } catch (IllegalStateException e) {
             // An IllegalStateException from the load is logged with the "RewardedAd.load" tag and
             // is not rethrown. In that case the callback may never be called.
-            Log.w("RewardedAd.load", e2);
+            Log.w("RewardedAd.load", e);
         }
     }
 }
