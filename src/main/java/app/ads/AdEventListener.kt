@@ -16,7 +16,7 @@ interface AdEventListener {
     fun onLoadFailed(id: Int, error: AdError) = onAdLoadFailed(id, error)
     fun onLoaded(id: Int) = onAdLoaded(id)
     fun onClicked(id: Int) = onAdClicked(id)
-    fun getCurrentTime(): Int = getTimeout()
+    fun getRetryDelay(): Int = getTimeout()
     fun onDismissed() = onShowDone()
     fun onShowed() = onAdShowing()
 }

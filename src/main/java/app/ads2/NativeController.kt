@@ -97,7 +97,7 @@ class NativeController(id: String, val listener: AdEventListener) : NativeAdCont
 
     // Load only when nothing is cached or loading and the delay since the last attempt has passed
     override fun needsLoad(): Boolean {
-        return nativeAd == null && !loading && AdTimeChecker.isElapsed(lastLoadTime,listener.getCurrentTime())
+        return nativeAd == null && !loading && AdTimeChecker.isElapsed(lastLoadTime,listener.getRetryDelay())
     }
 
     override fun isLoaded(): Boolean {

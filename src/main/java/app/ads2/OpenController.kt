@@ -58,7 +58,7 @@ class OpenController(id: String, val listener: AdEventListener) :
         Log.d("OpenController","isNeedLoad")
         // False while a load is running, while an ad is held, or before the delay since the last
         // load or failure has passed.
-        return ad == null && !loading && AdTimeChecker.isElapsed(lastLoadTime,listener.getCurrentTime())
+        return ad == null && !loading && AdTimeChecker.isElapsed(lastLoadTime,listener.getRetryDelay())
     }
 
     override fun isLoaded(): Boolean {
