@@ -79,13 +79,13 @@ internal class InterController(id: String, l: AdEventListener) : FullScreenAdCon
     override fun showAd(activity: Activity, callback: AdDismissCallback?) {
         Log.d("InterController", "[atv, adCallback]" + isReadyToShow())
         // Copied to a local so the null check and the show use the same instance.
-        val c = ad
-        if (c == null) {
+        val interstitialAd = ad
+        if (interstitialAd == null) {
             // With nothing to show, the caller still gets its dismiss so its flow can continue.
             callback?.onDismiss()
             return
         }
-        c.setFullScreenContentCallback(object : FullScreenContentCallback() {
+        interstitialAd.setFullScreenContentCallback(object : FullScreenContentCallback() {
             override fun onAdShowedFullScreenContent() {
                 super.onAdShowedFullScreenContent()
                 Log.d("InterController", "onAdShowedFullScreenContent")
@@ -119,7 +119,7 @@ internal class InterController(id: String, l: AdEventListener) : FullScreenAdCon
             }
 
         })
-        c.show(activity)
+        interstitialAd.show(activity)
     }
 
     override fun updateId(id: String) {
