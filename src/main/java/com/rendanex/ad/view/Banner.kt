@@ -127,7 +127,7 @@ class Banner(context: Context, attrs: AttributeSet?) : FrameLayout(
             override fun onAdFailedToLoad(loadAdError: LoadAdError) {
                 super.onAdFailedToLoad(loadAdError)
                 // Resetting to zero makes shouldRefresh return true, so the next enable(true)
-                // retries instead of waiting 60 units.
+                // retries instead of waiting 60 seconds.
                 lastLoadTime = 0
             }
 
@@ -145,7 +145,7 @@ class Banner(context: Context, attrs: AttributeSet?) : FrameLayout(
 
     fun shouldRefresh(): Boolean {
         // Zero means never loaded or last load failed; otherwise the ad reloads only after it is
-        // 60 units old per AdTimeChecker.
+        // 60 seconds old per AdTimeChecker.
         return lastLoadTime == 0L || AdTimeChecker.isExpired(
             lastLoadTime,
             60

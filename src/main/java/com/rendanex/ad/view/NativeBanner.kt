@@ -308,7 +308,7 @@ open class NativeBanner(context: Context, attrs: AttributeSet?) : FrameLayout(
     }
 
     open fun shouldRefresh(): Boolean {
-        // Loads on the first enable, after a failure, or once the ad is 60 units old per
+        // Loads on the first enable, after a failure, or once the ad is 60 seconds old per
         // AdTimeChecker.
         return lastLoadTime <= 0 || AdTimeChecker.isExpired(
             lastLoadTime,
