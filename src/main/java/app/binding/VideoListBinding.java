@@ -50,7 +50,7 @@ public final class VideoListBinding implements ViewBinding {
   @NonNull
   public final TextView secondLabel;
 
-  /** The category list and the loading view under BgEditorFragment2's names. */
+  /** The category list and the loading view under FilterEditorFragment's names. */
   @NonNull
   public final RecyclerView recyclerviewCat;
 

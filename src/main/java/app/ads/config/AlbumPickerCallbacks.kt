@@ -71,7 +71,7 @@ interface AlbumPickerCallbacks : BaseView {
     fun isFlipVerticalAvailable() = false
     fun isRotateAvailable() = false
 
-    // LUT filter (BgEditorFragment2)
+    // LUT filter (FilterEditorFragment)
     fun currentAdjust(): Adjust?
     fun applyLut(path: String?)
     fun applyLutLevel(level: Int)
@@ -115,7 +115,7 @@ interface AlbumPickerCallbacks : BaseView {
     val isThirdToolVisible: Boolean
     fun selectTool(toolId: Int) {}
 
-    // PiP frames (PipListFragment) and piece shapes (ShapePickerFragment, ShapePickerFragment2)
+    // PiP frames (PipListFragment) and piece shapes (ShapePickerFragment, SplitShapePickerFragment)
     fun addSvg(path: String) {}
     fun onShapeSelected(shapePath: String)
     fun selectShape(path: String) {}

@@ -31,7 +31,7 @@ import drawables.TileDrawable
 import app.album.AlbumPickerFragment
 import app.album.AspectRatioFragment
 import app.album.BgEditorFragment
-import app.album.BgEditorFragment2
+import app.album.FilterEditorFragment
 import app.album.ColorFragment
 import app.album.CropDialog
 import app.album.PathEffectFragment
@@ -535,7 +535,7 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
                 animateOptionsPanelView(false, 0)
                 animateOverlayAlpha(false, 0)
                 animatePiecePanelView(false, 0)
-                showEditor(BgEditorFragment2())
+                showEditor(FilterEditorFragment())
             }
 
             else -> {

@@ -51,7 +51,7 @@ import app.album.BgEditorFragment
 import app.album.ColorFragment
 import app.album.CropDialog
 import editor.EventLogger
-import app.album.BgEditorFragment2
+import app.album.FilterEditorFragment
 import app.album.LayoutEditorFragment
 import app.album.PathEffectFragment
 import app.album.StickerFragment
@@ -744,7 +744,7 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.OnPiec
                 animateStickerPanel(false, 0)
                 animateOverlayAlpha(false, 0)
                 animateEditPanel(false, 0)
-                showEditorFragment(BgEditorFragment2())
+                showEditorFragment(FilterEditorFragment())
             }
             R.id.remove_text -> removeHandlingPiece()
             R.id.flip_horizontal_text -> mBinding.puzzleView.flipHorizontally()

@@ -36,7 +36,7 @@ import app.album.AspectRatioFragment
 import app.album.BgEditorFragment
 import app.album.ColorFragment
 import app.album.CropDialog
-import app.album.BgEditorFragment2
+import app.album.FilterEditorFragment
 import app.album.LayoutEditorFragment
 import app.album.PathEffectFragment
 import app.album.PipListFragment
@@ -455,7 +455,7 @@ class PiPEditorActivity : BaseCollageActivity<PuzzleEditBinding>(), PuzzleView.O
                 animateBottomPanel(false, 0)
                 fadeLayers(false, 0)
                 animateTopPanel(false, 0)
-                showEditor(BgEditorFragment2())
+                showEditor(FilterEditorFragment())
             }
             R.id.flipVertical -> getBinding().puzzleView.flipVertically()
             R.id.rotate -> getBinding().puzzleView.flipHorizontally()

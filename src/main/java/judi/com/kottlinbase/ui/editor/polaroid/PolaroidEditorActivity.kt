@@ -40,8 +40,8 @@ import app.album.ColorFragment
 import app.album.CropDialog
 import app.album.LayoutEditorFragment
 import app.album.PathEffectFragment
-import app.album.BgEditorFragment2
-import app.album.ShapePickerFragment2
+import app.album.FilterEditorFragment
+import app.album.SplitShapePickerFragment
 import app.album.StickerFragment
 import app.album.TextEditorFragment
 import app.album.TransformFragment
@@ -713,7 +713,7 @@ class PolaroidEditorActivity : BaseCollageActivity<MainContentBinding>(), Puzzle
         when (view.id) {
             R.id.ib_ratio -> showEditor(AspectRatioFragment())
 
-            R.id.ib_shape -> showEditor(ShapePickerFragment2())
+            R.id.ib_shape -> showEditor(SplitShapePickerFragment())
 
             R.id.style_text -> showEditor(LayoutEditorFragment())
 
@@ -763,7 +763,7 @@ class PolaroidEditorActivity : BaseCollageActivity<MainContentBinding>(), Puzzle
                 animateTopPanel(false, 0)
                 animateAlpha(false, 0)
                 animateBottomPanel(false, 0)
-                showEditor(BgEditorFragment2())
+                showEditor(FilterEditorFragment())
             }
         }
     }

@@ -37,7 +37,7 @@ import com.xiaopo.flying.sticker.ZoomIconEvent
 import app.album.AlbumPickerFragment
 import app.album.AspectRatioFragment
 import app.album.BgEditorFragment
-import app.album.BgEditorFragment2
+import app.album.FilterEditorFragment
 import app.album.ColorFragment
 import app.album.CropDialog
 import app.album.LayoutEditorFragment
@@ -416,7 +416,7 @@ class TemplateEditorActivity : BaseCollageActivity<PuzzleEditorBinding>(), Puzzl
         animateSlideMainPanel(false, 0)
         animateFadeViews(false, 0)
         animateSlideSecondaryPanel(false, 0)
-        showEditor(BgEditorFragment2())
+        showEditor(FilterEditorFragment())
       }
       2131230858 -> {
         animateSlideMainPanel(false, 0)

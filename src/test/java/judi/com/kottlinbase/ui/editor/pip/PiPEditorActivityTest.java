@@ -16,7 +16,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import androidx.recyclerview.widget.RecyclerView;
 import app.album.AlbumPickerFragment;
-import app.album.BgEditorFragment2;
+import app.album.FilterEditorFragment;
 import app.album.PipListFragment;
 import com.xiaopo.flying.puzzle.PuzzlePiece;
 import com.xiaopo.flying.puzzle.PuzzleView;
@@ -135,7 +135,7 @@ public class PiPEditorActivityTest {
         RectF bounds = slot(view).getArea().bounds();
         int x = (int) (bounds.left + bounds.width() / 4), y = (int) bounds.centerY(), before = pixel(view, x, y);
         activity.findViewById(R.id.flipHorizontal).performClick();
-        waitFor(() -> activity.getEditorFragment() instanceof BgEditorFragment2);
+        waitFor(() -> activity.getEditorFragment() instanceof FilterEditorFragment);
         RecyclerView categories = activity.getEditorFragment().requireView().findViewById(R.id.categoryList);
         waitFor(() -> categories.getChildCount() > 0);
         categories.getChildAt(0).performClick();

@@ -42,8 +42,8 @@ import judi.com.kottlinbase.model.GraColor;
 import judi.com.kottlinbase.model.Layout;
 import judi.com.kottlinbase.ui.guide.PolaroidIdeaActivity;
 import org.robolectric.shadows.ShadowDialog;
-import app.album.BgEditorFragment2;
-import app.album.ShapePickerFragment2;
+import app.album.FilterEditorFragment;
+import app.album.SplitShapePickerFragment;
 import app.album.TransformFragment;
 import android.graphics.drawable.BitmapDrawable;
 import com.xiaopo.flying.sticker.DrawableSticker;
@@ -125,7 +125,7 @@ public class PolaroidEditorActivityTest {
         waitFor(() -> binding.leftScroll.getVisibility() == View.VISIBLE);
 
         activity.findViewById(R.id.ib_shape).performClick();
-        waitFor(() -> activity.getEditorFragment() instanceof ShapePickerFragment2);
+        waitFor(() -> activity.getEditorFragment() instanceof SplitShapePickerFragment);
         RecyclerView list = activity.getEditorFragment().requireView().findViewById(R.id.list);
         waitFor(() -> list.getChildCount() > 1);
         list.getChildAt(1).performClick();
@@ -171,7 +171,7 @@ public class PolaroidEditorActivityTest {
         assertNotEquals(before[0], piece.getMappedCorners()[0], 1f);
 
         activity.findViewById(R.id.filter_text).performClick();
-        waitFor(() -> activity.getEditorFragment() instanceof BgEditorFragment2);
+        waitFor(() -> activity.getEditorFragment() instanceof FilterEditorFragment);
         File lut = new File(activity.getFilesDir(), "black.png");
         Bitmap black = Bitmap.createBitmap(512, 512, Bitmap.Config.ARGB_8888);
         black.eraseColor(Color.BLACK);

@@ -23,7 +23,7 @@ import app.ads.config.ResourceLoader;
 import app.album.AlbumPickerFragment;
 import app.album.AspectRatioFragment;
 import app.album.BgEditorFragment;
-import app.album.BgEditorFragment2;
+import app.album.FilterEditorFragment;
 import app.album.ColorFragment;
 import app.album.CropDialog;
 import app.album.LayoutEditorFragment;
@@ -124,7 +124,7 @@ public class TemplateListActivityTest {
                 R.id.color_text, R.id.text_text, R.id.filter_text, R.id.rotate_text};
         Class<?>[] panels = {LayoutEditorFragment.class, BgEditorFragment.class, AspectRatioFragment.class,
                 StickerFragment.class, PathEffectFragment.class, ColorFragment.class, TextEditorFragment.class,
-                BgEditorFragment2.class, TransformFragment.class};
+                FilterEditorFragment.class, TransformFragment.class};
         for (int i = 0; i < tools.length; i++) {
             editor.findViewById(tools[i]).performClick();
             shadowOf(Looper.getMainLooper()).idle();

@@ -26,7 +26,7 @@ import judi.com.kottlinbase.R
  * Horizontal strip of shapes; tapping one marks it selected and hands its file path, or an empty
  * path for the "none" entry, to the host.
  */
-class ShapePickerFragment2 : AnimatedFragment<FeedBinding>(), ItemClickSupport.OnItemClickListener {
+class SplitShapePickerFragment : AnimatedFragment<FeedBinding>(), ItemClickSupport.OnItemClickListener {
 
     /**
      * Shared by reference with ShapeAdapter, so it is cleared and refilled in place rather than

@@ -37,7 +37,7 @@ import judi.com.kottlinbase.model.Filter
 import judi.com.kottlinbase.model.FilterCat
 import judi.com.kottlinbase.R
 
-class BgEditorFragment2 : AnimatedFragment<VideoListBinding>(), SeekBar.OnSeekBarChangeListener {
+class FilterEditorFragment : AnimatedFragment<VideoListBinding>(), SeekBar.OnSeekBarChangeListener {
     private val TAG = "BgEditor"
     private val categories: MutableList<FilterCat> = ArrayList<FilterCat>()
     private val filters: MutableList<Filter> = ArrayList<Filter>()
