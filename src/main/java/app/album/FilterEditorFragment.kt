@@ -369,7 +369,7 @@ class FilterEditorFragment : AnimatedFragment<VideoListBinding>(), SeekBar.OnSee
         }
         binding!!.seekBar.setOnSeekBarChangeListener(this)
         // Created last in setup; scrollToCenter does nothing until this is set.
-        smoothScroller = TopSmoothScroller(context)
+        smoothScroller = EndSnapScroller(context)
     }
 
     /**
@@ -415,19 +415,19 @@ class FilterEditorFragment : AnimatedFragment<VideoListBinding>(), SeekBar.OnSee
         class FilterViewHolder(itemView: View) : BaseViewHolder(itemView) {
             private val thumbView: ImageView
             private val selectedMark: ImageView
-            private val downloaingOverlay: View
+            private val downloadingOverlay: View
             private val processMark: View
 
             init {
                 thumbView = itemView.findViewById(R.id.imageView)
                 selectedMark = itemView.findViewById(R.id.iconCheck)
-                downloaingOverlay = itemView.findViewById(R.id.loadingAnim)
+                downloadingOverlay = itemView.findViewById(R.id.loadingAnim)
                 processMark = itemView.findViewById(R.id.loadingIcon)
             }
 
             fun bind(context: Context, filter: Filter) {
                 if (filter.isNone) {
-                    downloaingOverlay.setVisibility(View.INVISIBLE)
+                    downloadingOverlay.setVisibility(View.INVISIBLE)
                     processMark.setVisibility(View.INVISIBLE)
                     selectedMark.setVisibility(View.INVISIBLE)
                     thumbView.setImageResource(2131165470)
@@ -452,13 +452,13 @@ class FilterEditorFragment : AnimatedFragment<VideoListBinding>(), SeekBar.OnSee
                 if (state == DownloadItem.STATE_LOCAL) {
                     if (filter.isSelected) selectedMark.setVisibility(View.VISIBLE)
                     processMark.setVisibility(View.GONE)
-                    downloaingOverlay.setVisibility(View.GONE)
+                    downloadingOverlay.setVisibility(View.GONE)
                 } else if (state == DownloadItem.STATE_IDLE) {
                     processMark.setVisibility(View.VISIBLE)
-                    downloaingOverlay.setVisibility(View.INVISIBLE)
+                    downloadingOverlay.setVisibility(View.INVISIBLE)
                 } else if (state == DownloadItem.STATE_DOWNLOADING) {
                     processMark.setVisibility(View.VISIBLE)
-                    downloaingOverlay.setVisibility(View.VISIBLE)
+                    downloadingOverlay.setVisibility(View.VISIBLE)
                 }
             }
         }
@@ -485,31 +485,31 @@ class FilterEditorFragment : AnimatedFragment<VideoListBinding>(), SeekBar.OnSee
         class CategoryViewHolder(itemView: View) : BaseViewHolder(itemView) {
             private val nameView: TextView
             private val thumbView: ImageView
-            private val downloaingOverlay: View
+            private val downloadingOverlay: View
             private val processText: TextView
 
             init {
                 nameView = itemView.findViewById(R.id.textView)
                 thumbView = itemView.findViewById(2131231053)
-                downloaingOverlay = itemView.findViewById(2131231058)
+                downloadingOverlay = itemView.findViewById(2131231058)
                 processText = itemView.findViewById(R.id.loadingText)
             }
 
             fun bind(context: Context, cat: FilterCat) {
                 val status = cat.state()
                 if (status == DownloadItem.STATE_LOCAL) {
-                    downloaingOverlay.setVisibility(View.GONE)
+                    downloadingOverlay.setVisibility(View.GONE)
                     processText.setVisibility(View.GONE)
                     processText.setText("")
                 } else if (status == DownloadItem.STATE_IDLE) {
-                    downloaingOverlay.setVisibility(View.VISIBLE)
+                    downloadingOverlay.setVisibility(View.VISIBLE)
                     processText.setVisibility(View.GONE)
                     processText.setText("")
                 } else if (status == DownloadItem.STATE_DOWNLOADING) {
                     // A downloading category shows its numeric progress text instead of the
                     // overlay; the text is cleared in other states so a recycled row does not keep
                     // an old number.
-                    downloaingOverlay.setVisibility(View.GONE)
+                    downloadingOverlay.setVisibility(View.GONE)
                     processText.setVisibility(View.VISIBLE)
                     processText.setText(cat.process.toString())
                 }
@@ -540,9 +540,9 @@ class FilterEditorFragment : AnimatedFragment<VideoListBinding>(), SeekBar.OnSee
         }
     }
 
-    private class TopSmoothScroller(context: Context?) : LinearSmoothScroller(context) {
+    private class EndSnapScroller(context: Context?) : LinearSmoothScroller(context) {
         override fun getVerticalSnapPreference(): Int {
-            return 1
+            return SNAP_TO_END
         }
         override fun calculateSpeedPerPixel(displayMetrics: DisplayMetrics): Float {
             // Speed is 70 ms per inch: at 420 dpi each pixel takes about 0.17 ms, so on-screen

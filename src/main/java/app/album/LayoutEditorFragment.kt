@@ -153,23 +153,23 @@ class LayoutEditorFragment : AnimatedFragment<PlaylistBinding>() {
         })
     }
 
-    private fun downloadCategory(t: LayoutCat) {
+    private fun downloadCategory(cat: LayoutCat) {
         if (hostCallback == null || (hostCallback as AlbumPickerCallbacks?)!!.loader == null) return
         val loader = (hostCallback as AlbumPickerCallbacks?)!!.loader
         // Categories whose files are already on disk skip the dialog and load straight away.
-        if (loader.hasLayoutFiles(t.name)) {
-            loadLayouts(t)
+        if (loader.hasLayoutFiles(cat.name)) {
+            loadLayouts(cat)
             return
         }
         // A second tap while this category is downloading returns here, so no second dialog or
         // request is started.
-        if (t.process == DownloadItem.STATE_DOWNLOADING) {
+        if (cat.process == DownloadItem.STATE_DOWNLOADING) {
             Log.d(TAG, ": Downloading")
             return
         }
-        t.process = 1
+        cat.process = 1
         showDialog()
-        loader.downloadLayoutCat(t, object : ResourceLoader.Callback {
+        loader.downloadLayoutCat(cat, object : ResourceLoader.Callback {
             override fun onProgress(id: String, progress: Int) {
             }
 
@@ -193,10 +193,10 @@ class LayoutEditorFragment : AnimatedFragment<PlaylistBinding>() {
                             if (cat1.name == id) {
                                 cat1.process = DownloadItem.STATE_IDLE
                                 if (cat1.isSelected) {
-                                    // On failure the layouts of t are still loaded when that
+                                    // On failure the layouts of cat are still loaded when that
                                     // category is selected, so the second list shows whatever the
                                     // loader returns for it.
-                                    loadLayouts(t)
+                                    loadLayouts(cat)
                                 }
                             }
                         }
@@ -220,7 +220,7 @@ class LayoutEditorFragment : AnimatedFragment<PlaylistBinding>() {
                                     // files are now present, so hasLayoutFiles takes the direct
                                     // load path. Nothing loads if the user has moved to another
                                     // category meanwhile.
-                                    downloadCategory(t)
+                                    downloadCategory(cat)
                                 }
                             }
                         }
@@ -230,11 +230,11 @@ class LayoutEditorFragment : AnimatedFragment<PlaylistBinding>() {
         })
     }
 
-    private fun loadLayouts(t: LayoutCat) {
+    private fun loadLayouts(cat: LayoutCat) {
         runTask(object : LoadCallback {
 
             override fun loadItems(): List<Layout>? {
-                return (hostCallback as AlbumPickerCallbacks?)!!.loader.loadLayoutList(t)
+                return (hostCallback as AlbumPickerCallbacks?)!!.loader.loadLayoutList(cat)
             }
 
             override fun onResult(result: Any) {
@@ -243,7 +243,7 @@ class LayoutEditorFragment : AnimatedFragment<PlaylistBinding>() {
                 }
                 // Remembers the category whose layouts were last shown, for the restore in
                 // loadCategories.
-                if (cache != null) cache!!.put("edt_layout_cat", t.name)
+                if (cache != null) cache!!.put("edt_layout_cat", cat.name)
                 dismissDialog()
                 layouts.clear()
                 layouts.addAll(result as List<Layout>)
@@ -324,21 +324,21 @@ class LayoutEditorFragment : AnimatedFragment<PlaylistBinding>() {
     fun scrollToIndex(index: Int, indexOffset: Int) {
         val binding = binding!!
         if (binding.firstList.layoutManager is LinearLayoutManager
-            && catAdapter != null && scrollListener != null) {
+            && catAdapter != null && smoothScroller != null) {
             // The target is index + indexOffset and must exist. With 5 categories and offset 1,
             // index 3 scrolls to 4, and index 4 does not scroll.
             if (index < catAdapter!!.itemCount - indexOffset) {
-                scrollListener!!.setTargetPosition(index + indexOffset)
+                smoothScroller!!.setTargetPosition(index + indexOffset)
                 val layoutManager = binding.firstList.layoutManager
-                layoutManager?.startSmoothScroll(scrollListener)
+                layoutManager?.startSmoothScroll(smoothScroller)
             }
         }
     }
 
-    private var scrollListener: RecyclerView.SmoothScroller? = null
+    private var smoothScroller: RecyclerView.SmoothScroller? = null
     override fun setupViews(view: View, savedInstanceState: Bundle?) {
         val binding = binding!!
-        scrollListener = TopSmoothScroller(context)
+        smoothScroller = EndSnapScroller(context)
         binding.firstImage.setOnClickListener {
             val callbacks = hostCallback as AlbumPickerCallbacks?
             if (callbacks != null) {
@@ -387,7 +387,7 @@ class LayoutEditorFragment : AnimatedFragment<PlaylistBinding>() {
         binding = PlaylistBinding.inflate(layoutInflater, container, false)
     }
 
-    internal class TopSmoothScroller(context: Context?) : LinearSmoothScroller(context) {
+    internal class EndSnapScroller(context: Context?) : LinearSmoothScroller(context) {
         override fun getVerticalSnapPreference(): Int {
             return SNAP_TO_END
         }
