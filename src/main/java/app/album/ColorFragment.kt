@@ -64,30 +64,30 @@ class ColorFragment:AnimatedFragment<ColorPickerBinding>(),SeekBar.OnSeekBarChan
     }
 
     // Maps the bar progress (at least 3) from 0..100 to a -20..20 offset
-    private fun getHueOffset():Int{
+    private fun getShadowX():Int{
         return LutUtil.map(max(3.0f,binding.blueBar.progress.toFloat()),0.0f,100.0f,-20.0f,20.0f).toInt()
     }
 
     /**
-     * Uses the same mapping and floor as getHueOffset, but reads the alpha bar.
+     * Uses the same mapping and floor as getShadowX, but reads the alpha bar.
      */
-    private fun getSaturationOffset():Int{
+    private fun getShadowY():Int{
         return LutUtil.map(max(3.0f,binding.alphaBar.progress.toFloat()),0.0f,100.0f,-20.0f,20.0f).toInt()
     }
 
     override fun onColorSelected(color:GraColor){
         val callback=host as AlbumPickerCallbacks?
         if(callback!=null){
-            callback.updateColor(binding.greenBar.progress,getHueOffset(),getSaturationOffset(),
+            callback.updateColor(binding.greenBar.progress,getShadowX(),getShadowY(),
                 binding.colorList.selectedColor.soldColor()
             )
         }
     }
 
-    override fun onProgressChanged(bar:SeekBar?,i:Int,z:Boolean){
+    override fun onProgressChanged(bar:SeekBar?,progress:Int,fromUser:Boolean){
         // Only reacts to user drags, so setting progress in code during setup does not push
         // updates to the host.
-        if(bar!=null&&z){
+        if(bar!=null&&fromUser){
             if(bar.id== R.id.red){
                 val host=host as AlbumPickerCallbacks?
                 host?.setAlphaValue(binding.redBar.progress)
@@ -98,7 +98,7 @@ class ColorFragment:AnimatedFragment<ColorPickerBinding>(),SeekBar.OnSeekBarChan
                     binding.colorList.selectByName(GraColor.black().name)
                 }
                 val callback=host as AlbumPickerCallbacks?
-                callback?.updateColor(binding.greenBar.progress,getHueOffset(),getSaturationOffset(),
+                callback?.updateColor(binding.greenBar.progress,getShadowX(),getShadowY(),
                     binding.colorList.selectedColor.soldColor()
                 )
             }
