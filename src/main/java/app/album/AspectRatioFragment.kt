@@ -16,7 +16,7 @@ class AspectRatioFragment : AnimatedFragment<DetailsBinding>(), View.OnClickList
             return
         }
         // Each id maps to a width and height pair, and ids not listed here do nothing.
-        when (view!!.getId()) {
+        when (view.getId()) {
             R.id._16_9 -> {
                 (callbacks as AlbumPickerCallbacks?)?.setAspectRatio(16f, 9f)
             }
@@ -76,23 +76,23 @@ class AspectRatioFragment : AnimatedFragment<DetailsBinding>(), View.OnClickList
     /**
      * The chosen mode is passed on as a resource id, not as a ratio.
      */
-    private fun onOptionOneClick(view: View?) {
+    private fun onFreeAspectRatioClick(view: View?) {
         (callbacks as AlbumPickerCallbacks?)?.onOptionSelected(R.id.option_free_aspect_ratio)
     }
 
-    private fun onOptionTwoClick(view: View?) {
+    private fun onOriginalAspectRatioClick(view: View?) {
         (callbacks as AlbumPickerCallbacks?)?.onOptionSelected(R.id.option_original_aspect_ratio)
     }
 
-    private fun onOptionThreeClick(view: View?) {
+    private fun onCustomAspectRatioClick(view: View?) {
         (callbacks as AlbumPickerCallbacks?)?.onOptionSelected(R.id.option_custom_aspect_ratio)
     }
 
     override fun setupViews(view: View, savedInstanceState: Bundle?) {
         binding!!.image.setOnClickListener(View.OnClickListener { view -> this.onCloseClick(view) })
-        binding!!.text5.setOnClickListener(View.OnClickListener { view -> this.onOptionOneClick(view) })
-        binding!!.text2.setOnClickListener(View.OnClickListener { view -> this.onOptionTwoClick(view) })
-        binding!!.text1.setOnClickListener(View.OnClickListener { view -> this.onOptionThreeClick(view) })
+        binding!!.text5.setOnClickListener(View.OnClickListener { view -> this.onFreeAspectRatioClick(view) })
+        binding!!.text2.setOnClickListener(View.OnClickListener { view -> this.onOriginalAspectRatioClick(view) })
+        binding!!.text1.setOnClickListener(View.OnClickListener { view -> this.onCustomAspectRatioClick(view) })
         // Each optional mode is shown only when the callbacks report it as available. Without
         // callbacks, all of them keep their layout visibility.
         if (null != callbacks) {
