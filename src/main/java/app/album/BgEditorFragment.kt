@@ -531,7 +531,7 @@ class BgEditorFragment : AnimatedFragment<ColorPickerBinding3>(), SeekBar.OnSeek
             val saveDir: File? = (getEditorHost() as AlbumPickerCallbacks).getResourceLoader().bgDir()
             // The local copy is expected at bgDir/fileId/fileName, the same layout the download is
             // assumed to write.
-            val file: File = File(saveDir, fileId + '/'.toString() + fileName)
+            val file: File = File(saveDir, fileId + "/" + fileName)
             // A zero-length file counts as missing and is downloaded again, so a partial or empty
             // file is never applied.
             if (file.exists() && file.length() > 0) {
@@ -611,7 +611,7 @@ class BgEditorFragment : AnimatedFragment<ColorPickerBinding3>(), SeekBar.OnSeek
     }
 
     private class CatAdapter(context: Context, private val items: List<BgCat>) : BaseRecyclerAdapter<CatAdapter.CatViewHolder>(context) {
-        override fun onCreateViewHolder(parent: ViewGroup, messageType: Int): CatViewHolder {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): CatViewHolder {
             return CatViewHolder(inflater.inflate(R.layout.v_color_item, parent, false))
         }
 
@@ -684,7 +684,7 @@ class BgEditorFragment : AnimatedFragment<ColorPickerBinding3>(), SeekBar.OnSeek
             this.itemSize = (DisplayUtils.screenWidth(context) - DisplayUtils.dpToPx(context, 28 * 2)) / 5
         }
 
-        override fun onCreateViewHolder(parent: ViewGroup, messageType: Int): BgViewHolder {
+        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BgViewHolder {
             return BgViewHolder(inflater.inflate(R.layout.v_thumb_item, parent, false), itemSize)
         }
 
