@@ -11,14 +11,13 @@ import com.bumptech.glide.load.Transformation;
  * A transformation that does nothing. It shares one instance.
  */
 public final class IdentityTransformation implements Transformation {
-    private static final Transformation INSTANCE = new IdentityTransformation();
+    private static final IdentityTransformation INSTANCE = new IdentityTransformation();
 
     private IdentityTransformation() {
     }
 
     public static IdentityTransformation getInstance() {
-        // The cast always succeeds because INSTANCE is built from this class.
-        return (IdentityTransformation) INSTANCE;
+        return INSTANCE;
     }
 
     @Override

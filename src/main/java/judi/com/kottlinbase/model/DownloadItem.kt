@@ -8,8 +8,8 @@ open class DownloadItem(@field:Transient var process: Int, var smallThumb: Strin
      */
     fun state(): Int {
         return when (process) {
-            -1 -> STATE_IDLE
-            -2 -> STATE_LOCAL
+            STATE_IDLE -> STATE_IDLE
+            STATE_LOCAL -> STATE_LOCAL
             else -> STATE_DOWNLOADING
         }
     }
