@@ -734,7 +734,7 @@ class TextEditorFragment : AnimatedFragment<EditorBinding>(), View.OnClickListen
             // The first border colour starts at weight 20 on both the seek bar and the format, so
             // the border is visible straight away.
             getBinding()!!.colorPanel.opacitySeek.progress = 20
-            textFormat.borerWeight(20)
+            textFormat.borderWeight(20)
         }
         this.textFormat?.borderColor(value)
         applyBorder()
@@ -742,7 +742,7 @@ class TextEditorFragment : AnimatedFragment<EditorBinding>(), View.OnClickListen
 
     private fun setBorderWeight(value: Int) {
         Log.d(logTag, ": onBorderWeightChange")
-        this.textFormat?.borerWeight(value)
+        this.textFormat?.borderWeight(value)
         applyBorder()
     }
 

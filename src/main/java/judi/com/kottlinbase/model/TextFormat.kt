@@ -164,7 +164,7 @@ data class TextFormat(
     /**
      * Slider 0..100 maps to a border width of 0..20.
      */
-    fun borerWeight(weight:Int){
+    fun borderWeight(weight:Int){
         borderWeight = LutUtil.mapRange(
                 weight.toFloat(),
                 0f,
