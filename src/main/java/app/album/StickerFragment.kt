@@ -36,8 +36,8 @@ class StickerFragment : AnimatedFragment<ActionListBinding>() {
     private var stickerAdapter: StickerAdapter? = null
     private var loading = false
 
-    override fun initBinding(inflater: ViewGroup?, container: Boolean) {
-        setBinding(ActionListBinding.inflate(layoutInflater, inflater, false))
+    override fun initBinding(container: ViewGroup?, attachToRoot: Boolean) {
+        setBinding(ActionListBinding.inflate(layoutInflater, container, false))
     }
 
     override fun setupViews(view: View, savedInstanceState: Bundle?) {
