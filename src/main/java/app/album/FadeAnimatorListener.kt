@@ -6,7 +6,6 @@ import android.animation.AnimatorListenerAdapter
 
 class FadeAnimatorListener internal constructor(private val fadeIn: Boolean, private val target: View) : AnimatorListenerAdapter() {
 
-    @Override
     override fun onAnimationEnd(animation: Animator) {
         // A faded-out view becomes GONE only after the animation ends, so it stops taking touches
         // without cutting the fade short.
@@ -15,7 +14,6 @@ class FadeAnimatorListener internal constructor(private val fadeIn: Boolean, pri
         }
     }
 
-    @Override
     override fun onAnimationStart(animation: Animator) {
         // A fading-in view becomes VISIBLE at the start, because alpha changes on a GONE view
         // would not be seen.

@@ -149,13 +149,11 @@ class TextEditorFragment : AnimatedFragment<EditorBinding>(), View.OnClickListen
             itemWidth = (DisplayUtils.getScreenWidth(context) - DisplayUtils.dpToPx(context, 56)) / 5
         }
 
-        @Override
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): FontViewHolder {
             val view = inflater.inflate(R.layout.list_row_font, parent, false)
             return FontViewHolder(view, itemWidth)
         }
 
-        @Override
         override fun getItemCount(): Int {
             return items.size
         }
@@ -806,7 +804,6 @@ class TextEditorFragment : AnimatedFragment<EditorBinding>(), View.OnClickListen
     }
 
 
-    @Override
     override fun onItemClick(recyclerView: RecyclerView?, position: Int, v: View?) {
         if (position < 0 || position >= fontList.size) {
             return
@@ -846,7 +843,6 @@ class TextEditorFragment : AnimatedFragment<EditorBinding>(), View.OnClickListen
         adapter?.notifyItemChanged(position)
     }
 
-    @Override
     override fun afterTextChanged(s: Editable?) {
 
         textFormat!!.text = getBinding()!!.edt.text.toString()
@@ -854,13 +850,11 @@ class TextEditorFragment : AnimatedFragment<EditorBinding>(), View.OnClickListen
         refreshTextColor()
     }
 
-    @Override
     override fun beforeTextChanged(source: CharSequence?, start: Int, count: Int, after: Int) {
 
     }
 
 
-    @Override
     override fun onClick(v: View?) {
         if (v == null) {
             return
@@ -939,7 +933,6 @@ class TextEditorFragment : AnimatedFragment<EditorBinding>(), View.OnClickListen
     }
 
 
-    @Override
     override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
         if (fromUser) {
             getBinding()!!.lineSpacingValue.text = getBinding()!!.seekBar.progress.toString()
@@ -947,16 +940,13 @@ class TextEditorFragment : AnimatedFragment<EditorBinding>(), View.OnClickListen
         }
     }
 
-    @Override
     override fun onStartTrackingTouch(seekBar: SeekBar?) {
 
     }
 
-    @Override
     override fun onStopTrackingTouch(seekBar: SeekBar?) {
     }
 
-    @Override
     override fun onTextChanged(source: CharSequence?, start: Int, before: Int, count: Int) {
     }
 
@@ -1089,7 +1079,6 @@ class TextEditorFragment : AnimatedFragment<EditorBinding>(), View.OnClickListen
 
         ConfirmDialog.Builder(requireContext()).setMessage(R.string.text_will_not_save)
             .setPositiveButton(android.R.string.ok, object : ConfirmDialog.ClickListener {
-                @Override
                 override fun onClick(v: View) {
                     (host() as EditorHost?)?.closeEditor()
                 }
