@@ -59,8 +59,7 @@ class ColorFragment:AnimatedFragment<ColorPickerBinding>(),SeekBar.OnSeekBarChan
     }
 
     private fun onConfirmClick(v:View){
-        val callback=host as AlbumPickerCallbacks?
-        callback?.onBack()
+        (host as AlbumPickerCallbacks?)?.onBack()
     }
 
     // Maps the bar progress (at least 3) from 0..100 to a -20..20 offset
@@ -89,8 +88,7 @@ class ColorFragment:AnimatedFragment<ColorPickerBinding>(),SeekBar.OnSeekBarChan
         // updates to the host.
         if(bar!=null&&fromUser){
             if(bar.id== R.id.red){
-                val host=host as AlbumPickerCallbacks?
-                host?.setAlphaValue(binding.redBar.progress)
+                (host as AlbumPickerCallbacks?)?.setAlphaValue(binding.redBar.progress)
             }else{
                 // The color bars need a real base color, so moving one while transparent is
                 // selected switches the selection to black before sending.

@@ -36,8 +36,7 @@ class TransformFragment:AnimatedFragment<ControlPanelBinding>(),View.OnClickList
                         -1 * Math.PI.toFloat(),
                         Math.PI.toFloat()
                     )
-                    val callback=host as AlbumPickerCallbacks?
-                    callback?.rotate(rotationValue)
+                    (host as AlbumPickerCallbacks?)?.rotate(rotationValue)
                 }
             }
         })
@@ -56,11 +55,9 @@ class TransformFragment:AnimatedFragment<ControlPanelBinding>(),View.OnClickList
             if(v.id== R.id.center){
                 // Returns the wheel to zero so it matches the transform after the host resets it.
                 binding.wheel.setRadiansAngle(0.0)
-                var callback=host as AlbumPickerCallbacks?
-                callback?.reset()
+                (host as AlbumPickerCallbacks?)?.reset()
             }else{
-                var callback=host as AlbumPickerCallbacks?
-                callback?.scale(
+                (host as AlbumPickerCallbacks?)?.scale(
                     if(v.id==R.id.right){1.02f}else {0.98f}
                 )
             }
