@@ -263,11 +263,11 @@ class FilterEditorFragment : AnimatedFragment<VideoListBinding>(), SeekBar.OnSee
                 return
             }
             val rootDir = (host as AlbumPickerCallbacks).resourceLoader().filterDir()
-            val lututil = imgFolder + "/" + imgName
+            val lutPath = imgFolder + "/" + imgName
             // The local copy is looked up as "<folder>/<name>" under the loader's filter
             // directory, i.e. the last two segments of the remote URL. Two filters whose URLs end
             // in the same folder and name resolve to the same file.
-            val file = File(rootDir, lututil)
+            val file = File(rootDir, lutPath)
             // A missing or zero-length file counts as not downloaded, so a truncated earlier
             // download is fetched again instead of being handed to applyLut.
             if (!file.exists() || file.length() <= 0) {
