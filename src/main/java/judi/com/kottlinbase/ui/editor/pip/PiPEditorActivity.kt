@@ -141,7 +141,7 @@ class PiPEditorActivity : BaseCollageActivity<PuzzleEditBinding>(), PuzzleView.O
         showEditor(AlbumPickerFragment())
     }
 
-    override fun setAspectRatio(f: Float, f2: Float) {
+    override fun setAspectRatio(width: Float, height: Float) {
         Log.d(className, ": changeRatio")
     }
 
@@ -174,7 +174,7 @@ class PiPEditorActivity : BaseCollageActivity<PuzzleEditBinding>(), PuzzleView.O
     }
 
     /**
-     * A color with one entry is returned only when C() is true. Otherwise the result is
+     * A color with one entry is returned only when isNeedDrawPieceOuter() is true. Otherwise the result is
      * transparent.
      */
     override fun getCurrentColor(): GraColor {
@@ -189,12 +189,12 @@ class PiPEditorActivity : BaseCollageActivity<PuzzleEditBinding>(), PuzzleView.O
         return false
     }
 
-    override fun setFirstSeekValue(f: Int) {
+    override fun setFirstSeekValue(value: Int) {
     }
 
-    override fun updateColor(i: Int, i2: Int, i3: Int, i4: Int) {
+    override fun updateColor(radius: Int, dx: Int, dy: Int, color: Int) {
         Log.d(className, ": changePieceShadow")
-        getBinding().puzzleView.setPieceShadow(i, i2, i3, i4)
+        getBinding().puzzleView.setPieceShadow(radius, dx, dy, color)
         getBinding().puzzleView.invalidate()
     }
 
@@ -202,9 +202,9 @@ class PiPEditorActivity : BaseCollageActivity<PuzzleEditBinding>(), PuzzleView.O
         getBinding().puzzleView.clearHandlingPiece()
     }
 
-    override fun rotate(f: Float) {
-        Log.d(className, ": pieceRotationChange$f")
-        getBinding().puzzleView.rotateHandlingPiece(f)
+    override fun rotate(angle: Float) {
+        Log.d(className, ": pieceRotationChange$angle")
+        getBinding().puzzleView.rotateHandlingPiece(angle)
     }
 
     fun changePieceOuterColor(color: GraColor) {
@@ -323,14 +323,14 @@ class PiPEditorActivity : BaseCollageActivity<PuzzleEditBinding>(), PuzzleView.O
         } else null
     }
 
-    override fun onPieceSelected(f: PuzzlePiece?, action: Int) {
+    override fun onPieceSelected(piece: PuzzlePiece?, position: Int) {
         getBinding().stickerView.invalidate()
-        if (f == null || f.isLocked) {
+        if (piece == null || piece.isLocked) {
             return
         }
         // For an empty slot, the piece options are hidden and the album picker is shown. Otherwise
         // the piece editor opens.
-        if (f.isEmpty) {
+        if (piece.isEmpty) {
             if (getBinding().scrollView1.getVisibility() == View.VISIBLE) {
                 animateBottomPanel(false, 0)
             }
@@ -498,14 +498,14 @@ class PiPEditorActivity : BaseCollageActivity<PuzzleEditBinding>(), PuzzleView.O
         return false
     }
 
-    override fun scale(f: Float) {
-        if (!getBinding().puzzleView.zoomHandlingPiece(f)) {
+    override fun scale(factor: Float) {
+        if (!getBinding().puzzleView.zoomHandlingPiece(factor)) {
             Toast.makeText(this, R.string.pieces_scale_warning, Toast.LENGTH_SHORT).show()
         }
     }
 
-    override fun setThirdSeekValue(f: Int) {
-        getBinding().puzzleView.setPieceOuterWeight(f.toInt())
+    override fun setThirdSeekValue(value: Int) {
+        getBinding().puzzleView.setPieceOuterWeight(value)
         getBinding().puzzleView.invalidate()
     }
 
@@ -594,7 +594,7 @@ class PiPEditorActivity : BaseCollageActivity<PuzzleEditBinding>(), PuzzleView.O
         return null
     }
 
-    override fun onDragEnd(z: Boolean) {
+    override fun onDragEnd(swapped: Boolean) {
     }
 
     /**
@@ -689,7 +689,7 @@ class PiPEditorActivity : BaseCollageActivity<PuzzleEditBinding>(), PuzzleView.O
         return false
     }
 
-    override fun setSecondSeekValue(f: Int) {
+    override fun setSecondSeekValue(value: Int) {
     }
 
     override val secondSeekValue: Float get() {
@@ -698,7 +698,7 @@ class PiPEditorActivity : BaseCollageActivity<PuzzleEditBinding>(), PuzzleView.O
 
     override fun setBlurLevel(level: Int) {
         Log.d(className, ":changeBlurLevel $level")
-        blurLevel = (level)
+        blurLevel = level
         loadBackgroundImage()
     }
 
@@ -787,25 +787,25 @@ class PiPEditorActivity : BaseCollageActivity<PuzzleEditBinding>(), PuzzleView.O
         }
     }
 
-    private fun fadeLayers(isAnimate: Boolean, i: Int) {
-        // When isAnimate is true, layout2 and divider fade in from 0 to 1. Otherwise they fade
+    private fun fadeLayers(show: Boolean, delay: Int) {
+        // When show is true, layout2 and divider fade in from 0 to 1. Otherwise they fade
         // out, over 300 ms after the given delay.
-        val fadeAnimator: ValueAnimator = if (isAnimate) ValueAnimator.ofFloat(0.0f, 1.0f) else ValueAnimator.ofFloat(1.0f, 0.0f)
+        val fadeAnimator: ValueAnimator = if (show) ValueAnimator.ofFloat(0.0f, 1.0f) else ValueAnimator.ofFloat(1.0f, 0.0f)
         fadeAnimator.duration = 300L
         fadeAnimator.interpolator = AccelerateDecelerateInterpolator()
-        fadeAnimator.startDelay = i.toLong()
+        fadeAnimator.startDelay = delay.toLong()
         fadeAnimator.addUpdateListener { animator -> applyFadeAlpha(this, animator) }
         fadeAnimator.start()
     }
 
-    private fun applyFadeAlpha(activity: PiPEditorActivity, it: ValueAnimator) {
-        val alpha = it.animatedValue as Float
+    private fun applyFadeAlpha(activity: PiPEditorActivity, animator: ValueAnimator) {
+        val alpha = animator.animatedValue as Float
         activity.getBinding().layout2.setAlpha(alpha)
         activity.getBinding().divider.setAlpha(alpha)
     }
 
-    private fun animateBottomPanel(isAnimate: Boolean, i: Int) {
-        val animation = if (isAnimate) {
+    private fun animateBottomPanel(show: Boolean, delay: Int) {
+        val animation = if (show) {
             AnimationUtils.loadAnimation(
                 this,
                 R.anim.slide_up
@@ -816,13 +816,13 @@ class PiPEditorActivity : BaseCollageActivity<PuzzleEditBinding>(), PuzzleView.O
                 R.anim.slide_down
             )
         }
-        animation.startOffset = i.toLong()
-        animation.setAnimationListener(BottomPanelAnimListener(isAnimate, this))
+        animation.startOffset = delay.toLong()
+        animation.setAnimationListener(BottomPanelAnimListener(show, this))
         getBinding().scrollView1.startAnimation(animation)
     }
 
-    private fun animateTopPanel(isAnimate: Boolean, i: Int) {
-        val animation = if (isAnimate) {
+    private fun animateTopPanel(show: Boolean, delay: Int) {
+        val animation = if (show) {
             AnimationUtils.loadAnimation(
                 this,
                 R.anim.slide_up
@@ -833,8 +833,8 @@ class PiPEditorActivity : BaseCollageActivity<PuzzleEditBinding>(), PuzzleView.O
                 R.anim.slide_down
             )
         }
-        animation.startOffset = i.toLong()
-        animation.setAnimationListener(TopPanelAnimListener(isAnimate, this))
+        animation.startOffset = delay.toLong()
+        animation.setAnimationListener(TopPanelAnimListener(show, this))
         getBinding().linearLayout.startAnimation(animation)
     }
 
@@ -1114,23 +1114,22 @@ class PiPEditorActivity : BaseCollageActivity<PuzzleEditBinding>(), PuzzleView.O
     }
 
     private fun loadStickerImage(activity: PiPEditorActivity, imageUrl: String) {
-        var dr: Drawable? = null
+        var drawable: Drawable? = null
         try {
-            dr = Glide.with(activity).asDrawable()
+            drawable = Glide.with(activity).asDrawable()
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .skipMemoryCache(true)
                 .load(imageUrl.trim()).submit().get()
         } catch (ignore: Exception) {
         }
-        val resp: Drawable? = dr
-        activity.runOnUiThread { addStickerBitmap(activity, resp) }
+        activity.runOnUiThread { addStickerBitmap(activity, drawable) }
     }
 
-    private fun addStickerBitmap(activity: PiPEditorActivity, resp: Drawable?) {
-        if (!activity.isFinishing()) if (resp != null) {
+    private fun addStickerBitmap(activity: PiPEditorActivity, drawable: Drawable?) {
+        if (!activity.isFinishing()) if (drawable != null) {
             // Image stickers are named "IMG_" plus the current time, so the "TEXT_" checks in the
             // sticker callbacks skip them.
-            val sticker: Sticker = DrawableSticker(resp, "IMG_" + System.currentTimeMillis())
+            val sticker: Sticker = DrawableSticker(drawable, "IMG_" + System.currentTimeMillis())
             sticker.setMovable(true)
             sticker.setRotatable(true)
             sticker.setScalable(true)
