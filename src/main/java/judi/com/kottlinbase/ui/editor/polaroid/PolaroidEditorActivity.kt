@@ -78,7 +78,7 @@ class PolaroidEditorActivity : BaseCollageActivity<MainContentBinding>(), Puzzle
     private var pipPath: String = ""
 
 
-    private val pieceMap = HashMap<Any, Any>()
+    private val pieceMap = HashMap<String, String>()
     private val adjusts = HashMap<String?, Adjust>()
 
 
@@ -96,7 +96,7 @@ class PolaroidEditorActivity : BaseCollageActivity<MainContentBinding>(), Puzzle
     private val pipCache = HashMap<String, Bitmap>()
 
 
-    private val binding2: MainContentBinding get() = binding as MainContentBinding
+    private val binding2: MainContentBinding get() = binding
 
     private fun animateTopPanel(show: Boolean, delay: Int) {
         val anim = if (show) {
@@ -109,11 +109,11 @@ class PolaroidEditorActivity : BaseCollageActivity<MainContentBinding>(), Puzzle
             override fun onAnimationStart(animation: Animation) {
                 // The panel is shown at the start of the slide-in so it is visible while moving,
                 // and hidden only after the slide-out ends.
-                if (show) (binding as MainContentBinding).leftScroll.visibility = View.VISIBLE
+                if (show) binding2.leftScroll.visibility = View.VISIBLE
             }
 
             override fun onAnimationEnd(animation: Animation) {
-                if (!show) (binding as MainContentBinding).leftScroll.visibility = View.GONE
+                if (!show) binding2.leftScroll.visibility = View.GONE
             }
         })
         binding2.leftScroll.startAnimation(anim)
@@ -128,11 +128,11 @@ class PolaroidEditorActivity : BaseCollageActivity<MainContentBinding>(), Puzzle
         anim.startOffset = delay.toLong()
         anim.setAnimationListener(object : BaseAnimationListener() {
             override fun onAnimationStart(animation: Animation) {
-                if (show) (binding as MainContentBinding).contentLayout.visibility = View.VISIBLE
+                if (show) binding2.contentLayout.visibility = View.VISIBLE
             }
 
             override fun onAnimationEnd(animation: Animation) {
-                if (!show) (binding as MainContentBinding).contentLayout.visibility = View.GONE
+                if (!show) binding2.contentLayout.visibility = View.GONE
             }
         })
         binding2.contentLayout.startAnimation(anim)
@@ -364,7 +364,7 @@ class PolaroidEditorActivity : BaseCollageActivity<MainContentBinding>(), Puzzle
                 }
             }
 
-            // A piece layout file set through e0 is used only if it still exists on disk;
+            // A piece layout file set through addSvg is used only if it still exists on disk;
             // otherwise the bundled raw layout is read.
             val builder = if (pipPath.isNotEmpty() && File(pipPath).exists()) {
                 SvgDocument.parse(FileInputStream(File(pipPath)))
@@ -378,8 +378,8 @@ class PolaroidEditorActivity : BaseCollageActivity<MainContentBinding>(), Puzzle
 
             // Each key of the layout map becomes one piece, and every piece shares the same
             // template bitmap as its drawable.
-            for (key in pieces!!.keys) {
-                drawables.add(TemplatePiece(key!!, key, BitmapDrawable(resources, templateBitmap), false))
+            for (key in pieces.keys) {
+                drawables.add(TemplatePiece(key, key, BitmapDrawable(resources, templateBitmap), false))
             }
 
             // Background and stickers are set on the UI thread after parsing; the background is
@@ -394,7 +394,7 @@ class PolaroidEditorActivity : BaseCollageActivity<MainContentBinding>(), Puzzle
 
                     // An empty layout or no pieces ends the editor, since there is nothing to
                     // place.
-                    if (pieces!!.isEmpty() || drawables.isEmpty()) {
+                    if (pieces.isEmpty() || drawables.isEmpty()) {
                         Toast.makeText(this@PolaroidEditorActivity, 2131820743, Toast.LENGTH_SHORT).show()
                         finish()
                     } else {
@@ -405,7 +405,7 @@ class PolaroidEditorActivity : BaseCollageActivity<MainContentBinding>(), Puzzle
                             sticker.setRotatable(true)
                             sticker.setScalable(true)
                             sticker.setType(4)
-                            sticker.setClipPath(pieces[tp.name] as Path?)
+                            sticker.setClipPath(pieces[tp.name])
                             val holder = PathHolder()
                             val path = pieces[tp.name]
                             holder.setPath(path as Path)
@@ -468,11 +468,11 @@ class PolaroidEditorActivity : BaseCollageActivity<MainContentBinding>(), Puzzle
         showEditor(AlbumPickerFragment())
     }
 
-    override fun setAspectRatio(w: Float, h: Float) {
+    override fun setAspectRatio(width: Float, height: Float) {
         Log.d(logTag, ": changeRatio")
-        binding2.ratioImage.setRatio(w, h)
+        binding2.ratioImage.setRatio(width, height)
         binding2.ratioImage.requestLayout()
-        binding2.splitView.setPieceRatio(w, h)
+        binding2.splitView.setPieceRatio(width, height)
         binding2.splitView.requestLayout()
     }
 
@@ -481,7 +481,7 @@ class PolaroidEditorActivity : BaseCollageActivity<MainContentBinding>(), Puzzle
     }
 
     override fun getCropPath(): String {
-        return pieceMap[binding2.splitView.currentSticker?.name ?: ""] as String? ?: argPath ?: ""
+        return pieceMap[binding2.splitView.currentSticker?.name ?: ""] ?: argPath ?: ""
     }
 
     override fun onLayoutPicked(layout: Layout) {
@@ -491,11 +491,11 @@ class PolaroidEditorActivity : BaseCollageActivity<MainContentBinding>(), Puzzle
         loadTemplate(argPath!!)
     }
 
-    override fun onDragEnd(flag: Boolean) {
+    override fun onDragEnd(swapped: Boolean) {
     }
 
-    override fun applyLutLevel(index: Int) {
-        adjusts[binding2.splitView.currentSticker?.name]?.let { it.lutLevel = index; applyLut(it.lut) }
+    override fun applyLutLevel(level: Int) {
+        adjusts[binding2.splitView.currentSticker?.name]?.let { it.lutLevel = level; applyLut(it.lut) }
     }
 
     override fun onMediaItemSelected(uri: String) {
@@ -519,7 +519,7 @@ class PolaroidEditorActivity : BaseCollageActivity<MainContentBinding>(), Puzzle
      */
     override fun onStickerPicked(path: String) {
         runInBackground {
-            var result: Any? = null
+            var result: Drawable? = null
             try {
                 result = Glide.with(this)
                         .asDrawable()
@@ -530,11 +530,10 @@ class PolaroidEditorActivity : BaseCollageActivity<MainContentBinding>(), Puzzle
                         .get()
             } catch (e: Exception) {
             }
-            val holder = result
             runOnUiThread {
-                if (!isFinishing && holder != null) {
+                if (!isFinishing && result != null) {
                     // The time-based name keeps each image sticker's name unique.
-                    val sticker = DrawableSticker(holder as Drawable, "IMG_" + System.currentTimeMillis())
+                    val sticker = DrawableSticker(result, "IMG_" + System.currentTimeMillis())
                     sticker.setMovable(true)
                     sticker.setRotatable(true)
                     sticker.setScalable(true)
@@ -552,7 +551,7 @@ class PolaroidEditorActivity : BaseCollageActivity<MainContentBinding>(), Puzzle
         blurLevel = if (enabled) 1 else 0
     }
 
-    override fun setFirstSeekValue(width: Int) {
+    override fun setFirstSeekValue(value: Int) {
     }
 
     /**
@@ -841,8 +840,7 @@ class PolaroidEditorActivity : BaseCollageActivity<MainContentBinding>(), Puzzle
     }
 
     override fun setThirdSeekValue(value: Int) {
-        // The weight is cut to a whole number, so 2.7 becomes 2.
-        binding2.splitView.setPieceOuterWeight(value.toInt())
+        binding2.splitView.setPieceOuterWeight(value)
         binding2.splitView.invalidate()
     }
 
@@ -850,7 +848,7 @@ class PolaroidEditorActivity : BaseCollageActivity<MainContentBinding>(), Puzzle
         binding2.splitView.zoomCurrentSticker(value)
     }
 
-    override fun setSecondSeekValue(width: Int) {
+    override fun setSecondSeekValue(value: Int) {
     }
 
     override val pathEffect: PathEffect? get() {
@@ -895,9 +893,9 @@ class PolaroidEditorActivity : BaseCollageActivity<MainContentBinding>(), Puzzle
         binding2.splitView.deselect()
     }
 
-    override fun updateColor(shadowWidth: Int, radius: Int, offset: Int, color: Int) {
+    override fun updateColor(radius: Int, dx: Int, dy: Int, color: Int) {
         Log.d(logTag, ": changePieceShadow")
-        binding2.splitView.shadow(shadowWidth, radius, offset, color)
+        binding2.splitView.shadow(radius, dx, dy, color)
         binding2.splitView.invalidate()
     }
 
