@@ -351,11 +351,11 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.OnPiec
         return textFormats.find { it.id == id }
     }
 
-    override fun onPieceSelected(sel: PuzzlePiece?, re: Int) {
+    override fun onPieceSelected(piece: PuzzlePiece?, position: Int) {
         Log.d(CLASS_NAME, ": onPieceSelected")
         mBinding.stickerView.invalidate()
-        if (sel == null) return
-        if (sel.isEmpty) {
+        if (piece == null) return
+        if (piece.isEmpty) {
             if (mBinding.templateScroll.visibility == View.VISIBLE) {
                 animateStickerPanel(false, 0)
             }
@@ -451,8 +451,8 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.OnPiec
         return backgroundMode > 0
     }
 
-    override fun onIndexSelected(i: Int) {
-        backgroundMode = i
+    override fun onIndexSelected(index: Int) {
+        backgroundMode = index
         loadBackgroundImage()
     }
 
@@ -471,8 +471,8 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.OnPiec
         return mBinding.puzzleView.pieceRadian
     }
 
-    fun changePieceRadian(pa: Float) {
-        mBinding.puzzleView.setPieceRadian(pa)
+    fun changePieceRadian(radian: Float) {
+        mBinding.puzzleView.setPieceRadian(radian)
     }
 
     override fun setAspectRatio(widthRatio: Float, heightRatio: Float) {
@@ -587,9 +587,9 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.OnPiec
         backgroundMode = if (blurBackground) 1 else 0
     }
 
-    override fun updateColor(px: Int, x: Int, y: Int, color: Int) {
+    override fun updateColor(radius: Int, x: Int, y: Int, color: Int) {
         Log.d(CLASS_NAME, ": changePieceShadow")
-        mBinding.puzzleView.setPieceShadow(px, x, y, color)
+        mBinding.puzzleView.setPieceShadow(radius, x, y, color)
         mBinding.puzzleView.invalidate()
     }
 
@@ -635,19 +635,19 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.OnPiec
 
     override fun onStickerPicked(path: String) {
         runInBackground {
-            var bitmap: Any? = null
+            var drawable: Drawable? = null
             try {
                 // Skips disk and memory cache and blocks this worker thread until the drawable is
-                // ready. If it fails, bitmap stays null and no sticker is added.
-                bitmap = Glide.with(this).asDrawable().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).load(
+                // ready. If it fails, drawable stays null and no sticker is added.
+                drawable = Glide.with(this).asDrawable().diskCacheStrategy(DiskCacheStrategy.NONE).skipMemoryCache(true).load(
                     path.trim()
                 ).submit().get()
             } catch (e: Exception) {
             }
             runOnUiThread {
-                if (!isFinishing && bitmap != null) {
+                if (!isFinishing && drawable != null) {
                     val sticker = DrawableSticker(
-                        bitmap as Drawable,
+                        drawable,
                         "IMG_" + System.currentTimeMillis()
                     )
                     sticker.setMovable(true)
@@ -765,7 +765,7 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.OnPiec
     private fun openPieceEditor() {
         Log.d(CLASS_NAME, ": openPieceEditor")
         val fragment: Fragment? = getCurrentFragment()
-        // A current fragment whose F1() is true is closed before the piece panels open.
+        // A current fragment that is visible is closed before the piece panels open.
         if (fragment != null && fragment.isVisible) {
             removeEditorFragment()
         }
@@ -874,15 +874,15 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.OnPiec
         mBinding.stickerView.setPieceRatio(1f, 1f)
         val deleteIcon = BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_sticker_delete), 0)
         deleteIcon.setIconEvent(DeleteIconEvent())
-        val zoomIcon = BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_sticker_duplicate), 1)
-        zoomIcon.setIconEvent(DuplicateIconEvent())
+        val duplicateIcon = BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_sticker_duplicate), 1)
+        duplicateIcon.setIconEvent(DuplicateIconEvent())
         // Each icon gets a distinct index from 0 to 3. The list order sets the order they are
         // handed to the sticker view.
-        val flipIcon = BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_sticker_zoom), 3)
-        flipIcon.setIconEvent(ZoomIconEvent())
-        val rotateIcon = BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_sticker_flip), 2)
-        rotateIcon.setIconEvent(FlipIconEvent())
-        val icons = listOf(deleteIcon, zoomIcon, flipIcon, rotateIcon)
+        val zoomIcon = BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_sticker_zoom), 3)
+        zoomIcon.setIconEvent(ZoomIconEvent())
+        val flipIcon = BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_sticker_flip), 2)
+        flipIcon.setIconEvent(FlipIconEvent())
+        val icons = listOf(deleteIcon, duplicateIcon, zoomIcon, flipIcon)
         mBinding.stickerView.setIcons(icons)
         mBinding.stickerView.setOnStickerOperationListener(object : StickerView.OnStickerOperationListener {
             override fun onStickerClicked(sticker: Sticker) {
@@ -1086,10 +1086,10 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.OnPiec
         runInBackground {
             var image: Drawable? = null
             try {
-                val drawable = loadCachedBitmap(pieceId)
-                image = if (drawable != null) BitmapDrawable(
+                val cached = loadCachedBitmap(pieceId)
+                image = if (cached != null) BitmapDrawable(
                     resources,
-                    drawable
+                    cached
                 ) else loadDrawableFromUri(
                     pieceId,
                     getPieceMaxSize()
@@ -1128,10 +1128,10 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.OnPiec
 
     private fun readSvgAreas(svgPath: String): List<Path>? {
         Log.d(CLASS_NAME, ": svg2AreaPaths file:$svgPath")
-        val f = File(svgPath)
+        val file = File(svgPath)
         // A missing or empty file returns null, and callers show the layout error for that.
-        if (f.exists() && f.length() > 0) {
-            return parseSvgAreas(FileInputStream(f))
+        if (file.exists() && file.length() > 0) {
+            return parseSvgAreas(FileInputStream(file))
         }
         return null
     }
@@ -1147,9 +1147,9 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.OnPiec
         animator.interpolator = AccelerateDecelerateInterpolator()
         animator.startDelay = delay.toLong()
         animator.addUpdateListener { valueAnimator: ValueAnimator ->
-            val a = valueAnimator.animatedValue as Float
-            mBinding.bottomToolbar.alpha = a
-            mBinding.dividerView.alpha = a
+            val alpha = valueAnimator.animatedValue as Float
+            mBinding.bottomToolbar.alpha = alpha
+            mBinding.dividerView.alpha = alpha
         }
         animator.start()
     }
