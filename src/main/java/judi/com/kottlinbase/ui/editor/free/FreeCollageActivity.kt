@@ -24,9 +24,9 @@ import com.bumptech.glide.Glide
 import com.xiaopo.flying.sticker.Sticker
 import com.xiaopo.flying.sticker.StickerView
 import com.xiaopo.flying.sticker.ZoomIconEvent
-import androidx.core.content.ContextCompat as ResourceCompat
+import androidx.core.content.ContextCompat
 import app.binding.StickerEditBinding
-import app.dialog.ConfirmDialog as MessageDialog
+import app.dialog.ConfirmDialog
 import drawables.TileDrawable
 import app.album.AlbumPickerFragment
 import app.album.AspectRatioFragment
@@ -170,28 +170,28 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
         val icons =
             listOf(
                 BitmapStickerIcon(
-                    ResourceCompat.getDrawable(
+                    ContextCompat.getDrawable(
                         this,
                         2131165512
                     ),
                     0
                 ).apply { setIconEvent(DeleteIconEvent()) },
                 BitmapStickerIcon(
-                    ResourceCompat.getDrawable(
+                    ContextCompat.getDrawable(
                         this,
                         2131165510
                     ),
                     1
                 ).apply { setIconEvent(DuplicateIconEvent()) },
                 BitmapStickerIcon(
-                    ResourceCompat.getDrawable(
+                    ContextCompat.getDrawable(
                         this,
                         2131165513
                     ),
                     3
                 ).apply { setIconEvent(ZoomIconEvent()) },
                 BitmapStickerIcon(
-                    ResourceCompat.getDrawable(
+                    ContextCompat.getDrawable(
                         this,
                         2131165511
                     ),
@@ -499,8 +499,8 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
                 }
             }
 
-            R.id.rotate_right -> binding.stickerView.flipCurrentSticker(1)
-            R.id.rotate_left -> binding.stickerView.flipCurrentSticker(2)
+            R.id.rotate_right -> binding.stickerView.flipCurrentSticker(StickerView.FLIP_HORIZONTALLY)
+            R.id.rotate_left -> binding.stickerView.flipCurrentSticker(StickerView.FLIP_VERTICALLY)
             R.id.crop -> {
                 val cropDialog =
                     CropDialog()
@@ -574,12 +574,12 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
      * Only switches between plain and simple blur and does not redraw; the next background load
      * applies it.
      */
-    override fun setBlurMode(use: Boolean) {
+    override fun setBlurMode(enabled: Boolean) {
         Log.d(
             className,
             ": enableBlurBackground"
         )
-        backgroundMode = if (use) 1 else 0
+        backgroundMode = if (enabled) 1 else 0
     }
 
     override fun setBlurLevel(mode: Int) {
@@ -704,16 +704,16 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
     }
 
     override fun updateColor(
-        type: Int,
+        radius: Int,
         dx: Int,
         dy: Int,
-        r: Int
+        color: Int
     ) {
         Log.d(
             className,
             ": changePieceShadow"
         )
-        binding.stickerView.shadow(type, dx, dy, r)
+        binding.stickerView.shadow(radius, dx, dy, color)
         binding.stickerView.invalidate()
     }
 
@@ -791,9 +791,8 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
             className,
             ": pieceOuterWeightChange"
         )
-        // The weight is cut to an Int, so fractions are dropped, e.g. 2.7 becomes 2.
         binding.stickerView.setPieceOuterWeight(
-            weight.toInt()
+            weight
         )
         binding.stickerView.invalidate()
     }
@@ -835,7 +834,7 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
         // drawing it.
         if (colorBg.isNone()) {
             binding.ratioImageView.isEmpty = true
-            val drawable = ResourceCompat.getDrawable(this, 2131165475)!!
+            val drawable = ContextCompat.getDrawable(this, 2131165475)!!
             binding.ratioImageView.setImageDrawable(
                 TileDrawable(drawable, Shader.TileMode.REPEAT)
             )
@@ -1084,8 +1083,7 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
         }
 
         if (stickerAdjusts.containsKey(stickerId)) {
-            val adjust = stickerAdjusts[stickerId]
-            adjust?.lut = newLutPath
+            stickerAdjusts[stickerId]?.lut = newLutPath
         } else {
             // A new filter starts at level 100.
             stickerAdjusts[stickerId] = Adjust(newLutPath, 100)
@@ -1275,10 +1273,10 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
     fun onSaveClick(view: View) {
         // Check the sticker
         if (binding.stickerView.stickers.isEmpty()) {
-            MessageDialog.Builder(this)
+            ConfirmDialog.Builder(this)
                 .setMessage(2131820742)
                 .setPositiveButton(android.R.string.ok,
-                    object : MessageDialog.OnButtonClickListener {
+                    object : ConfirmDialog.OnButtonClickListener {
                         override fun onClick(v: View) {
                             binding.textView9.performClick()
                         }
