@@ -161,7 +161,7 @@ class TemplateEditorActivity : BaseCollageActivity<PuzzleEditorBinding>(), Puzzl
               id = sticker.name
             }
             textFormats.add(newTextFormat)
-            // This returns from d itself, not just from the lambda, so no more items are visited
+            // This returns from onStickerDuplicated itself, not just from the lambda, so no more items are visited
             // after the add. Stopping here also avoids changing the list while it is still being
             // iterated.
             return
@@ -208,16 +208,16 @@ class TemplateEditorActivity : BaseCollageActivity<PuzzleEditorBinding>(), Puzzl
           runOnUiThread { setUpPuzzleLayout(emptyMap(), emptyList()) }
           return@runInBackground
         }
-        val imageLoader = SvgDocument.parse(FileInputStream(file))
+        val svg = SvgDocument.parse(FileInputStream(file))
         // Integer division: if both operands are Int, a template larger than the panel gives a
         // scale of 0, and a smaller one is floored to a whole multiple. The smaller ratio keeps
         // the whole SVG inside the panel at its own aspect ratio.
         val scale = Math.min(
-          binding.leftPanel.width / imageLoader.width(),
-          binding.leftPanel.height / imageLoader.height(),
+          binding.leftPanel.width / svg.width(),
+          binding.leftPanel.height / svg.height(),
         )
-        val panelWidth: Float = imageLoader.width() * scale
-        val panelHeight: Float = scale * imageLoader.height()
+        val panelWidth: Float = svg.width() * scale
+        val panelHeight: Float = scale * svg.height()
 
         // Views may only be resized on the main thread. This posts the resize and carries on
         // building pieces on the worker thread, so the two run independently.
@@ -236,7 +236,7 @@ class TemplateEditorActivity : BaseCollageActivity<PuzzleEditorBinding>(), Puzzl
 
         // Paths are generated at the panel size computed above, so they line up with the views
         // resized just before.
-        val pathMap = imageLoader.pathsOf(
+        val pathMap = svg.pathsOf(
           "layout",
           panelWidth.toInt(),
           panelHeight.toInt(),
@@ -451,7 +451,7 @@ class TemplateEditorActivity : BaseCollageActivity<PuzzleEditorBinding>(), Puzzl
   override fun onLayoutPicked(layout: Layout) {
   }
 
-  override fun onPieceSelected(piece: PuzzlePiece?, pieceId: Int) {
+  override fun onPieceSelected(piece: PuzzlePiece?, position: Int) {
     binding.stickerView.invalidate()
 
     // Locked pieces are ignored. Empty slots open the album picker
@@ -465,10 +465,10 @@ class TemplateEditorActivity : BaseCollageActivity<PuzzleEditorBinding>(), Puzzl
       return
     }
 
-    forwardOpenPieceEditor()
+    openPieceEditor()
   }
 
-  private fun forwardOpenPieceEditor() {
+  private fun openPieceEditor() {
     Log.d(className, ": openPieceEditor")
 
     if (editorFragment?.isVisible == true) {
@@ -511,7 +511,7 @@ class TemplateEditorActivity : BaseCollageActivity<PuzzleEditorBinding>(), Puzzl
 
   override val maxCount: Int = 0
 
-  override fun onDragEnd(enabled: Boolean) {
+  override fun onDragEnd(swapped: Boolean) {
   }
 
   override fun pickBackground() {
@@ -547,7 +547,7 @@ class TemplateEditorActivity : BaseCollageActivity<PuzzleEditorBinding>(), Puzzl
     Log.d(className, "onImageSelect: " + uri)
     showDialog()
     runInBackground {
-      var result: Any? = null
+      var result: Drawable? = null
 
       try {
         result = loadDrawableFromUri(uri, targetImageSize())
@@ -567,7 +567,7 @@ class TemplateEditorActivity : BaseCollageActivity<PuzzleEditorBinding>(), Puzzl
             if (binding.puzzleView.hasHandlingPiece()) {
               adjustsByPath.remove(binding.puzzleView.handlingPiece.path)
               deletePieceCached(binding.puzzleView.handlingPiece.path)
-              binding.puzzleView.replace(result as Drawable, uri)
+              binding.puzzleView.replace(result, uri)
             }
           }
         }
@@ -601,7 +601,7 @@ class TemplateEditorActivity : BaseCollageActivity<PuzzleEditorBinding>(), Puzzl
   }
 
   override fun setThirdSeekValue(weight: Int) {
-    binding.puzzleView.setPieceOuterWeight(weight.toInt())
+    binding.puzzleView.setPieceOuterWeight(weight)
     binding.puzzleView.invalidate()
   }
 
@@ -809,7 +809,7 @@ class TemplateEditorActivity : BaseCollageActivity<PuzzleEditorBinding>(), Puzzl
 
   override fun onStickerPicked(path: String) {
     runInBackground {
-      var result: Any? = null
+      var result: Drawable? = null
       try {
         result = Glide.with(this)
           .asDrawable()
@@ -823,7 +823,7 @@ class TemplateEditorActivity : BaseCollageActivity<PuzzleEditorBinding>(), Puzzl
 
       runOnUiThread {
         if (!isFinishing && result != null) {
-          val sticker = DrawableSticker(result as Drawable, "IMG_${System.currentTimeMillis()}").apply {
+          val sticker = DrawableSticker(result, "IMG_${System.currentTimeMillis()}").apply {
             setMovable(true)
             setRotatable(true)
             setScalable(true)
@@ -885,7 +885,7 @@ class TemplateEditorActivity : BaseCollageActivity<PuzzleEditorBinding>(), Puzzl
     if (binding.puzzleView.handlingPiece == null) return
     val handlingPiecePath = binding.puzzleView.handlingPiece.path
     runInBackground {
-      var result: Any? = null
+      var result: Drawable? = null
 
       try {
         var origin: Bitmap? = null
@@ -910,7 +910,7 @@ class TemplateEditorActivity : BaseCollageActivity<PuzzleEditorBinding>(), Puzzl
       runOnUiThread {
         if (!isFinishing && result != null) {
           dismissDialog()
-          if (binding.puzzleView.handlingPiece?.path == handlingPiecePath) binding.puzzleView.updateHandlingPiece(result as Drawable)
+          if (binding.puzzleView.handlingPiece?.path == handlingPiecePath) binding.puzzleView.updateHandlingPiece(result)
         }
       }
     }
