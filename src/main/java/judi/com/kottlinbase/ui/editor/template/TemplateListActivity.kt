@@ -51,17 +51,17 @@ class TemplateListActivity : BaseActivity<NativeBannerListBinding2>() {
 
     private fun setupCategoryList() {
         categoryAdapter = CategoryAdapter(this, categories)
-        (binding as NativeBannerListBinding2).secondaryList.adapter = categoryAdapter
-        (binding as NativeBannerListBinding2).secondaryList.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
-        ItemClickSupport.addTo((binding as NativeBannerListBinding2).secondaryList).setOnItemClickListener(::onCategoryClicked)
+        binding.secondaryList.adapter = categoryAdapter
+        binding.secondaryList.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
+        ItemClickSupport.addTo(binding.secondaryList).setOnItemClickListener(::onCategoryClicked)
     }
 
     private fun setupTemplateList() {
         templateAdapter = TemplateAdapter(this, templates)
-        (binding as NativeBannerListBinding2).listView.adapter = templateAdapter
+        binding.listView.adapter = templateAdapter
         val layoutManager = StaggeredGridLayoutManager(2, LinearLayoutManager.VERTICAL)
-        (binding as NativeBannerListBinding2).listView.layoutManager = layoutManager
-        ItemClickSupport.addTo((binding as NativeBannerListBinding2).listView).setOnItemClickListener(::onTemplateClicked)
+        binding.listView.layoutManager = layoutManager
+        ItemClickSupport.addTo(binding.listView).setOnItemClickListener(::onTemplateClicked)
     }
 
     private fun loadCategories() {
@@ -82,7 +82,7 @@ class TemplateListActivity : BaseActivity<NativeBannerListBinding2>() {
                         loadTemplates(categories[0])
                     }
                     categoryAdapter?.notifyDataSetChanged()
-                    (binding as NativeBannerListBinding2).secondaryList?.startLayoutAnimation()
+                    binding.secondaryList?.startLayoutAnimation()
                 }
             }
 
@@ -113,8 +113,8 @@ class TemplateListActivity : BaseActivity<NativeBannerListBinding2>() {
                             // loaded data holds.
                             template.ratio = 0.33333334f
                         }
-                        (binding as NativeBannerListBinding2).listView.adapter = templateAdapter
-                        (binding as NativeBannerListBinding2).listView?.startLayoutAnimation()
+                        binding.listView.adapter = templateAdapter
+                        binding.listView?.startLayoutAnimation()
                     }
                 }
 
