@@ -324,7 +324,7 @@ abstract class BaseCollageActivity<VB : ViewBinding> : BaseActivity<VB>(), Album
                         this@BaseCollageActivity,
                         arrayOf<String>(path),
                         arrayOf<String>("image/*"),
-                        null as MediaScannerConnection.OnScanCompletedListener?
+                        null
                     )
                     // The result screen gets a content uri from the FileProvider instead of the
                     // raw path; the authority must match the provider declared for the app.
