@@ -334,7 +334,7 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
         sticker.setMovable(true)
         sticker.setRotatable(true)
         sticker.setScalable(true)
-        sticker.setType(4)
+        sticker.setType(Sticker.TYPE_PIECE)
 
         // If piece selected, use the piece shape
         if (binding.stickerView.isSelectedAny() && !keepStickerSelected) {

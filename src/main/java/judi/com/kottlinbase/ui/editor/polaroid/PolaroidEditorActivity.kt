@@ -404,7 +404,7 @@ class PolaroidEditorActivity : BaseCollageActivity<MainContentBinding>(), Puzzle
                             sticker.setMovable(true)
                             sticker.setRotatable(true)
                             sticker.setScalable(true)
-                            sticker.setType(4)
+                            sticker.setType(Sticker.TYPE_PIECE)
                             sticker.setClipPath(pieces[tp.name])
                             val holder = PathHolder()
                             val path = pieces[tp.name]
