@@ -174,28 +174,28 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
                         this,
                         2131165512
                     ),
-                    0
+                    BitmapStickerIcon.LEFT_TOP
                 ).apply { setIconEvent(DeleteIconEvent()) },
                 BitmapStickerIcon(
                     ContextCompat.getDrawable(
                         this,
                         2131165510
                     ),
-                    1
+                    BitmapStickerIcon.RIGHT_TOP
                 ).apply { setIconEvent(DuplicateIconEvent()) },
                 BitmapStickerIcon(
                     ContextCompat.getDrawable(
                         this,
                         2131165513
                     ),
-                    3
+                    BitmapStickerIcon.RIGHT_BOTTOM
                 ).apply { setIconEvent(ZoomIconEvent()) },
                 BitmapStickerIcon(
                     ContextCompat.getDrawable(
                         this,
                         2131165511
                     ),
-                    2
+                    BitmapStickerIcon.LEFT_BOTTOM
                 ).apply { setIconEvent(FlipIconEvent()) }
             )
         binding.stickerView.setIcons(icons)

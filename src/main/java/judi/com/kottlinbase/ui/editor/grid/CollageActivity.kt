@@ -872,15 +872,15 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.OnPiec
 
     private fun initStickerView() {
         mBinding.stickerView.setPieceRatio(1f, 1f)
-        val deleteIcon = BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_sticker_delete), 0)
+        val deleteIcon = BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_sticker_delete), BitmapStickerIcon.LEFT_TOP)
         deleteIcon.setIconEvent(DeleteIconEvent())
-        val duplicateIcon = BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_sticker_duplicate), 1)
+        val duplicateIcon = BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_sticker_duplicate), BitmapStickerIcon.RIGHT_TOP)
         duplicateIcon.setIconEvent(DuplicateIconEvent())
         // Each icon gets a distinct index from 0 to 3. The list order sets the order they are
         // handed to the sticker view.
-        val zoomIcon = BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_sticker_zoom), 3)
+        val zoomIcon = BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_sticker_zoom), BitmapStickerIcon.RIGHT_BOTTOM)
         zoomIcon.setIconEvent(ZoomIconEvent())
-        val flipIcon = BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_sticker_flip), 2)
+        val flipIcon = BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_sticker_flip), BitmapStickerIcon.LEFT_BOTTOM)
         flipIcon.setIconEvent(FlipIconEvent())
         val icons = listOf(deleteIcon, duplicateIcon, zoomIcon, flipIcon)
         mBinding.stickerView.setIcons(icons)

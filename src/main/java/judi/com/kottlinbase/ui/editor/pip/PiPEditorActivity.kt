@@ -916,23 +916,23 @@ class PiPEditorActivity : BaseCollageActivity<PuzzleEditBinding>(), PuzzleView.O
         val flipIcon =
             BitmapStickerIcon(
                 ContextCompat.getDrawable(this, R.drawable.sticker_ic_flip_white_18dp),
-                0
+                BitmapStickerIcon.LEFT_TOP
             )
         flipIcon.setIconEvent(FlipIconEvent())
         val deleteIcon = BitmapStickerIcon(
             ContextCompat.getDrawable(this, R.drawable.sticker_ic_close_white_18dp),
-            1
+            BitmapStickerIcon.RIGHT_TOP
         )
         deleteIcon.setIconEvent(DeleteIconEvent())
         val resizeIcon = BitmapStickerIcon(
             ContextCompat.getDrawable(this, R.drawable.sticker_ic_scale_white_18dp),
-            3
+            BitmapStickerIcon.RIGHT_BOTTOM
         )
         resizeIcon.setIconEvent(ZoomIconEvent())
         val lockIcon =
             BitmapStickerIcon(
                 ContextCompat.getDrawable(this, R.drawable.sticker_ic_lock_white_18dp),
-                2
+                BitmapStickerIcon.LEFT_BOTTOM
             )
         lockIcon.setIconEvent(DuplicateIconEvent())
         getBinding().stickerView.setIcons(listOf(flipIcon, deleteIcon, resizeIcon, lockIcon))

@@ -214,13 +214,13 @@ class PolaroidEditorActivity : BaseCollageActivity<MainContentBinding>(), Puzzle
         binding2.splitView.setPieceRatio(1f, 1f)
 
         val icons = arrayOf(
-                BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_sticker_delete), 0)
+                BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_sticker_delete), BitmapStickerIcon.LEFT_TOP)
                         .apply { setIconEvent(DeleteIconEvent()) },
-                BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_sticker_duplicate), 1)
+                BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_sticker_duplicate), BitmapStickerIcon.RIGHT_TOP)
                         .apply { setIconEvent(DuplicateIconEvent()) },
-                BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_sticker_zoom), 3)
+                BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_sticker_zoom), BitmapStickerIcon.RIGHT_BOTTOM)
                         .apply { setIconEvent(ZoomIconEvent()) },
-                BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_sticker_flip), 2)
+                BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_sticker_flip), BitmapStickerIcon.LEFT_BOTTOM)
                         .apply { setIconEvent(FlipIconEvent()) }
         )
         binding2.splitView.setIcons(listOf(*icons))

@@ -107,16 +107,16 @@ class TemplateEditorActivity : BaseCollageActivity<PuzzleEditorBinding>(), Puzzl
     binding.stickerView.setPieceRatio(1f, 1f)
 
     val icons = arrayOf(
-      BitmapStickerIcon(ContextCompat.getDrawable(this, 2131165512), 0).apply {
+      BitmapStickerIcon(ContextCompat.getDrawable(this, 2131165512), BitmapStickerIcon.LEFT_TOP).apply {
         setIconEvent(DeleteIconEvent())
       },
-      BitmapStickerIcon(ContextCompat.getDrawable(this, 2131165510), 1).apply {
+      BitmapStickerIcon(ContextCompat.getDrawable(this, 2131165510), BitmapStickerIcon.RIGHT_TOP).apply {
         setIconEvent(DuplicateIconEvent())
       },
-      BitmapStickerIcon(ContextCompat.getDrawable(this, 2131165513), 3).apply {
+      BitmapStickerIcon(ContextCompat.getDrawable(this, 2131165513), BitmapStickerIcon.RIGHT_BOTTOM).apply {
         setIconEvent(ZoomIconEvent())
       },
-      BitmapStickerIcon(ContextCompat.getDrawable(this, 2131165511), 2).apply {
+      BitmapStickerIcon(ContextCompat.getDrawable(this, 2131165511), BitmapStickerIcon.LEFT_BOTTOM).apply {
         setIconEvent(FlipIconEvent())
       },
     )
