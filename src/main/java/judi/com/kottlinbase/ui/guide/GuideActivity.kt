@@ -166,22 +166,22 @@ class GuideActivity : BaseActivity<TabPagerBinding>() {
 		)
 
 
-		(binding as TabPagerBinding).viewPager.isUserInputEnabled = false
+		binding.viewPager.isUserInputEnabled = false
 		// Swiping is off, so pages change only through the button below.
 		pagerAdapter = PagesAdapter(pages, this)
-		(binding as TabPagerBinding).viewPager.adapter = pagerAdapter
+		binding.viewPager.adapter = pagerAdapter
 		// tabs only mirror the pager position, they get no text or icon
 		TabLayoutMediator(
-			(binding as TabPagerBinding).tabLayout,
-			(binding as TabPagerBinding).viewPager,
+			binding.tabLayout,
+			binding.viewPager,
 			TabLayoutMediator.TabConfigurationStrategy { _, _ -> }
 		).attach()
 
-		(binding as TabPagerBinding).button.setOnClickListener {
+		binding.button.setOnClickListener {
 			// Each press moves one page forward without animation; on the last page it closes the
 			// activity.
-			if ((binding as TabPagerBinding).viewPager.currentItem < pages.size - 1) {
-				(binding as TabPagerBinding).viewPager.setCurrentItem((binding as TabPagerBinding).viewPager.currentItem + 1, false)
+			if (binding.viewPager.currentItem < pages.size - 1) {
+				binding.viewPager.setCurrentItem(binding.viewPager.currentItem + 1, false)
 			} else {
 				finish()
 			}

@@ -86,7 +86,7 @@ class PolaroidIdeaActivity : BaseActivity<RecyclerListBinding>() {
 		imageUrls.add("https://firebasestorage.googleapis.com/v0/b/guide-bucket.example/o/collage%2Fguide%2Fidea_3.jpg?alt=media&token=DOWNLOAD_TOKEN")
 		imageUrls.add("https://firebasestorage.googleapis.com/v0/b/guide-bucket.example/o/collage%2Fguide%2Fidea_4.jpg?alt=media&token=DOWNLOAD_TOKEN")
 
-		(binding as RecyclerListBinding).recyclerView.adapter = ImageAdapter(this, imageUrls)
-		(binding as RecyclerListBinding).recyclerView.layoutManager = LinearLayoutManager(this)
+		binding.recyclerView.adapter = ImageAdapter(this, imageUrls)
+		binding.recyclerView.layoutManager = LinearLayoutManager(this)
 	}
 }

@@ -161,19 +161,19 @@ open class SetupActivity : BaseActivity<PagerBannerBinding>() {
 		)
 
 
-		(binding as PagerBannerBinding).pager.isUserInputEnabled = false
+		binding.pager.isUserInputEnabled = false
 		// Swiping is off, so the button is the only way forward.
 		pagerAdapter = PagesAdapter(pages, this)
-		(binding as PagerBannerBinding).pager.adapter = pagerAdapter
+		binding.pager.adapter = pagerAdapter
 
-		(binding as PagerBannerBinding).backButton.setOnClickListener {
+		binding.backButton.setOnClickListener {
 			// The native ad is reloaded when leaving the second page (index 1).
-			if ((binding as PagerBannerBinding).pager.currentItem == 1)
-				(binding as PagerBannerBinding).nativeBanner.loadAd()
+			if (binding.pager.currentItem == 1)
+				binding.nativeBanner.loadAd()
 
 			// Each press moves one page forward without animation.
-			if ((binding as PagerBannerBinding).pager.currentItem < pages.size - 1) {
-				(binding as PagerBannerBinding).pager.setCurrentItem((binding as PagerBannerBinding).pager.currentItem + 1, false)
+			if (binding.pager.currentItem < pages.size - 1) {
+				binding.pager.setCurrentItem(binding.pager.currentItem + 1, false)
 			} else {
 				// Setup is marked complete only here, when the button is pressed on the last page.
 				AppPreferences.get().setSetupCompleted(true)
@@ -182,7 +182,7 @@ open class SetupActivity : BaseActivity<PagerBannerBinding>() {
 		}
 
 		// The native banner is shown only if the ads manager is ready when the views are set up.
-		if (adsManager!!.isReady) adsManager!!.showNativeBanner((binding as PagerBannerBinding).nativeBanner)
+		if (adsManager!!.isReady) adsManager!!.showNativeBanner(binding.nativeBanner)
 	}
 
 
