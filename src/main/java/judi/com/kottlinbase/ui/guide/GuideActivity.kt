@@ -62,7 +62,7 @@ class GuideActivity : BaseActivity<TabPagerBinding>() {
 
 			// API 33+ uses the typed getParcelable; older versions need the deprecated untyped
 			// call.
-			guide = if (Build.VERSION.SDK_INT >= 33) {
+			guide = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 				requireArguments().getParcelable("arg_guide", Guide::class.java)
 			} else {
 				@Suppress("DEPRECATION")

@@ -405,7 +405,7 @@ class HomeActivity : BaseActivity<HomeBinding>(), PermissionCallback, View.OnCli
 
     private fun hasMediaPermission(): Boolean {
         // API 33 and up use READ_MEDIA_IMAGES in place of the storage permission.
-        return if (Build.VERSION.SDK_INT >= 33) {
+        return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             PermissionUtils.isGranted(this, Manifest.permission.READ_MEDIA_IMAGES)
         } else {
             PermissionUtils.isGranted(this, Manifest.permission.READ_EXTERNAL_STORAGE)
@@ -413,7 +413,7 @@ class HomeActivity : BaseActivity<HomeBinding>(), PermissionCallback, View.OnCli
     }
 
     private fun requestMediaPermission() {
-        val chain = if (Build.VERSION.SDK_INT >= 33) {
+        val chain = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             PermissionUtils.init(this).permissions(Manifest.permission.READ_MEDIA_IMAGES)
         } else {
             // Below 33 write access is requested too, though hasMediaPermission checks only read.
