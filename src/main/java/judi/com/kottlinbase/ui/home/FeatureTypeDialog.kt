@@ -35,9 +35,8 @@ class FeatureTypeDialog(
         dismiss()
         if (v != null && listener != null) {
             when (v.id) {
-                // This id maps to type 0, the grid collage; a resource id literal must match the
-                // generated value in R.
-                2131230850 -> {
+                // This id maps to type 0, the grid collage.
+                R.id.home_grid -> {
                     listener.onSelect(0)
                 }
                 R.id.home_free_grid -> {
