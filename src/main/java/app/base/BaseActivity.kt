@@ -114,8 +114,7 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity(), BaseView, A
     override fun isAdEnabled(): Boolean = true
 
     open fun showSnackbar(message: String) {
-        val snackbar = Snackbar.make(getContentView(), message, -1)
-        snackbar.show()
+        Snackbar.make(getContentView(), message, Snackbar.LENGTH_SHORT).show()
     }
 
     override fun showDialog() {
@@ -158,7 +157,7 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity(), BaseView, A
     override fun showKeyboard(focusView: View) {
         focusView.requestFocus()
         val imm = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, 1)
+        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY)
     }
 
     fun getImagePaths(dir: String): MutableList<String> {

@@ -23,7 +23,7 @@ abstract class BaseFragment<VB : ViewBinding, V : BaseView> : ViewBindingFragmen
 
     open fun getAdBannerIds(): IntArray = intArrayOf(R.id.adBanner, R.id.adInlineContainer)
 
-    abstract fun initBinding(inflater: ViewGroup?, attachToRoot: Boolean)
+    abstract fun initBinding(container: ViewGroup?, attachToRoot: Boolean)
 
     abstract fun setupViews(view: View, savedInstanceState: Bundle?)
 
@@ -41,7 +41,7 @@ abstract class BaseFragment<VB : ViewBinding, V : BaseView> : ViewBindingFragmen
         if(host == null){
             this.context = context
             // The attaching context must implement BaseView, else the cast fails.
-            this.host = (context as BaseView?)!!
+            this.host = context as BaseView
         }
     }
 
