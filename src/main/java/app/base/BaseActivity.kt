@@ -344,10 +344,9 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity(), BaseView, A
     override fun onResume() {
         super.onResume()
 
-        val activity = this
         // Ads resume 100 ms after onResume; the check below skips it if the activity began
         // finishing meanwhile.
-        Handler(mainLooper).postDelayed({ resumeAds(activity) }, 100L)
+        Handler(mainLooper).postDelayed({ resumeAds(this) }, 100L)
     }
 
     private fun resumeAds(activity: BaseActivity<*>) {

@@ -66,9 +66,7 @@ class BaseApp : Application() {
      * Sets the minimum fetch interval in seconds: 60 * 60 = 3600, so one hour.
      */
     private fun applyFetchSettings(settings: FirebaseRemoteConfigSettings.Builder) {
-        val fetchInterval: Long
-        fetchInterval = 60 * 60.toLong()
-        settings.setMinimumFetchIntervalInSeconds(fetchInterval)
+        settings.setMinimumFetchIntervalInSeconds(60 * 60L)
     }
 
     private fun runConfigCallback(

@@ -42,7 +42,7 @@ class OptionsDialog(context: Context, private var listener: OptionListener) :
         (binding!! as ThreeButtonBarBinding).thirdButton.visibility =
             if (AppPreferences.getInstance().isThirdOptionVisible()) View.VISIBLE else View.INVISIBLE
 
-        val provider = ProviderHolder.Companion.getProvider()
+        val provider = ProviderHolder.getProvider()
         provider.showNativeBanner((binding!! as ThreeButtonBarBinding).nativeBanner)
 
         val v = View.OnClickListener {
