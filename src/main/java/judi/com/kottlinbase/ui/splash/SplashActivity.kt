@@ -35,7 +35,7 @@ class SplashActivity : BaseActivity<ProgressButtonBinding>(), Callback {
     private var startTime: Long = 0
 
     /** True once the remote data fetch has completed (or was already cached). */
-    private var adLoadDone = false
+    private var dataLoadDone = false
 
     /** True once the ad consent flow has finished and ad SDKs are initialised. */
     private var adServiceReady = false
@@ -59,9 +59,9 @@ class SplashActivity : BaseActivity<ProgressButtonBinding>(), Callback {
         // and the data counts as ready at once.
         if (!AppPreferences.instance.isSetupDone && !loader.isCatalogMissing()) {
             // Nothing to fetch; data counts as ready.
-            adLoadDone = true
+            dataLoadDone = true
         } else {
-            adLoadDone = false
+            dataLoadDone = false
             // The JSON cache is cleared before the five fetches start, so each fetch fills it
             // again.
             loader.clearJsonCache()
@@ -102,7 +102,7 @@ class SplashActivity : BaseActivity<ProgressButtonBinding>(), Callback {
         if (loadCount >= TOTAL_LOADER_COUNT) {
             val prefs = AppPreferences.instance
             prefs.setLastAdTime(System.currentTimeMillis())
-            adLoadDone = true
+            dataLoadDone = true
             tryProceed()
         }
     }
@@ -115,7 +115,7 @@ class SplashActivity : BaseActivity<ProgressButtonBinding>(), Callback {
         // onSuccess, this path does not record the last ad time.
         loadCount++
         if (loadCount >= TOTAL_LOADER_COUNT) {
-            adLoadDone = true
+            dataLoadDone = true
             tryProceed()
         }
     }
@@ -136,7 +136,7 @@ class SplashActivity : BaseActivity<ProgressButtonBinding>(), Callback {
     private fun tryProceed() {
         // Called from both the loader callbacks and the consent flow; it only continues once both
         // flags are true, whichever finishes last.
-        if (!adServiceReady || !adLoadDone) return
+        if (!adServiceReady || !dataLoadDone) return
 
         // Ad type 2 leads to openNextScreen whether it loads or fails, so this path always
         // continues after at most the 30000 timeout.
