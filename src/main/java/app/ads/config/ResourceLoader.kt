@@ -131,14 +131,14 @@ class ResourceLoader constructor(private val context: Context) {
     fun listSoldColors(): List<GraColor> {
         // The list is read again on every call.
         val list = defaultColors()
-        val rsult = ArrayList<GraColor>()
+        val result = ArrayList<GraColor>()
         list.forEach {
             if (it.isSold()) {
-                rsult.add(it)
+                result.add(it)
             }
         }
 
-        return rsult
+        return result
     }
 
     /**
@@ -224,7 +224,7 @@ class ResourceLoader constructor(private val context: Context) {
      * Download Template list data of a category
      */
     fun fetchTemplateData(cat: TemplateCat, callback: Callback?) {
-        val bgRef = FirebaseStorage.getInstance().getReferenceFromUrl("${templateUrl}/${cat.name}")
+        FirebaseStorage.getInstance().getReferenceFromUrl("${templateUrl}/${cat.name}")
                 .listAll()
                 .addOnSuccessListener { listResult ->
                     saveTemplateList(this@ResourceLoader, cat, callback, listResult);
@@ -247,7 +247,7 @@ class ResourceLoader constructor(private val context: Context) {
         tempFileDir.mkdirs()
         val tempFile = File(tempFileDir, fname)
 
-        val bgRef = FirebaseStorage.getInstance().getReferenceFromUrl(url)
+        FirebaseStorage.getInstance().getReferenceFromUrl(url)
                 .getFile(tempFile)
                 .addOnFailureListener {
                     callback?.onError(url, it)
@@ -405,7 +405,7 @@ class ResourceLoader constructor(private val context: Context) {
     }
 
     fun fetchLayoutCatData(callback: Callback?) {
-        val bgRef = FirebaseStorage.getInstance().getReferenceFromUrl(layoutUrl)
+        FirebaseStorage.getInstance().getReferenceFromUrl(layoutUrl)
                 .listAll()
                 .addOnSuccessListener { listResult ->
                     fetchLayoutCatList(this@ResourceLoader, callback, listResult);
@@ -909,7 +909,7 @@ class ResourceLoader constructor(private val context: Context) {
 
 
     fun fetchBgCatData(callback: Callback?) {
-        val bgRef = FirebaseStorage.getInstance().getReferenceFromUrl(bgUrl)
+        FirebaseStorage.getInstance().getReferenceFromUrl(bgUrl)
                 .listAll()
                 .addOnSuccessListener { listResult ->
                     fetchBgCatList(this@ResourceLoader, callback, listResult);
@@ -1109,7 +1109,7 @@ class ResourceLoader constructor(private val context: Context) {
      * Download Sticker category data
      */
     fun fetchStickerCatData(callback: Callback?) {
-        val bgRef = FirebaseStorage.getInstance().getReferenceFromUrl(stickerUrl)
+        FirebaseStorage.getInstance().getReferenceFromUrl(stickerUrl)
                 .listAll()
                 .addOnSuccessListener { listResult ->
                     fetchStickerCatList(this@ResourceLoader, callback, listResult);
@@ -1174,7 +1174,7 @@ class ResourceLoader constructor(private val context: Context) {
      * Loading data for image sticker list
      */
     fun fetchStickerItems(cat: ImgStickerCat, callback: Callback?) {
-        val bgRef = FirebaseStorage.getInstance().getReferenceFromUrl("${stickerUrl}/${cat.name}")
+        FirebaseStorage.getInstance().getReferenceFromUrl("${stickerUrl}/${cat.name}")
                 .listAll()
                 .addOnSuccessListener { listResult ->
                     fetchStickerList(this@ResourceLoader, cat, callback, listResult);
