@@ -33,10 +33,9 @@ interface AlbumPickerCallbacks : BaseView {
     fun onIndexSelected(index: Int)
 
     /** The loader of the remote resources (backgrounds, filters, stickers, fonts, shapes ...). */
-    fun getEditor(): ResourceLoader
-    fun getResourceLoader() = getEditor()
-    fun resourceLoader() = getEditor()
-    val loader: ResourceLoader get() = getEditor()
+    fun getResourceLoader(): ResourceLoader
+    fun resourceLoader() = getResourceLoader()
+    val loader: ResourceLoader get() = getResourceLoader()
 
     /** Closes the open panel and brings the editor's own tools back. */
     fun closeEditor()

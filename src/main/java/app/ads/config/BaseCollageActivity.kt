@@ -258,7 +258,7 @@ abstract class BaseCollageActivity<VB : ViewBinding> : BaseActivity<VB>(), Album
         this.onBackPressedDispatcher.onBackPressed()
     }
 
-    override fun getEditor(): ResourceLoader {
+    override fun getResourceLoader(): ResourceLoader {
         if (null == this.editorHelper) this.editorHelper = ResourceLoader(this)
         return this.editorHelper!!
     }

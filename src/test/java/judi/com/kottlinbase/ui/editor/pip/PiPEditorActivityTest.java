@@ -129,8 +129,8 @@ public class PiPEditorActivityTest {
     public void aFilterFromTheFilterPanelRecoloursTheSelectedPhoto() throws Exception {
         PiPEditorActivity activity = openWith(photo("photo", Color.BLUE));
         PuzzleView view = activity.getBinding().puzzleView;
-        activity.getEditor().fetchFilterData(null);
-        waitFor(() -> !activity.getEditor().loadFilterCats().isEmpty());
+        activity.getResourceLoader().fetchFilterData(null);
+        waitFor(() -> !activity.getResourceLoader().loadFilterCats().isEmpty());
         view.setHandlingPiece("pic");
         RectF bounds = slot(view).getArea().bounds();
         int x = (int) (bounds.left + bounds.width() / 4), y = (int) bounds.centerY(), before = pixel(view, x, y);
