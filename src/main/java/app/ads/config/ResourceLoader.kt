@@ -1458,7 +1458,7 @@ class ResourceLoader constructor(private val context: Context) {
 
         // Only files directly in the category folder are listed; each sticker's thumbnail has the
         // same name under thumb/.
-        val bgl: List<ImgSticker> = listResult!!.items.map {
+        val stickers: List<ImgSticker> = listResult!!.items.map {
 
             val item = ImgSticker("${loader.stickerUrl}/${cat.name}/${it.name}")
             item.smallThumb = "${loader.stickerUrl}/${cat.name}/thumb/${it.name}"
@@ -1466,7 +1466,7 @@ class ResourceLoader constructor(private val context: Context) {
         }
 
 
-        val wrapper = ImgStickerWrapper(bgl.toMutableList());
+        val wrapper = ImgStickerWrapper(stickers.toMutableList());
         val json = Gson().toJson(wrapper)
 
         Log.d(loader.tag, ":fetchStickerData $json")
@@ -1476,7 +1476,7 @@ class ResourceLoader constructor(private val context: Context) {
 
     }
 
-    private fun unzipStickerCat(loader: ResourceLoader, f: File, cat: ImgStickerCat, callback: Callback?, listResult: FileDownloadTask.TaskSnapshot?) {
+    private fun unzipStickerCat(loader: ResourceLoader, f: File, cat: ImgStickerCat, callback: Callback?, taskSnapshot: FileDownloadTask.TaskSnapshot?) {
 
         try {
             loader.unzipStickerCatInto(f, cat)
