@@ -34,8 +34,8 @@ class LimitSizeTransformation(private var maxSize: Int) : BitmapTransformation()
             // The smaller ratio fits both sides: 1440x960 with maxSize 720 gives scale 0.5 and
             // 720x480.
             val scale = min(maxSize.toFloat() / original.width, maxSize.toFloat() / original.height)
-            var width: Int = (original.width * scale).roundToInt()
-            var height: Int = (scale * original.height).roundToInt()
+            val width: Int = (original.width * scale).roundToInt()
+            val height: Int = (scale * original.height).roundToInt()
             Log.d("TAG", ": "+width+"/"+height+">>>"+original.width+"/"+original.height)
             return TransformationUtils.centerInside(bitmapPool, original, width, height)
         }

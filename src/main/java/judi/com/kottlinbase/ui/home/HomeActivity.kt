@@ -49,7 +49,7 @@ class HomeActivity : BaseActivity<HomeBinding>(), PermissionCallback, View.OnCli
     private val REQUEST_COLLAGE_PICK = 1001
     private val REQUEST_POLAROID_PICK = 1002
     private val REQUEST_EDITOR = 10010
-    private var MODE_GRID_PICKER = 0
+    private val MODE_GRID_PICKER = 0
     private val MODE_FREE_COLLAGE = 1
     private val MODE_SHARED_IMAGE = 2
     private val MODE_TEMPLATE = 3
