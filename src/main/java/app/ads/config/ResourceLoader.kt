@@ -437,7 +437,7 @@ class ResourceLoader constructor(private val context: Context) {
                     unzipLayoutCat(tempFile, unzipFile, callback, cat, it)
                 }
                 .addOnProgressListener {
-                    reportLayoutCount(callback, cat, this, it)
+                    reportLayoutCatProgress(callback, cat, this, it)
                 }
                 .addOnFailureListener {
                     callback?.onError(cat.name, it)
@@ -607,7 +607,7 @@ class ResourceLoader constructor(private val context: Context) {
                     unzipFilterCat(catDir, tempFile, callback, cat, it)
                 }
                 .addOnProgressListener {
-                    reportFilterCount(callback, cat, this, it)
+                    reportFilterCatProgress(callback, cat, this, it)
                 }
                 .addOnFailureListener {
                     callback?.onError(cat.name, it)
@@ -803,7 +803,7 @@ class ResourceLoader constructor(private val context: Context) {
                     unzipShapeArchive(tempFile, unzFile, callback, it)
                 }
                 .addOnProgressListener {
-                    reportShapeCount(callback, this, it)
+                    reportShapesProgress(callback, this, it)
                 }
                 .addOnFailureListener {
                     callback?.onError("shape", it)
@@ -873,7 +873,7 @@ class ResourceLoader constructor(private val context: Context) {
                     unzipSplitShapes(tempFile, unzFile, callback, it)
                 }
                 .addOnProgressListener {
-                    reportShapeCount(callback, this, it)
+                    reportShapesProgress(callback, this, it)
                 }
                 .addOnFailureListener {
                     callback?.onError("shape", it)
@@ -1085,7 +1085,7 @@ class ResourceLoader constructor(private val context: Context) {
                     unzipBgCat(tempFile, unzipFile, callback, cat, it)
                 }
                 .addOnProgressListener {
-                    reportBgCount(this, callback, cat, it)
+                    reportBgCatProgress(this, callback, cat, it)
                 }
                 .addOnFailureListener {
                     notifyBgCatError(callback, cat, it)
@@ -1214,7 +1214,7 @@ class ResourceLoader constructor(private val context: Context) {
                 .getReferenceFromUrl("${stickerUrl}/${cat.name}/zip/files.zip")
                 .getFile(tempFile)
                 .addOnProgressListener {
-                    reportStickerCount(callback, cat, this, it)
+                    reportStickerCatProgress(callback, cat, this, it)
                 }
                 .addOnSuccessListener {
                     unzipStickerCat(this, tempFile, cat, callback, it)
@@ -1514,7 +1514,7 @@ class ResourceLoader constructor(private val context: Context) {
     }
 
     // Background category progress never shows below 2%
-    private fun reportBgCount(loader: ResourceLoader, callback: Callback?, cat: BgCat, it: FileDownloadTask.TaskSnapshot) {
+    private fun reportBgCatProgress(loader: ResourceLoader, callback: Callback?, cat: BgCat, it: FileDownloadTask.TaskSnapshot) {
 
         val progress = loader.percentOf(it)
 
@@ -1572,12 +1572,12 @@ class ResourceLoader constructor(private val context: Context) {
         callback?.onSuccess(url)
     }
 
-    private fun reportStickerCount(callback: Callback?, cat: ImgStickerCat, loader: ResourceLoader, it: FileDownloadTask.TaskSnapshot) {
+    private fun reportStickerCatProgress(callback: Callback?, cat: ImgStickerCat, loader: ResourceLoader, it: FileDownloadTask.TaskSnapshot) {
         // Sticker category progress is floored at 3.
         callback?.onProgress(cat.name, Math.max(loader.percentOf(it), 3));
     }
 
-    private fun reportShapeCount(callback: Callback?, loader: ResourceLoader, it: FileDownloadTask.TaskSnapshot) {
+    private fun reportShapesProgress(callback: Callback?, loader: ResourceLoader, it: FileDownloadTask.TaskSnapshot) {
         callback?.onProgress("shape", loader.percentOf(it));
     }
 
@@ -1612,7 +1612,7 @@ class ResourceLoader constructor(private val context: Context) {
         callback?.onSuccess(url)
     }
 
-    private fun reportFilterCount(callback: Callback?, cat: FilterCat, loader: ResourceLoader, it: FileDownloadTask.TaskSnapshot) {
+    private fun reportFilterCatProgress(callback: Callback?, cat: FilterCat, loader: ResourceLoader, it: FileDownloadTask.TaskSnapshot) {
         var progress = loader.percentOf(it)
         // Filter category progress is floored at 5.
         callback?.onProgress(cat.name, Math.max(5, progress));
@@ -1628,7 +1628,7 @@ class ResourceLoader constructor(private val context: Context) {
         callback?.onProgress(url, progress.toInt());
     }
 
-    private fun reportLayoutCount(callback: Callback?, cat: LayoutCat, loader: ResourceLoader, it: FileDownloadTask.TaskSnapshot) {
+    private fun reportLayoutCatProgress(callback: Callback?, cat: LayoutCat, loader: ResourceLoader, it: FileDownloadTask.TaskSnapshot) {
         callback?.onProgress(cat.name, loader.percentOf(it));
     }
 
