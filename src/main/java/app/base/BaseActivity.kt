@@ -165,11 +165,11 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity(), BaseView, A
             queryImagesByPath(dir)
         } else {
             val imagePaths = mutableListOf<String>()
-            val selfieDirectory = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), dir)
-            val files = selfieDirectory.listFiles()
+            val directory = File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), dir)
+            val files = directory.listFiles()
             // listFiles returns null when the folder is missing or unreadable; that yields an
             // empty list.
-            if (selfieDirectory.exists() && files != null) {
+            if (directory.exists() && files != null) {
                 if (files.size > 1) {
                     files.sortWith(FileDateComparator())
                 }
@@ -186,13 +186,13 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity(), BaseView, A
         }
     }
 
-    private fun queryImagesByPath(selfie: String): MutableList<String> {
+    private fun queryImagesByPath(dir: String): MutableList<String> {
         val imagePaths = mutableListOf<String>()
         val projection = arrayOf(MediaStore.Images.Media._ID)
         val selection = "relative_path like ?"
         // Matches any relative path that contains the given text, so similar folder names also
         // match.
-        val selectionArgs = arrayOf("%$selfie%")
+        val selectionArgs = arrayOf("%$dir%")
         // Newest images first, matching the file-date order used before Q.
         val sortOrder = "${MediaStore.Images.Media.DATE_ADDED} DESC"
         this.contentResolver.query(
@@ -315,11 +315,11 @@ abstract class BaseActivity<VB : ViewBinding> : AppCompatActivity(), BaseView, A
     }
 
     private fun applyInsets(activity: BaseActivity<*>, v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
-        val innerPadding = insets.getInsets(WindowInsetsCompat.Type.navigationBars())
+        val naviInset = insets.getInsets(WindowInsetsCompat.Type.navigationBars())
         val statusInset = insets.getInsets(WindowInsetsCompat.Type.statusBars())
 
         // Status inset goes to top padding and the navigation-side inset to bottom padding.
-        activity.applyWindowInsets(innerPadding, statusInset)
+        activity.applyWindowInsets(naviInset, statusInset)
 
         return WindowInsetsCompat.CONSUMED
     }
