@@ -71,7 +71,7 @@ class ResourceLoader constructor(private val context: Context) {
     private val shapeUrl = "gs://storage-bucket.example/collage/shape"
     private val splitShapeUrl = "gs://storage-bucket.example/collage/split_shape"
 
-    private var layoutUrl = "gs://storage-bucket.example/collage/layout"
+    private val layoutUrl = "gs://storage-bucket.example/collage/layout"
     private val templateUrl = "gs://storage-bucket.example/collage/template"
 
     //Create directories for download resources
@@ -1408,8 +1408,7 @@ class ResourceLoader constructor(private val context: Context) {
 
         try {
             // Unzip file
-            val writer = ZipWriter(tempFile)
-            writer.extractTo(catDir.path)
+            ZipWriter(tempFile).extractTo(catDir.path)
 
             // Mark data ready for usage
             catDir.setLastModified(System.currentTimeMillis())
@@ -1422,8 +1421,7 @@ class ResourceLoader constructor(private val context: Context) {
     private fun unzipLayoutCat(tempFile: File, unzipFile: File, callback: Callback?, cat: LayoutCat, taskSnapshot: FileDownloadTask.TaskSnapshot) {
         try {
             // Unzip file
-            val writer = ZipWriter(tempFile)
-            writer.extractTo(unzipFile.path)
+            ZipWriter(tempFile).extractTo(unzipFile.path)
 
             // Mark data ready for usage
             unzipFile.setLastModified(System.currentTimeMillis())
@@ -1549,8 +1547,7 @@ class ResourceLoader constructor(private val context: Context) {
 
         try {
             // Unzip file
-            val writer = ZipWriter(tempFile)
-            writer.extractTo(unzipdir.path)
+            ZipWriter(tempFile).extractTo(unzipdir.path)
 
             // Mark data ready for usage
             callback?.onSuccess(url)
@@ -1584,8 +1581,7 @@ class ResourceLoader constructor(private val context: Context) {
     private fun unzipFonts(tempFile: File, unzipFile: File, callback: Callback?, taskSnapshot: FileDownloadTask.TaskSnapshot) {
         try {
             // Unzip file
-            val writer = ZipWriter(tempFile)
-            writer.extractTo(unzipFile.path)
+            ZipWriter(tempFile).extractTo(unzipFile.path)
 
             // Mark data ready for usage
             unzipFile.setLastModified(System.currentTimeMillis())
@@ -1671,8 +1667,7 @@ class ResourceLoader constructor(private val context: Context) {
     private fun unzipShapeArchive(tempFile: File, unzipFile: File, callback: Callback?, taskSnapshot: FileDownloadTask.TaskSnapshot) {
         try {
             // Unzip file
-            val writer = ZipWriter(tempFile)
-            writer.extractTo(unzipFile.path)
+            ZipWriter(tempFile).extractTo(unzipFile.path)
 
             // Mark data ready for usage
             unzipFile.setLastModified(System.currentTimeMillis())
@@ -1685,8 +1680,7 @@ class ResourceLoader constructor(private val context: Context) {
     private fun unzipSplitShapes(tempFile: File, unzipFile: File, callback: Callback?, taskSnapshot: FileDownloadTask.TaskSnapshot) {
         try {
             // Unzip file
-            val writer = ZipWriter(tempFile)
-            writer.extractTo(unzipFile.path)
+            ZipWriter(tempFile).extractTo(unzipFile.path)
 
             // Mark data ready for usage
             unzipFile.setLastModified(System.currentTimeMillis())
@@ -1713,8 +1707,7 @@ class ResourceLoader constructor(private val context: Context) {
 
         try {
             // Unzip file
-            val writer = ZipWriter(tempFile)
-            writer.extractTo(catDir.path)
+            ZipWriter(tempFile).extractTo(catDir.path)
 
             // Mark data ready for usage
             callback?.onSuccess(url)
