@@ -45,15 +45,15 @@ class OptionsDialog(context: Context, private var listener: OptionListener) :
         val provider = ProviderHolder.getProvider()
         provider.showNativeBanner((binding!! as ThreeButtonBarBinding).nativeBanner)
 
-        val v = View.OnClickListener {
+        val clickListener = View.OnClickListener {
             // The id must be stored before dismiss(), which triggers the listener.
             selectedId = it.id
             dismiss()
         }
 
-        (binding!! as ThreeButtonBarBinding).thirdButton.setOnClickListener(v)
-        (binding!! as ThreeButtonBarBinding).secondButton.setOnClickListener(v)
-        (binding!! as ThreeButtonBarBinding).firstButton.setOnClickListener(v)
+        (binding!! as ThreeButtonBarBinding).thirdButton.setOnClickListener(clickListener)
+        (binding!! as ThreeButtonBarBinding).secondButton.setOnClickListener(clickListener)
+        (binding!! as ThreeButtonBarBinding).firstButton.setOnClickListener(clickListener)
     }
 
     fun interface OptionListener {
