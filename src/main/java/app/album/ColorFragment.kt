@@ -45,7 +45,7 @@ class ColorFragment:AnimatedFragment<ColorPickerBinding>(),SeekBar.OnSeekBarChan
                 binding.alphaBar.progress=LutUtil.map(
                     data[2].toFloat(),-20.0f,20.0f,0.0f,100.0f
                 ).toInt()
-                binding.colorList.selectBySoldColor(data[3])
+                binding.colorList.selectBySolidColor(data[3])
             }
         }
         binding.image.setOnClickListener{
@@ -78,7 +78,7 @@ class ColorFragment:AnimatedFragment<ColorPickerBinding>(),SeekBar.OnSeekBarChan
         val callback=host as AlbumPickerCallbacks?
         if(callback!=null){
             callback.updateColor(binding.greenBar.progress,getShadowX(),getShadowY(),
-                binding.colorList.selectedColor.soldColor()
+                binding.colorList.selectedColor.solidColor()
             )
         }
     }
@@ -97,7 +97,7 @@ class ColorFragment:AnimatedFragment<ColorPickerBinding>(),SeekBar.OnSeekBarChan
                 }
                 val callback=host as AlbumPickerCallbacks?
                 callback?.updateColor(binding.greenBar.progress,getShadowX(),getShadowY(),
-                    binding.colorList.selectedColor.soldColor()
+                    binding.colorList.selectedColor.solidColor()
                 )
             }
         }

@@ -83,7 +83,7 @@ class PathEffectFragment : AnimatedFragment<ColorSettingsBinding>(), SeekBar.OnS
             // host!! throws if the task runs after detach; onResult then checks isAdded
             // separately.
             override val data: List<GraColor>?
-                get() = (host!! as AlbumPickerCallbacks).getResourceLoader().listSoldColors()
+                get() = (host!! as AlbumPickerCallbacks).getResourceLoader().listSolidColors()
 
             override fun onResult(result: Any) {
                 if (!isAdded) return
@@ -96,7 +96,7 @@ class PathEffectFragment : AnimatedFragment<ColorSettingsBinding>(), SeekBar.OnS
                 (host as AlbumPickerCallbacks?)?.let {
                     // Selection is restored only after items exist; selecting before setItems
                     // would find nothing.
-                    binding.colorList.selectBySoldColor(it.getCurrentColor().soldColor())
+                    binding.colorList.selectBySolidColor(it.getCurrentColor().solidColor())
                 }
             }
         })

@@ -448,8 +448,8 @@ class TextEditorFragment : AnimatedFragment<EditorBinding>(), View.OnClickListen
             val drawable = GradientDrawable(color.orientation, color.colors.toIntArray())
             drawable.cornerRadius = 20.0f
             getBinding()!!.backgroundView.background = drawable
-        } else if (color.soldColor() != 0) {
-            val drawable = GradientDrawable(color.orientation, intArrayOf(color.soldColor(), color.soldColor()))
+        } else if (color.solidColor() != 0) {
+            val drawable = GradientDrawable(color.orientation, intArrayOf(color.solidColor(), color.solidColor()))
             drawable.cornerRadius = 20.0f
             getBinding()!!.backgroundView.background = drawable
         } else {

@@ -126,14 +126,14 @@ class ResourceLoader constructor(private val context: Context) {
     }
 
     /**
-     * Default colors that are marked as sold
+     * Default colors that are marked as solid
      */
-    fun listSoldColors(): List<GraColor> {
+    fun listSolidColors(): List<GraColor> {
         // The list is read again on every call.
         val list = defaultColors()
         val result = ArrayList<GraColor>()
         list.forEach {
-            if (it.isSold()) {
+            if (it.isSolid()) {
                 result.add(it)
             }
         }

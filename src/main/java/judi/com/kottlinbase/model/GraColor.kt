@@ -24,20 +24,20 @@ data class GraColor(var name: String = "", var colors: MutableList<Int> = mutabl
         fun transparent() = GraColor("TRANSPARENT", mutableListOf(Color.TRANSPARENT))
         fun test() = GraColor("test",mutableListOf(Color.BLUE,Color.RED))
 
-        var TYPE_SOLD = 1
+        var TYPE_SOLID = 1
         var TYPE_GRADIENT = 2
     }
 
     /**
      * An empty list is read as colour 0 rather than throwing.
      */
-    fun soldColor() = if (!colors.isEmpty()) colors.first() else 0
-    fun isSold() = type() == TYPE_SOLD
-    fun isNone() = type() == TYPE_SOLD && soldColor() == Color.TRANSPARENT
+    fun solidColor() = if (!colors.isEmpty()) colors.first() else 0
+    fun isSolid() = type() == TYPE_SOLID
+    fun isNone() = type() == TYPE_SOLID && solidColor() == Color.TRANSPARENT
     val isNone: Boolean @JvmName("isNoneColor") get() = isNone()
     fun type(): Int {
         // Zero or one colour counts as solid, so an empty list is solid too.
-        return if (colors.size <= 1) return TYPE_SOLD else TYPE_GRADIENT
+        return if (colors.size <= 1) return TYPE_SOLID else TYPE_GRADIENT
     }
 
 

@@ -93,7 +93,7 @@ data class TextFormat(
      * opacity. Swapping these steps would keep the new color's own alpha instead.
      */
     fun textColor(color: GraColor) {
-        val alpha = Color.alpha(textColor.soldColor())
+        val alpha = Color.alpha(textColor.solidColor())
         textColor = color
         if (!textColor.isNone()) {
             // Writes into the passed GraColor's own list, so the caller's object is changed too.
@@ -120,7 +120,7 @@ data class TextFormat(
     }
 
     fun normalTextOpacity() = LutUtil.mapRange(
-            Color.alpha(textColor.soldColor()).toFloat(),
+            Color.alpha(textColor.solidColor()).toFloat(),
             0f,
             255f,
             0f,
@@ -132,7 +132,7 @@ data class TextFormat(
      * the new color.
      */
     fun bgColor(color: GraColor) {
-        val alpha = Color.alpha(this.background.soldColor())
+        val alpha = Color.alpha(this.background.solidColor())
         this.background = color
         if (!this.background.isNone()) {
             this.background.colors.forEachIndexed { index, i -> this.background.colors[index] = ColorUtils.setAlphaComponent(i, alpha) }
@@ -154,7 +154,7 @@ data class TextFormat(
     }
 
     fun normalBgOpacity() = LutUtil.mapRange(
-            Color.alpha(background.soldColor()).toFloat(),
+            Color.alpha(background.solidColor()).toFloat(),
             0f,
             255f,
             0f,
@@ -233,7 +233,7 @@ data class TextFormat(
     }
 
     fun shadowColor(color: GraColor) {
-        val alpha = Color.alpha(this.shadowColor.soldColor())
+        val alpha = Color.alpha(this.shadowColor.solidColor())
         this.shadowColor = color
         if (!this.shadowColor.isNone()) {
             this.shadowColor.colors.forEachIndexed { index, i -> this.shadowColor.colors[index] = ColorUtils.setAlphaComponent(i, alpha) }
@@ -256,7 +256,7 @@ data class TextFormat(
     }
 
     fun normalShadowOpacity() = LutUtil.mapRange(
-            Color.alpha(shadowColor.soldColor()).toFloat(),
+            Color.alpha(shadowColor.solidColor()).toFloat(),
             0f,
             255f,
             0f,

@@ -124,7 +124,7 @@ class ColorListView : RecyclerView {
         }
     }
 
-    fun selectBySoldColor(color: Int) {
+    fun selectBySolidColor(color: Int) {
         Log.d("TAG", ": $color")
         items.forEachIndexed { index, colorItem ->
             Log.d("TAG", ":>> $colorItem")
@@ -132,7 +132,7 @@ class ColorListView : RecyclerView {
                 colorItem.isSelected = false
                 adapter?.notifyItemChanged(index)
             }
-            if (colorItem.soldColor() == color) {
+            if (colorItem.solidColor() == color) {
                 colorItem.isSelected = true
                 adapter?.notifyItemChanged(index)
                 scrollToPosition(index)
@@ -202,11 +202,11 @@ class ColorListView : RecyclerView {
                 val type = item.type()
                 // A solid value of 0 gets the drawable background instead of a fully transparent
                 // color.
-                if (type == GraColor.TYPE_SOLD) {
-                    if (item.soldColor() == 0) {
+                if (type == GraColor.TYPE_SOLID) {
+                    if (item.solidColor() == 0) {
                         swatch.setBackgroundResource(R.drawable.shape_solid_color)
                     } else {
-                        swatch.setBackgroundColor(item.soldColor())
+                        swatch.setBackgroundColor(item.solidColor())
                     }
                 } else if (type == GraColor.TYPE_GRADIENT) {
                     swatch.background = GradientDrawable(item.orientation, item.colors.toIntArray())

@@ -33,8 +33,8 @@ class OutlineTextView : AppCompatTextView {
         }
         // A solid color becomes a two-stop gradient of the same color so the paint can always take
         // a shader.
-        return if (color.soldColor() != 0) {
-            LinearGradient(paddingLeft.toFloat(), paddingTop.toFloat(), width.toFloat(), height.toFloat(), intArrayOf(color.soldColor(), color.soldColor()), null, Shader.TileMode.CLAMP)
+        return if (color.solidColor() != 0) {
+            LinearGradient(paddingLeft.toFloat(), paddingTop.toFloat(), width.toFloat(), height.toFloat(), intArrayOf(color.solidColor(), color.solidColor()), null, Shader.TileMode.CLAMP)
         } else null
     }
 

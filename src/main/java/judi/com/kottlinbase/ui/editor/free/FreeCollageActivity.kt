@@ -820,7 +820,7 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
         } else {
             binding.stickerView.setPieceOuterVisible(true)
             binding.stickerView.setPieceOuterColor(
-                color.soldColor()
+                color.solidColor()
             )
         }
 
@@ -843,10 +843,10 @@ class FreeCollageActivity : BaseCollageActivity<StickerEditBinding>() {
 
         binding.ratioImageView.isEmpty = false
         val drawable: GradientDrawable
-        if (colorBg.type() == GraColor.TYPE_SOLD) {
+        if (colorBg.type() == GraColor.TYPE_SOLID) {
             drawable = GradientDrawable()
             drawable.shape = GradientDrawable.RECTANGLE
-            drawable.setColor(colorBg.soldColor())
+            drawable.setColor(colorBg.solidColor())
             // Sized to the sticker view so the drawable covers the whole canvas; CLAMP stretches
             // the edge beyond that.
             drawable.setSize(binding.stickerView.width, binding.stickerView.height)

@@ -250,10 +250,10 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.OnPiec
             val shape: GradientDrawable
             // Solid and gradient fills are both sized to the puzzle view, so the preview matches
             // the collage area at the moment this is called.
-            if (colorBg.type() == GraColor.TYPE_SOLD) {
+            if (colorBg.type() == GraColor.TYPE_SOLID) {
                 shape = GradientDrawable()
                 shape.shape = GradientDrawable.RECTANGLE
-                shape.setColor(colorBg.soldColor())
+                shape.setColor(colorBg.solidColor())
                 shape.setSize(mBinding.puzzleView.width, mBinding.puzzleView.height)
             } else {
                 val orientation = colorBg.orientation
@@ -535,7 +535,7 @@ class CollageActivity : BaseCollageActivity<CollageBinding>(), PuzzleView.OnPiec
             mBinding.puzzleView.setNeedDrawPieceOuter(false)
         } else {
             mBinding.puzzleView.setNeedDrawPieceOuter(true)
-            mBinding.puzzleView.setPieceOuterColor(color.soldColor())
+            mBinding.puzzleView.setPieceOuterColor(color.solidColor())
         }
         mBinding.puzzleView.invalidate()
     }

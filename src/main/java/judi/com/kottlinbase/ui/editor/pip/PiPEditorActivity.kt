@@ -212,7 +212,7 @@ class PiPEditorActivity : BaseCollageActivity<PuzzleEditBinding>(), PuzzleView.O
             getBinding().puzzleView.setNeedDrawPieceOuter(false)
         } else {
             getBinding().puzzleView.setNeedDrawPieceOuter(true)
-            getBinding().puzzleView.setPieceOuterColor(color.soldColor())
+            getBinding().puzzleView.setPieceOuterColor(color.solidColor())
         }
         getBinding().puzzleView.invalidate()
     }
@@ -525,10 +525,10 @@ class PiPEditorActivity : BaseCollageActivity<PuzzleEditBinding>(), PuzzleView.O
             val gradientDrawable: GradientDrawable
             // A solid color and a gradient are both sized to the puzzle view and clamped, so they
             // fill the view and do not tile.
-            if (colorBg.type() == GraColor.TYPE_SOLD) {
+            if (colorBg.type() == GraColor.TYPE_SOLID) {
                 gradientDrawable = GradientDrawable()
                 gradientDrawable.shape = GradientDrawable.RECTANGLE
-                gradientDrawable.setColor(colorBg.soldColor())
+                gradientDrawable.setColor(colorBg.solidColor())
                 gradientDrawable.setSize(
                     getBinding().puzzleView.getWidth(),
                     getBinding().puzzleView.getHeight()

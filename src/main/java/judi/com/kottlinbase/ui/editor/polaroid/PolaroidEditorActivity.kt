@@ -594,10 +594,10 @@ class PolaroidEditorActivity : BaseCollageActivity<MainContentBinding>(), Puzzle
         binding2.ratioImage.isEmpty = false
         // A solid color is drawn as a plain rectangle; any other type becomes a gradient from the
         // color list and its orientation.
-        val gradient = if (colorBg.type() == GraColor.TYPE_SOLD) {
+        val gradient = if (colorBg.type() == GraColor.TYPE_SOLID) {
             GradientDrawable().apply {
                 shape = GradientDrawable.RECTANGLE
-                setColor(colorBg.soldColor())
+                setColor(colorBg.solidColor())
                 setSize(binding2.splitView.width, binding2.splitView.height)
             }
         } else {
@@ -909,7 +909,7 @@ class PolaroidEditorActivity : BaseCollageActivity<MainContentBinding>(), Puzzle
             binding2.splitView.setPieceOuterVisible(false)
         } else {
             binding2.splitView.setPieceOuterVisible(true)
-            binding2.splitView.setPieceOuterColor(color.soldColor())
+            binding2.splitView.setPieceOuterColor(color.solidColor())
         }
         binding2.splitView.invalidate()
     }

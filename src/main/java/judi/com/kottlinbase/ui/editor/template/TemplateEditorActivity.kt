@@ -619,7 +619,7 @@ class TemplateEditorActivity : BaseCollageActivity<PuzzleEditorBinding>(), Puzzl
       binding.puzzleView.setNeedDrawPieceOuter(false)
     } else {
       binding.puzzleView.setNeedDrawPieceOuter(true)
-      binding.puzzleView.setPieceOuterColor(color.soldColor())
+      binding.puzzleView.setPieceOuterColor(color.solidColor())
     }
     binding.puzzleView.invalidate()
   }
@@ -646,10 +646,10 @@ class TemplateEditorActivity : BaseCollageActivity<PuzzleEditorBinding>(), Puzzl
     val drawable: GradientDrawable
     // A solid color is sized to the puzzle view. Gradients use the orientation and colors from
     // colorBg.
-    if (colorBg.type() == GraColor.TYPE_SOLD) {
+    if (colorBg.type() == GraColor.TYPE_SOLID) {
       drawable = GradientDrawable()
       drawable.shape = GradientDrawable.RECTANGLE
-      drawable.setColor(colorBg.soldColor())
+      drawable.setColor(colorBg.solidColor())
       drawable.setSize(binding.puzzleView.width, binding.puzzleView.height)
     } else {
       drawable = GradientDrawable(colorBg.orientation, colorBg.colors.toIntArray())
