@@ -16,7 +16,7 @@ import adapter.BaseRecyclerAdapter
 import adapter.BaseViewHolder
 import app.ads.config.AlbumPickerCallbacks
 import app.ads.config.ResourceLoader
-import app.binding.ColorPickerBinding3
+import app.binding.BackgroundPickerBinding
 import com.bumptech.glide.Glide
 import com.google.firebase.storage.FirebaseStorage
 import com.bumptech.glide.request.RequestOptions
@@ -32,7 +32,7 @@ import jp.wasabeef.glide.transformations.BlurTransformation
 import java.io.File
 import judi.com.kottlinbase.R
 
-class BgEditorFragment : AnimatedFragment<ColorPickerBinding3>(), SeekBar.OnSeekBarChangeListener {
+class BgEditorFragment : AnimatedFragment<BackgroundPickerBinding>(), SeekBar.OnSeekBarChangeListener {
 
     private val catList: MutableList<BgCat> = ArrayList<BgCat>()
     private val bgList: MutableList<Bg> = ArrayList<Bg>()
@@ -42,7 +42,7 @@ class BgEditorFragment : AnimatedFragment<ColorPickerBinding3>(), SeekBar.OnSeek
 
     override fun initBinding(parent: ViewGroup?, attachToRoot: Boolean) {
         // The binding is always inflated with attachToRoot false, whatever value is passed in.
-        binding = ColorPickerBinding3.inflate(layoutInflater, parent, false)
+        binding = BackgroundPickerBinding.inflate(layoutInflater, parent, false)
     }
 
     override fun setupViews(view: View, savedInstanceState: Bundle?) {

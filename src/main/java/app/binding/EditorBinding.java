@@ -56,7 +56,7 @@ public final class EditorBinding implements ViewBinding {
   public final EditText inputText;
 
   @NonNull
-  public final ColorPickerBinding2 pluginSetColor;
+  public final TextColorPickerBinding pluginSetColor;
 
   @NonNull
   public final LinearLayout listLayout;
@@ -99,7 +99,7 @@ public final class EditorBinding implements ViewBinding {
   public final ImageButton saveButton;
 
   @NonNull
-  public final ColorPickerBinding2 colorPanel;
+  public final TextColorPickerBinding colorPanel;
 
   /** Behind tvText and of its size: the text's background, drawn with it when the text is saved. */
   @NonNull
@@ -119,7 +119,7 @@ public final class EditorBinding implements ViewBinding {
       @NonNull ImageButton shareButton, @NonNull ImageButton showTheSavedButton,
       @NonNull LinearLayout bottomLayout, @NonNull RelativeLayout contentLayout,
       @NonNull RelativeLayout topLayout, @NonNull EditText inputText,
-      @NonNull ColorPickerBinding2 pluginSetColor, @NonNull LinearLayout listLayout,
+      @NonNull TextColorPickerBinding pluginSetColor, @NonNull LinearLayout listLayout,
       @NonNull RecyclerView recyclerView, @NonNull VerticalSeekBar seekbarOpacity,
       @NonNull FrameLayout frameContainer, @NonNull TextView shadowText,
       @NonNull TextView subShadowText, @NonNull OutlineTextView showText) {
@@ -148,9 +148,9 @@ public final class EditorBinding implements ViewBinding {
     this.addButton = plusButton;
     this.saveButton = showTheSavedButton;
     this.colorPanel = pluginSetColor;
-    this.backgroundView = ColorPickerBinding2.requireView(rootView, R.id.backgroundView);
-    this.lineSpacingValue = ColorPickerBinding2.requireView(rootView, R.id.lineSpacingValue);
-    this.progressText = ColorPickerBinding2.requireView(rootView, R.id.progressText);
+    this.backgroundView = TextColorPickerBinding.requireView(rootView, R.id.backgroundView);
+    this.lineSpacingValue = TextColorPickerBinding.requireView(rootView, R.id.lineSpacingValue);
+    this.progressText = TextColorPickerBinding.requireView(rootView, R.id.progressText);
   }
 
   /**
@@ -254,7 +254,7 @@ public final class EditorBinding implements ViewBinding {
       }
       // Throws from the nested bind if any picker child is missing. That message then names the
       // nested id, not one from this layout.
-      ColorPickerBinding2 binding_pluginSetColor = ColorPickerBinding2.bind(pluginSetColor);
+      TextColorPickerBinding binding_pluginSetColor = TextColorPickerBinding.bind(pluginSetColor);
 
       id = 2131231088;
       LinearLayout listLayout = ViewBindings.findChildViewById(rootView, id);

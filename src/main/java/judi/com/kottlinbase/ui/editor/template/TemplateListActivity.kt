@@ -8,7 +8,7 @@ import app.base.BaseActivity
 
 import app.ads.config.ResourceLoader
 
-import app.binding.NativeBannerListBinding2
+import app.binding.TemplateListBinding
 
 import app.ads.AdDismissCallback
 
@@ -41,7 +41,7 @@ import judi.com.kottlinbase.model.DownloadItem
 import judi.com.kottlinbase.model.Template
 import judi.com.kottlinbase.model.TemplateCat
 
-class TemplateListActivity : BaseActivity<NativeBannerListBinding2>() {
+class TemplateListActivity : BaseActivity<TemplateListBinding>() {
     private val categories: MutableList<TemplateCat> = mutableListOf()
     private var categoryAdapter: CategoryAdapter? = null
     private val templates: MutableList<Template> = mutableListOf()
@@ -198,7 +198,7 @@ class TemplateListActivity : BaseActivity<NativeBannerListBinding2>() {
     }
 
     override fun initBinding() {
-        binding = NativeBannerListBinding2.inflate(layoutInflater)
+        binding = TemplateListBinding.inflate(layoutInflater)
     }
 
     override fun setupViews() {

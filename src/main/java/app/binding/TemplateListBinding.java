@@ -18,7 +18,7 @@ import com.rendanex.ad.view.NativeBanner;
  * Binds a root RelativeLayout holding one native banner, two RecyclerViews and a title. All four
  * are required, so bind throws if any is absent.
  */
-public final class NativeBannerListBinding2 implements ViewBinding {
+public final class TemplateListBinding implements ViewBinding {
   @NonNull
   private final RelativeLayout rootView;
 
@@ -34,7 +34,7 @@ public final class NativeBannerListBinding2 implements ViewBinding {
   @NonNull
   public final AppCompatTextView titleText;
 
-  private NativeBannerListBinding2(@NonNull RelativeLayout rootView,
+  private TemplateListBinding(@NonNull RelativeLayout rootView,
       @NonNull NativeBanner nativeBanner, @NonNull RecyclerView listView,
       @NonNull RecyclerView secondaryList, @NonNull AppCompatTextView titleText) {
     this.rootView = rootView;
@@ -51,12 +51,12 @@ public final class NativeBannerListBinding2 implements ViewBinding {
   }
 
   @NonNull
-  public static NativeBannerListBinding2 inflate(@NonNull LayoutInflater inflater) {
+  public static TemplateListBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
   @NonNull
-  public static NativeBannerListBinding2 inflate(@NonNull LayoutInflater inflater,
+  public static TemplateListBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // Attaches by hand after inflating rather than letting the inflater do it. A true flag with a
     // null parent throws a NullPointerException.
@@ -72,7 +72,7 @@ public final class NativeBannerListBinding2 implements ViewBinding {
    * named in the error.
    */
   @NonNull
-  public static NativeBannerListBinding2 bind(@NonNull View rootView) {
+  public static TemplateListBinding bind(@NonNull View rootView) {
     // Stops at the first missing view and reports its id.
     int id;
     missingId: {
@@ -101,7 +101,7 @@ public final class NativeBannerListBinding2 implements ViewBinding {
       }
 
       // Requires the root to be a RelativeLayout, or the cast throws.
-      return new NativeBannerListBinding2((RelativeLayout) rootView, nativeBanner, listView,
+      return new TemplateListBinding((RelativeLayout) rootView, nativeBanner, listView,
           secondaryList, titleText);
     }
     // This is reached only by a break, with id set to the view that was not found.

@@ -18,7 +18,7 @@ import androidx.viewbinding.ViewBindings;
  * Holds the views of the color picker panel. It is built only through bind, since this class has
  * no inflate method.
  */
-public final class ColorPickerBinding2 implements ViewBinding {
+public final class TextColorPickerBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -199,7 +199,7 @@ public final class ColorPickerBinding2 implements ViewBinding {
    * Receives the same LinearLayout as both rootView and redLayout. Both names therefore refer to
    * one object, and changes made through either one affect the whole panel.
    */
-  private ColorPickerBinding2(@NonNull LinearLayout rootView,
+  private TextColorPickerBinding(@NonNull LinearLayout rootView,
       @NonNull ColorListView colorListView, @NonNull RelativeLayout huelayout,
       @NonNull LinearLayout alphaLayout, @NonNull RelativeLayout layout1,
       @NonNull LinearLayout blueLayout, @NonNull LinearLayout greenLayout,
@@ -295,7 +295,7 @@ public final class ColorPickerBinding2 implements ViewBinding {
    * view.
    */
   @NonNull
-  public static ColorPickerBinding2 bind(@NonNull View rootView) {
+  public static TextColorPickerBinding bind(@NonNull View rootView) {
     // Looks up every required child; the first missing one is reported by its resource name.
     int id;
     // A break leaves id set to the lookup that failed, so the report after the block names the
@@ -485,7 +485,7 @@ public final class ColorPickerBinding2 implements ViewBinding {
 
       // Passes redLayout in both the root position and the redLayout position. Because of that,
       // getRoot and redLayout always return the same view.
-      return new ColorPickerBinding2(redLayout, colorListView, huelayout, alphaLayout, layout1,
+      return new TextColorPickerBinding(redLayout, colorListView, huelayout, alphaLayout, layout1,
           blueLayout, greenLayout, redLayout, alphaIcon, blueIcon, greenIcon, redIcon,
           alphaSeekBar, blueSeekBar, briSeekbar, greenSeekBar, hueSeekbar, redSeekBar,
           saturSeekbar, backIcon, eyedropIcon, alphaSeekbarText, blueSeekbarText, briSeekbarText,

@@ -20,7 +20,7 @@ import judi.com.kottlinbase.ui.view.ColorListView;
  * Binds a LinearLayout root with ten required children. These include two RecyclerViews, a
  * ColorListView and a SeekBar.
  */
-public final class ColorPickerBinding3 implements ViewBinding {
+public final class BackgroundPickerBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
@@ -64,7 +64,7 @@ public final class ColorPickerBinding3 implements ViewBinding {
   @NonNull
   public final LinearLayout containerBlurLevel;
 
-  private ColorPickerBinding3(@NonNull LinearLayout rootView, @NonNull ImageView imageView,
+  private BackgroundPickerBinding(@NonNull LinearLayout rootView, @NonNull ImageView imageView,
       @NonNull LinearLayout container, @NonNull RecyclerView recyclerView,
       @NonNull RecyclerView paletteList, @NonNull ColorListView colorListView,
       @NonNull SeekBar seekBar, @NonNull TextView valueText, @NonNull TextView titleText,
@@ -96,7 +96,7 @@ public final class ColorPickerBinding3 implements ViewBinding {
    * must pass a parent, which may be null, and the attach flag.
    */
   @NonNull
-  public static ColorPickerBinding3 inflate(@NonNull LayoutInflater inflater,
+  public static BackgroundPickerBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup parent, boolean attachToParent) {
     // A true attachToParent with a null parent throws a NullPointerException when attaching.
     View root = inflater.inflate(2131427403, parent, false);
@@ -111,7 +111,7 @@ public final class ColorPickerBinding3 implements ViewBinding {
    * exception.
    */
   @NonNull
-  public static ColorPickerBinding3 bind(@NonNull View rootView) {
+  public static BackgroundPickerBinding bind(@NonNull View rootView) {
     // Stops at the first missing view and reports its id.
     int id;
     missingId: {
@@ -134,7 +134,7 @@ public final class ColorPickerBinding3 implements ViewBinding {
       }
 
       id = 2131231230;
-      // This id is also looked up in NativeBannerListBinding2, there as a RecyclerView. Each
+      // This id is also looked up in TemplateListBinding, there as a RecyclerView. Each
       // layout resolves it separately under its own root.
       RecyclerView paletteList = ViewBindings.findChildViewById(rootView, id);
       if (paletteList == null) {
@@ -178,7 +178,7 @@ public final class ColorPickerBinding3 implements ViewBinding {
       }
 
       // The root must be a LinearLayout for this cast to succeed.
-      return new ColorPickerBinding3((LinearLayout) rootView, imageView, container, recyclerView,
+      return new BackgroundPickerBinding((LinearLayout) rootView, imageView, container, recyclerView,
           paletteList, colorListView, seekBar, valueText, titleText, hintText, footerText);
     }
     // Only reached via break, so id names the view that was not found.
