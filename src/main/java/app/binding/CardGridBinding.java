@@ -19,24 +19,24 @@ public final class CardGridBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final LinearLayout firstSection;
+  public final LinearLayout gridSection;
 
   @NonNull
-  public final LinearLayout secondSection;
+  public final LinearLayout freeGridSection;
 
   @NonNull
-  public final LinearLayout thirdSection;
+  public final LinearLayout pipSection;
 
   @NonNull
   public final CardView cardView;
 
-  private CardGridBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout firstSection,
-      @NonNull LinearLayout secondSection, @NonNull LinearLayout thirdSection,
+  private CardGridBinding(@NonNull LinearLayout rootView, @NonNull LinearLayout gridSection,
+      @NonNull LinearLayout freeGridSection, @NonNull LinearLayout pipSection,
       @NonNull CardView cardView) {
     this.rootView = rootView;
-    this.firstSection = firstSection;
-    this.secondSection = secondSection;
-    this.thirdSection = thirdSection;
+    this.gridSection = gridSection;
+    this.freeGridSection = freeGridSection;
+    this.pipSection = pipSection;
     this.cardView = cardView;
   }
 
@@ -71,20 +71,20 @@ public final class CardGridBinding implements ViewBinding {
     int id;
     missingId: {
       id = 2131230850;
-      LinearLayout firstSection = ViewBindings.findChildViewById(rootView, id);
-      if (firstSection == null) {
+      LinearLayout gridSection = ViewBindings.findChildViewById(rootView, id);
+      if (gridSection == null) {
         break missingId;
       }
 
       id = 2131230864;
-      LinearLayout secondSection = ViewBindings.findChildViewById(rootView, id);
-      if (secondSection == null) {
+      LinearLayout freeGridSection = ViewBindings.findChildViewById(rootView, id);
+      if (freeGridSection == null) {
         break missingId;
       }
 
       id = 2131230872;
-      LinearLayout thirdSection = ViewBindings.findChildViewById(rootView, id);
-      if (thirdSection == null) {
+      LinearLayout pipSection = ViewBindings.findChildViewById(rootView, id);
+      if (pipSection == null) {
         break missingId;
       }
 
@@ -95,7 +95,7 @@ public final class CardGridBinding implements ViewBinding {
       }
 
       // The root must be a LinearLayout for this cast to succeed.
-      return new CardGridBinding((LinearLayout) rootView, firstSection, secondSection, thirdSection,
+      return new CardGridBinding((LinearLayout) rootView, gridSection, freeGridSection, pipSection,
           cardView);
     }
     // The id here is the last one assigned before the break, that is, the missing view.

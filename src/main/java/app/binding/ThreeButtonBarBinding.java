@@ -22,24 +22,24 @@ public final class ThreeButtonBarBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final AppCompatButton firstButton;
+  public final AppCompatButton exitButton;
 
   @NonNull
-  public final AppCompatButton secondButton;
+  public final AppCompatButton moreButton;
 
   @NonNull
-  public final AppCompatButton thirdButton;
+  public final AppCompatButton rateButton;
 
   @NonNull
   public final NativeBanner nativeBanner;
 
   private ThreeButtonBarBinding(@NonNull LinearLayout rootView,
-      @NonNull AppCompatButton firstButton, @NonNull AppCompatButton secondButton,
-      @NonNull AppCompatButton thirdButton, @NonNull NativeBanner nativeBanner) {
+      @NonNull AppCompatButton exitButton, @NonNull AppCompatButton moreButton,
+      @NonNull AppCompatButton rateButton, @NonNull NativeBanner nativeBanner) {
     this.rootView = rootView;
-    this.firstButton = firstButton;
-    this.secondButton = secondButton;
-    this.thirdButton = thirdButton;
+    this.exitButton = exitButton;
+    this.moreButton = moreButton;
+    this.rateButton = rateButton;
     this.nativeBanner = nativeBanner;
   }
 
@@ -76,20 +76,20 @@ public final class ThreeButtonBarBinding implements ViewBinding {
     int id;
     missingId: {
       id = 2131230848;
-      AppCompatButton firstButton = ViewBindings.findChildViewById(rootView, id);
-      if (firstButton == null) {
+      AppCompatButton exitButton = ViewBindings.findChildViewById(rootView, id);
+      if (exitButton == null) {
         break missingId;
       }
 
       id = 2131230857;
-      AppCompatButton secondButton = ViewBindings.findChildViewById(rootView, id);
-      if (secondButton == null) {
+      AppCompatButton moreButton = ViewBindings.findChildViewById(rootView, id);
+      if (moreButton == null) {
         break missingId;
       }
 
       id = 2131230875;
-      AppCompatButton thirdButton = ViewBindings.findChildViewById(rootView, id);
-      if (thirdButton == null) {
+      AppCompatButton rateButton = ViewBindings.findChildViewById(rootView, id);
+      if (rateButton == null) {
         break missingId;
       }
 
@@ -100,8 +100,8 @@ public final class ThreeButtonBarBinding implements ViewBinding {
       }
 
       // The root must be a LinearLayout for this cast to succeed.
-      return new ThreeButtonBarBinding((LinearLayout) rootView, firstButton, secondButton,
-          thirdButton, nativeBanner);
+      return new ThreeButtonBarBinding((LinearLayout) rootView, exitButton, moreButton,
+          rateButton, nativeBanner);
     }
     // Only reached via break, with id still holding the lookup that failed.
     String missingId = rootView.getResources().getResourceName(id);

@@ -25,9 +25,9 @@ class FeatureTypeDialog(
 
     override fun initContent() {
         (binding!! as CardGridBinding).cardView.visibility = if (showOption) View.VISIBLE else View.GONE
-        (binding!! as CardGridBinding).firstSection.setOnClickListener(this)
-        (binding!! as CardGridBinding).secondSection.setOnClickListener(this)
-        (binding!! as CardGridBinding).thirdSection.setOnClickListener(this)
+        (binding!! as CardGridBinding).gridSection.setOnClickListener(this)
+        (binding!! as CardGridBinding).freeGridSection.setOnClickListener(this)
+        (binding!! as CardGridBinding).pipSection.setOnClickListener(this)
     }
 
     override fun onClick(v: View?) {

@@ -39,7 +39,7 @@ class OptionsDialog(context: Context, private var listener: OptionListener) :
             listener.onSelect(selectedId)
         }
 
-        (binding!! as ThreeButtonBarBinding).thirdButton.visibility =
+        (binding!! as ThreeButtonBarBinding).rateButton.visibility =
             if (AppPreferences.getInstance().isThirdOptionVisible()) View.VISIBLE else View.INVISIBLE
 
         val provider = ProviderHolder.getProvider()
@@ -51,9 +51,9 @@ class OptionsDialog(context: Context, private var listener: OptionListener) :
             dismiss()
         }
 
-        (binding!! as ThreeButtonBarBinding).thirdButton.setOnClickListener(clickListener)
-        (binding!! as ThreeButtonBarBinding).secondButton.setOnClickListener(clickListener)
-        (binding!! as ThreeButtonBarBinding).firstButton.setOnClickListener(clickListener)
+        (binding!! as ThreeButtonBarBinding).rateButton.setOnClickListener(clickListener)
+        (binding!! as ThreeButtonBarBinding).moreButton.setOnClickListener(clickListener)
+        (binding!! as ThreeButtonBarBinding).exitButton.setOnClickListener(clickListener)
     }
 
     fun interface OptionListener {
