@@ -1,7 +1,6 @@
 package permissions
 
 import android.Manifest
-import android.content.Context
 import android.os.Build
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
@@ -24,7 +23,7 @@ class PermissionHelper(activity: FragmentActivity) {
         val sdkVersion = Build.VERSION.SDK_INT
         // Falls back to the fragment only when activity is null, and then assumes the fragment is
         // set.
-        val targetSdkVersion = activity?.run { (this as Context).applicationInfo.targetSdkVersion }
+        val targetSdkVersion = activity?.run { applicationInfo.targetSdkVersion }
             ?: fragment!!.requireContext().applicationInfo.targetSdkVersion
 
         // Sets drop duplicates and keep first-seen order, so repeated names are requested once.
