@@ -29,12 +29,12 @@ class AppPreferences private constructor() {
     fun shouldResetEditor(): Boolean = prefs.getBoolean(KEY_RESET_EDITOR, true)
 
     /** The rate option stays offered until the rate prompt is answered. */
-    fun isThirdOptionVisible(): Boolean = !prefs.getBoolean(KEY_RATE_DISMISSED, false)
+    fun isRateOptionVisible(): Boolean = !prefs.getBoolean(KEY_RATE_DISMISSED, false)
 
     fun setRatePromptTime(time: Long) = prefs.edit().putLong(KEY_RATE_TIME, time).apply()
 
     /** Due when not answered and a day has passed since it was last shown. */
-    fun shouldShowRatePrompt(): Boolean = isThirdOptionVisible() &&
+    fun shouldShowRatePrompt(): Boolean = isRateOptionVisible() &&
         System.currentTimeMillis() - prefs.getLong(KEY_RATE_TIME, 0L) >= RATE_PROMPT_INTERVAL
 
     fun dismissRatePrompt() = prefs.edit().putBoolean(KEY_RATE_DISMISSED, true).apply()

@@ -33,6 +33,6 @@ public class AppPreferencesTest {
 
         prefs.dismissRatePrompt();
         assertFalse(prefs.shouldShowRatePrompt());
-        assertFalse(prefs.isThirdOptionVisible());
+        assertFalse(prefs.isRateOptionVisible());
     }
 }

@@ -40,7 +40,7 @@ class OptionsDialog(context: Context, private var listener: OptionListener) :
         }
 
         (binding!! as ThreeButtonBarBinding).rateButton.visibility =
-            if (AppPreferences.getInstance().isThirdOptionVisible()) View.VISIBLE else View.INVISIBLE
+            if (AppPreferences.getInstance().isRateOptionVisible()) View.VISIBLE else View.INVISIBLE
 
         val provider = ProviderHolder.getProvider()
         provider.showNativeBanner((binding!! as ThreeButtonBarBinding).nativeBanner)

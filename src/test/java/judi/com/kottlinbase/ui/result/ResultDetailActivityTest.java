@@ -74,7 +74,7 @@ public class ResultDetailActivityTest {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
-        assertFalse(AppPreferences.getInstance().isThirdOptionVisible());
+        assertFalse(AppPreferences.getInstance().isRateOptionVisible());
     }
 
     @Test
