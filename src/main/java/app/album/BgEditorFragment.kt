@@ -46,16 +46,16 @@ class BgEditorFragment : AnimatedFragment<BackgroundPickerBinding>(), SeekBar.On
     }
 
     override fun setupViews(view: View, savedInstanceState: Bundle?) {
-        binding!!.imageView.setOnClickListener(View.OnClickListener { this.onCancelClick(it) })
-        binding!!.hintText.setOnClickListener(View.OnClickListener { this.onFlipHorizontalClick(it) })
-        binding!!.titleText.setOnClickListener(View.OnClickListener { this.onFlipVerticalClick(it) })
-        binding!!.footerText.setOnClickListener(View.OnClickListener { this.onRotateClick(it) })
+        binding!!.backButton.setOnClickListener(View.OnClickListener { this.onCancelClick(it) })
+        binding!!.flipHorizontalText.setOnClickListener(View.OnClickListener { this.onFlipHorizontalClick(it) })
+        binding!!.flipVerticalText.setOnClickListener(View.OnClickListener { this.onFlipVerticalClick(it) })
+        binding!!.rotateText.setOnClickListener(View.OnClickListener { this.onRotateClick(it) })
         // The flip and rotate buttons are shown only when the host supports them. Without a host
         // they keep their layout visibility.
         if (getEditorHost() != null) {
-            binding!!.titleText.setVisibility(if ((getEditorHost() as AlbumPickerCallbacks).isFlipVerticalAvailable()) View.VISIBLE else View.GONE)
-            binding!!.footerText.setVisibility(if ((getEditorHost() as AlbumPickerCallbacks).isRotateAvailable()) View.VISIBLE else View.GONE)
-            binding!!.hintText.setVisibility(if ((getEditorHost() as AlbumPickerCallbacks).isFlipHorizontalAvailable()) View.VISIBLE else View.GONE)
+            binding!!.flipVerticalText.setVisibility(if ((getEditorHost() as AlbumPickerCallbacks).isFlipVerticalAvailable()) View.VISIBLE else View.GONE)
+            binding!!.rotateText.setVisibility(if ((getEditorHost() as AlbumPickerCallbacks).isRotateAvailable()) View.VISIBLE else View.GONE)
+            binding!!.flipHorizontalText.setVisibility(if ((getEditorHost() as AlbumPickerCallbacks).isFlipHorizontalAvailable()) View.VISIBLE else View.GONE)
         }
 
         binding!!.seekBar.setOnSeekBarChangeListener(this)

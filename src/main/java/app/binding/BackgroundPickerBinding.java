@@ -25,7 +25,7 @@ public final class BackgroundPickerBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
-  public final ImageView imageView;
+  public final ImageView backButton;
 
   @NonNull
   public final LinearLayout container;
@@ -46,13 +46,13 @@ public final class BackgroundPickerBinding implements ViewBinding {
   public final TextView valueText;
 
   @NonNull
-  public final TextView titleText;
+  public final TextView flipVerticalText;
 
   @NonNull
-  public final TextView hintText;
+  public final TextView flipHorizontalText;
 
   @NonNull
-  public final TextView footerText;
+  public final TextView rotateText;
 
   /** The background list, the category list and the blur level panel under BgEditorFragment's names. */
   @NonNull
@@ -64,22 +64,22 @@ public final class BackgroundPickerBinding implements ViewBinding {
   @NonNull
   public final LinearLayout containerBlurLevel;
 
-  private BackgroundPickerBinding(@NonNull LinearLayout rootView, @NonNull ImageView imageView,
+  private BackgroundPickerBinding(@NonNull LinearLayout rootView, @NonNull ImageView backButton,
       @NonNull LinearLayout container, @NonNull RecyclerView recyclerView,
       @NonNull RecyclerView paletteList, @NonNull ColorListView colorListView,
-      @NonNull SeekBar seekBar, @NonNull TextView valueText, @NonNull TextView titleText,
-      @NonNull TextView hintText, @NonNull TextView footerText) {
+      @NonNull SeekBar seekBar, @NonNull TextView valueText, @NonNull TextView flipVerticalText,
+      @NonNull TextView flipHorizontalText, @NonNull TextView rotateText) {
     this.rootView = rootView;
-    this.imageView = imageView;
+    this.backButton = backButton;
     this.container = container;
     this.recyclerView = recyclerView;
     this.paletteList = paletteList;
     this.colorListView = colorListView;
     this.seekBar = seekBar;
     this.valueText = valueText;
-    this.titleText = titleText;
-    this.hintText = hintText;
-    this.footerText = footerText;
+    this.flipVerticalText = flipVerticalText;
+    this.flipHorizontalText = flipHorizontalText;
+    this.rotateText = rotateText;
     this.recyclerviewBg = recyclerView;
     this.recyclerviewCat = paletteList;
     this.containerBlurLevel = container;
@@ -116,8 +116,8 @@ public final class BackgroundPickerBinding implements ViewBinding {
     int id;
     missingId: {
       id = 2131230849;
-      ImageView imageView = ViewBindings.findChildViewById(rootView, id);
-      if (imageView == null) {
+      ImageView backButton = ViewBindings.findChildViewById(rootView, id);
+      if (backButton == null) {
         break missingId;
       }
 
@@ -160,26 +160,26 @@ public final class BackgroundPickerBinding implements ViewBinding {
       }
 
       id = 2131231383;
-      TextView titleText = ViewBindings.findChildViewById(rootView, id);
-      if (titleText == null) {
+      TextView flipVerticalText = ViewBindings.findChildViewById(rootView, id);
+      if (flipVerticalText == null) {
         break missingId;
       }
 
       id = 2131231402;
-      TextView hintText = ViewBindings.findChildViewById(rootView, id);
-      if (hintText == null) {
+      TextView flipHorizontalText = ViewBindings.findChildViewById(rootView, id);
+      if (flipHorizontalText == null) {
         break missingId;
       }
 
       id = 2131231422;
-      TextView footerText = ViewBindings.findChildViewById(rootView, id);
-      if (footerText == null) {
+      TextView rotateText = ViewBindings.findChildViewById(rootView, id);
+      if (rotateText == null) {
         break missingId;
       }
 
       // The root must be a LinearLayout for this cast to succeed.
-      return new BackgroundPickerBinding((LinearLayout) rootView, imageView, container, recyclerView,
-          paletteList, colorListView, seekBar, valueText, titleText, hintText, footerText);
+      return new BackgroundPickerBinding((LinearLayout) rootView, backButton, container, recyclerView,
+          paletteList, colorListView, seekBar, valueText, flipVerticalText, flipHorizontalText, rotateText);
     }
     // Only reached via break, so id names the view that was not found.
     String missingId = rootView.getResources().getResourceName(id);
