@@ -26,21 +26,21 @@ public final class TemplateListBinding implements ViewBinding {
   public final NativeBanner nativeBanner;
 
   @NonNull
-  public final RecyclerView listView;
+  public final RecyclerView templateList;
 
   @NonNull
-  public final RecyclerView secondaryList;
+  public final RecyclerView categoryList;
 
   @NonNull
   public final AppCompatTextView titleText;
 
   private TemplateListBinding(@NonNull RelativeLayout rootView,
-      @NonNull NativeBanner nativeBanner, @NonNull RecyclerView listView,
-      @NonNull RecyclerView secondaryList, @NonNull AppCompatTextView titleText) {
+      @NonNull NativeBanner nativeBanner, @NonNull RecyclerView templateList,
+      @NonNull RecyclerView categoryList, @NonNull AppCompatTextView titleText) {
     this.rootView = rootView;
     this.nativeBanner = nativeBanner;
-    this.listView = listView;
-    this.secondaryList = secondaryList;
+    this.templateList = templateList;
+    this.categoryList = categoryList;
     this.titleText = titleText;
   }
 
@@ -83,14 +83,14 @@ public final class TemplateListBinding implements ViewBinding {
       }
 
       id = 2131231227;
-      RecyclerView listView = ViewBindings.findChildViewById(rootView, id);
-      if (listView == null) {
+      RecyclerView templateList = ViewBindings.findChildViewById(rootView, id);
+      if (templateList == null) {
         break missingId;
       }
 
       id = 2131231230;
-      RecyclerView secondaryList = ViewBindings.findChildViewById(rootView, id);
-      if (secondaryList == null) {
+      RecyclerView categoryList = ViewBindings.findChildViewById(rootView, id);
+      if (categoryList == null) {
         break missingId;
       }
 
@@ -101,8 +101,8 @@ public final class TemplateListBinding implements ViewBinding {
       }
 
       // Requires the root to be a RelativeLayout, or the cast throws.
-      return new TemplateListBinding((RelativeLayout) rootView, nativeBanner, listView,
-          secondaryList, titleText);
+      return new TemplateListBinding((RelativeLayout) rootView, nativeBanner, templateList,
+          categoryList, titleText);
     }
     // This is reached only by a break, with id set to the view that was not found.
     String missingId = rootView.getResources().getResourceName(id);

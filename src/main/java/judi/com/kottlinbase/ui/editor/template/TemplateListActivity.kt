@@ -51,17 +51,17 @@ class TemplateListActivity : BaseActivity<TemplateListBinding>() {
 
     private fun setupCategoryList() {
         categoryAdapter = CategoryAdapter(this, categories)
-        binding.secondaryList.adapter = categoryAdapter
-        binding.secondaryList.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
-        ItemClickSupport.addTo(binding.secondaryList).setOnItemClickListener(::onCategoryClicked)
+        binding.categoryList.adapter = categoryAdapter
+        binding.categoryList.layoutManager = LinearLayoutManager(this, RecyclerView.HORIZONTAL, false)
+        ItemClickSupport.addTo(binding.categoryList).setOnItemClickListener(::onCategoryClicked)
     }
 
     private fun setupTemplateList() {
         templateAdapter = TemplateAdapter(this, templates)
-        binding.listView.adapter = templateAdapter
+        binding.templateList.adapter = templateAdapter
         val layoutManager = StaggeredGridLayoutManager(2, LinearLayoutManager.VERTICAL)
-        binding.listView.layoutManager = layoutManager
-        ItemClickSupport.addTo(binding.listView).setOnItemClickListener(::onTemplateClicked)
+        binding.templateList.layoutManager = layoutManager
+        ItemClickSupport.addTo(binding.templateList).setOnItemClickListener(::onTemplateClicked)
     }
 
     private fun loadCategories() {
@@ -82,7 +82,7 @@ class TemplateListActivity : BaseActivity<TemplateListBinding>() {
                         loadTemplates(categories[0])
                     }
                     categoryAdapter?.notifyDataSetChanged()
-                    binding.secondaryList?.startLayoutAnimation()
+                    binding.categoryList?.startLayoutAnimation()
                 }
             }
 
@@ -113,8 +113,8 @@ class TemplateListActivity : BaseActivity<TemplateListBinding>() {
                             // loaded data holds.
                             template.ratio = 0.33333334f
                         }
-                        binding.listView.adapter = templateAdapter
-                        binding.listView?.startLayoutAnimation()
+                        binding.templateList.adapter = templateAdapter
+                        binding.templateList?.startLayoutAnimation()
                     }
                 }
 

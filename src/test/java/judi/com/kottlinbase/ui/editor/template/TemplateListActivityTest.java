@@ -58,9 +58,9 @@ public class TemplateListActivityTest {
         loader.fetchTemplateCatData(null);
         waitFor(() -> loader.templateCatFile().length() > 0);
         TemplateListActivity list = Robolectric.buildActivity(TemplateListActivity.class).setup().get();
-        RecyclerView grid = list.getBinding().listView;
+        RecyclerView grid = list.getBinding().templateList;
         waitFor(() -> grid.getAdapter().getItemCount() == 2 && grid.getChildCount() == 2);
-        assertEquals(2, list.getBinding().secondaryList.getAdapter().getItemCount());
+        assertEquals(2, list.getBinding().categoryList.getAdapter().getItemCount());
         return list;
     }
 
@@ -73,7 +73,7 @@ public class TemplateListActivityTest {
     /** From the list through the download to the editor, whose first slot gets a photo. */
     private TemplateEditorActivity editorWithAPhoto() throws Exception {
         TemplateListActivity list = openList();
-        RecyclerView grid = list.getBinding().listView;
+        RecyclerView grid = list.getBinding().templateList;
         grid.getChildAt(0).performClick();
         grid.getChildAt(0).performClick();
         assertEquals(list.getString(R.string.not_download_yet), ShadowToast.getTextOfLatestToast());
@@ -170,7 +170,7 @@ public class TemplateListActivityTest {
         folder.mkdirs();
         assertTrue(new File(folder, "frame.png").createNewFile());
         TemplateListActivity list = openList();
-        View first = list.getBinding().listView.getChildAt(0);
+        View first = list.getBinding().templateList.getChildAt(0);
         assertEquals(View.VISIBLE, first.findViewById(R.id.check).getVisibility());
         first.performClick();
         shadowOf(Looper.getMainLooper()).idle();
