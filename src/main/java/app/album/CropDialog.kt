@@ -11,12 +11,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Toast
 import app.ads.config.EditorView
+import app.base.BaseActivity
 import app.base.BindingFragment
 import app.binding.CropBinding
 import util.BitmapFileUtil
 import com.bumptech.glide.Glide
 import com.theartofdev.edmodo.cropper.CropImageView
-import java.util.concurrent.Executors
 import judi.com.kottlinbase.R
 
 /**
@@ -76,12 +76,7 @@ class CropDialog : BindingFragment<CropBinding>(), CropImageView.OnCropImageComp
          // Both listeners are registered before loading starts, so no callback is missed. The
          // image is decoded on a background thread because Glide's get() blocks.
          binding.cropImageView.setShowProgressBar(true)
-        Executors.newSingleThreadExecutor().apply {
-            execute {
-                loadBitmap(path)
-            }
-            shutdown()
-        }
+        (requireActivity() as BaseActivity<*>).runInBackground { loadBitmap(path) }
 
     }
 
