@@ -68,6 +68,10 @@ data class BannerConfig(
         return cardRadius
     }
 
+    /** The colour the trimmed value names; an unknown colour keeps [current], so the other entries still apply. */
+    private fun parseColorOr(value: String, current: Int): Int =
+        runCatching { Color.parseColor(value.trim()) }.getOrDefault(current)
+
     // Parses "key=value" pairs separated by commas and overrides the matching fields
     fun applyConfig(strCfg: String) {
         // Keys are not trimmed, so "a=1, b=2" yields the key " b", which matches nothing.
@@ -78,35 +82,34 @@ data class BannerConfig(
         }
 
         if (map.containsKey("loadingColor")) {
-            // An unknown color keeps the field's current value; the other entries still apply.
-            loadingColor = runCatching { Color.parseColor(map["loadingColor"]!!.trim()) }.getOrDefault(loadingColor)
+            loadingColor = parseColorOr(map["loadingColor"]!!, loadingColor)
         }
         if (map.containsKey("contentBgColor")) {
-            contentBgColor = runCatching { Color.parseColor(map["contentBgColor"]!!.trim()) }.getOrDefault(contentBgColor)
+            contentBgColor = parseColorOr(map["contentBgColor"]!!, contentBgColor)
         }
         if (map.containsKey("bgColor")) {
-            bgColor = runCatching { Color.parseColor(map["bgColor"]!!.trim()) }.getOrDefault(bgColor)
+            bgColor = parseColorOr(map["bgColor"]!!, bgColor)
         }
         if (map.containsKey("titleColor")) {
-            titleColor = runCatching { Color.parseColor(map["titleColor"]!!.trim()) }.getOrDefault(titleColor)
+            titleColor = parseColorOr(map["titleColor"]!!, titleColor)
         }
         if (map.containsKey("badgeColor")) {
-            badgeColor = runCatching { Color.parseColor(map["badgeColor"]!!.trim()) }.getOrDefault(badgeColor)
+            badgeColor = parseColorOr(map["badgeColor"]!!, badgeColor)
         }
         if (map.containsKey("badgeBgColor")) {
-            badgeBgColor = runCatching { Color.parseColor(map["badgeBgColor"]!!.trim()) }.getOrDefault(badgeBgColor)
+            badgeBgColor = parseColorOr(map["badgeBgColor"]!!, badgeBgColor)
         }
         if (map.containsKey("contentColor")) {
-            contentColor = runCatching { Color.parseColor(map["contentColor"]!!.trim()) }.getOrDefault(contentColor)
+            contentColor = parseColorOr(map["contentColor"]!!, contentColor)
         }
         if (map.containsKey("actionBgColor")) {
-            actionBgColor = runCatching { Color.parseColor(map["actionBgColor"]!!.trim()) }.getOrDefault(actionBgColor)
+            actionBgColor = parseColorOr(map["actionBgColor"]!!, actionBgColor)
         }
         if (map.containsKey("actionColor")) {
-            actionColor = runCatching { Color.parseColor(map["actionColor"]!!.trim()) }.getOrDefault(actionColor)
+            actionColor = parseColorOr(map["actionColor"]!!, actionColor)
         }
         if (map.containsKey("bgStrokeColor")) {
-            bgStrokeColor = runCatching { Color.parseColor(map["bgStrokeColor"]!!.trim()) }.getOrDefault(bgStrokeColor)
+            bgStrokeColor = parseColorOr(map["bgStrokeColor"]!!, bgStrokeColor)
         }
         if (map.containsKey("actionShape")) {
             // This value is not trimmed, unlike the colors, so surrounding spaces are kept.
